@@ -1,0 +1,9 @@
+package app.api;
+
+public final class FeatureFlags {
+
+    /**
+     * Defaults to false until some code assigns it.
+     */
+    public static boolean ENABLED;
+}

@@ -1,0 +1,242 @@
+package app.chat;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.AlphaAnimation;
+
+import app.api.ApiUrls;
+import app.common.RequestRetryPolicy;
+import k2.JsonResponseHandler;
+import app.listeners.ResultListener;
+import app.sports.dispatch.ErrorListener;
+import com.lannebex.sports.R;
+import com.lannebex.sports.modules.chat.ChatActivity;
+import com.lannebex.sports.modules.chat.ChatInfoGroupActivity;
+import com.lannebex.sports.modules.chat.ChatUserRequest;
+import com.lannebex.sports.modules.chat.GroupMemberRequest;
+import com.lannebex.sports.modules.home.ModHomePointReceiveActivity;
+import com.lannebex.sports.modules.home.PointReceiveRequest;
+
+/**
+ * One listener shared by three dialogs. The constructor chosen fixes kind: 0 for chat messages, 1
+ * for group members, 2 for point receiving. kind then picks the branch in onClick.
+ */
+public final class DialogButtonClickListener implements View.OnClickListener {
+    public final int kind;
+    public final AlphaAnimation buttonClick;
+    /**
+     * owner and holder are stored as Object. Each constructor pairs kind with matching concrete
+     * types, so the casts in onClick hold.
+     */
+    public final Object owner;
+    public final Context appContext;
+    public final Object holder;
+    public final Dialog dialog;
+
+    public DialogButtonClickListener(
+            AlphaAnimation buttonClick,
+            ChatActivity.MessageAdapter owner,
+            Context appContext,
+            ChatActivity.MessageAdapter.MessageViewHolder holder,
+            Dialog dialog
+    ) {
+        kind = 0;
+        this.buttonClick = buttonClick;
+        this.owner = owner;
+        this.appContext = appContext;
+        this.holder = holder;
+        this.dialog = dialog;
+    }
+
+    public DialogButtonClickListener(
+            AlphaAnimation buttonClick,
+            ChatInfoGroupActivity.InfoMemberAdapter owner,
+            Context appContext,
+            ChatInfoGroupActivity.InfoMemberAdapter.MemberViewHolder holder,
+            Dialog dialog
+    ) {
+        kind = 1;
+        this.buttonClick = buttonClick;
+        this.owner = owner;
+        this.appContext = appContext;
+        this.holder = holder;
+        this.dialog = dialog;
+    }
+
+    public DialogButtonClickListener(
+            AlphaAnimation buttonClick,
+            Context appContext,
+            Dialog dialog,
+            ModHomePointReceiveActivity.PointReceiveAdapter owner,
+            ModHomePointReceiveActivity.PointReceiveAdapter.PointReceiveViewHolder holder
+    ) {
+        kind = 2;
+        this.buttonClick = buttonClick;
+        this.appContext = appContext;
+        this.dialog = dialog;
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // kind 2 is handled by the default branch.
+        switch (kind) {
+            case 0: {
+                AlphaAnimation buttonClick = this.buttonClick;
+                ChatActivity.MessageAdapter owner = (ChatActivity.MessageAdapter) this.owner;
+                Context appContext = this.appContext;
+                ChatActivity.MessageAdapter.MessageViewHolder holder =
+                        (ChatActivity.MessageAdapter.MessageViewHolder) this.holder;
+                Dialog dialog = this.dialog;
+
+                l3.a_2.e(buttonClick, "$buttonClick");
+                l3.a_2.e(owner, "this$0");
+                l3.a_2.e(holder, "$holder");
+                l3.a_2.e(dialog, "$dialog");
+
+                l3.a_2.c(v);
+                v.startAnimation(buttonClick);
+
+                l3.a_2.d(appContext, "my_context");
+                String arg = holder.idText.getText().toString();
+                l3.a_2.e(arg, "id");
+                ApiUrls apiUrls = ApiUrls.INSTANCE;
+                SharedPreferences preferences =
+                        appContext.getSharedPreferences("PARAM_DATA_PERMANENT", Context.MODE_PRIVATE);
+                y6.k_2 token = new y6.k_2<>();
+                l3.a_2.c(preferences);
+                // A missing TOKEN or UID reads as an empty string, not null. The request is still
+                // sent with it.
+                token.l = preferences.getString("TOKEN", "");
+                y6.k_2 uid = new y6.k_2<>();
+                String string = preferences.getString("UID", "");
+                uid.l = string;
+                z1.n_2 request = new ChatUserRequest(token,
+                        arg,
+                        uid,
+                        ApiUrls.chatUserUrl,
+                        ErrorListener.INSTANCE,
+                        new StatusListener(appContext, 0));
+                z1.o_2 queue = a2.l_2.b(appContext, new a2.g_2());
+                // The retry policy is attached before the request is handed to the queue.
+                request.v = new RequestRetryPolicy();
+                queue.a(request);
+
+                // The dialog closes as soon as the request is queued. It does not wait for a
+                // response.
+                dialog.dismiss();
+                break;
+            }
+
+            case 1: {
+                AlphaAnimation buttonClick = this.buttonClick;
+                ChatInfoGroupActivity.InfoMemberAdapter owner = (ChatInfoGroupActivity.InfoMemberAdapter) this.owner;
+                Context appContext = this.appContext;
+                ChatInfoGroupActivity.InfoMemberAdapter.MemberViewHolder holder =
+                        (ChatInfoGroupActivity.InfoMemberAdapter.MemberViewHolder) this.holder;
+                Dialog dialog = this.dialog;
+
+                l3.a_2.e(buttonClick, "$buttonClick");
+                l3.a_2.e(owner, "this$0");
+                l3.a_2.e(holder, "$holder");
+                l3.a_2.e(dialog, "$dialog");
+
+                l3.a_2.c(v);
+                v.startAnimation(buttonClick);
+
+                l3.a_2.d(appContext, "my_context");
+                // The member uid shown on the row is the one sent for removal. The current user's
+                // UID goes only to ResultListener.
+                String kickedUuid = holder.uidView.getText().toString();
+                l3.a_2.e(kickedUuid, "uuid");
+                ApiUrls apiUrls = ApiUrls.INSTANCE;
+                SharedPreferences preferences =
+                        appContext.getSharedPreferences("PARAM_DATA_PERMANENT", Context.MODE_PRIVATE);
+                y6.k_2 token = new y6.k_2<>();
+                l3.a_2.c(preferences);
+                token.l = preferences.getString("TOKEN", "");
+                y6.k_2 senderUid = new y6.k_2<>();
+                senderUid.l = preferences.getString("UID", "");
+                SharedPreferences temporary =
+                        appContext.getSharedPreferences("PARAM_DATA_TEMPORARY", Context.MODE_PRIVATE);
+                y6.k_2 groupId = new y6.k_2<>();
+                l3.a_2.c(temporary);
+                // This is the GROUP_ID stored when a chat is opened from the chat list. If it was
+                // never stored, an empty group id is sent.
+                groupId.l = temporary.getString("GROUP_ID", "");
+                z1.n_2 request = new GroupMemberRequest(token,
+                        kickedUuid,
+                        groupId,
+                        ApiUrls.leaveGroupUrl,
+                        new ResultListener(senderUid, kickedUuid, appContext),
+                        new StatusListener(appContext, 3));
+                z1.o_2 queue = a2.l_2.b(appContext, new a2.g_2());
+                request.v = new RequestRetryPolicy();
+                queue.a(request);
+
+                dialog.dismiss();
+                break;
+            }
+
+            default: {
+                AlphaAnimation buttonClick = this.buttonClick;
+                Context appContext = this.appContext;
+                Dialog dialog = this.dialog;
+                ModHomePointReceiveActivity.PointReceiveAdapter owner =
+                        (ModHomePointReceiveActivity.PointReceiveAdapter) this.owner;
+                ModHomePointReceiveActivity.PointReceiveAdapter.PointReceiveViewHolder holder =
+                        (ModHomePointReceiveActivity.PointReceiveAdapter.PointReceiveViewHolder) this.holder;
+
+                l3.a_2.e(buttonClick, "$buttonClick");
+                l3.a_2.e(dialog, "$dialog");
+                l3.a_2.e(owner, "this$0");
+                l3.a_2.e(holder, "$holder");
+
+                l3.a_2.c(v);
+                v.startAnimation(buttonClick);
+
+                ApiUrls apiUrls = ApiUrls.INSTANCE;
+                SharedPreferences preferences =
+                        appContext.getSharedPreferences("PARAM_DATA_PERMANENT", Context.MODE_PRIVATE);
+                y6.k_2 token = new y6.k_2<>();
+                l3.a_2.c(preferences);
+                token.l = preferences.getString("TOKEN", "");
+                y6.k_2 uid = new y6.k_2<>();
+                String string = preferences.getString("UID", "");
+                uid.l = string;
+
+                // Built on appContext and not cancelable. It and the original dialog both go to
+                // ResultListener, and this branch dismisses neither.
+                Dialog popupDialog = new Dialog(appContext);
+                popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                popupDialog.setCancelable(false);
+
+                Window window = popupDialog.getWindow();
+                if (window != null) {
+                    // A transparent window background, so only the popup layout is visible.
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                }
+
+                popupDialog.setContentView(R.layout.popup_signup);
+                popupDialog.show();
+
+                z1.n_2 request = new PointReceiveRequest(token,
+                        uid,
+                        holder,
+                        ApiUrls.claimUrl,
+                        new ResultListener(dialog, popupDialog, owner),
+                        new JsonResponseHandler(appContext, dialog));
+                z1.o_2 queue = a2.l_2.b(appContext, new a2.g_2());
+                request.v = new RequestRetryPolicy();
+                queue.a(request);
+                break;
+            }
+        }
+    }
+}

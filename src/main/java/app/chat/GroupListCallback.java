@@ -1,0 +1,67 @@
+package app.chat;
+
+import androidx.recyclerview.widget.RecyclerView;
+import app.common.ParticipantActionListener;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class GroupListCallback implements ParticipantActionListener, z1.p_2.b_2 {
+  public final CreateGroupParticipantSheet owner;
+
+  /**
+   * n is ignored.
+   */
+  public GroupListCallback(CreateGroupParticipantSheet owner, int n) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onCreateGroupClick() {
+    CreateGroupParticipantSheet this$ = owner;
+    int NONE = CreateGroupParticipantSheet.ZERO;
+    l3.a_2.e(this$, "this$0");
+    this$.onCreateGroupClick();
+  }
+
+  @Override
+  public void c(Object response) {
+    CreateGroupParticipantSheet this$ = owner;
+    JSONObject jsonObj = (JSONObject) response;
+    int NONE = CreateGroupParticipantSheet.ZERO;
+    l3.a_2.e(this$, "this$0");
+    try {
+      JSONArray results = jsonObj.getJSONArray("results");
+      int count = results.length();
+      // The guard is needed because the do-while body always runs once. An empty "results" array
+      // would otherwise fail at getJSONObject(0).
+      if (count > 0) {
+        int i = 0;
+        do {
+          int idx = i + 1;
+          JSONObject jsonObj1 = results.getJSONObject(i);
+          int id = jsonObj1.getInt("id");
+          String name = jsonObj1.getString("name");
+          l3.a_2.d(name, "item.getString(\"name\")");
+          String image = jsonObj1.getString("image");
+          l3.a_2.d(image, "item.getString(\"image\")");
+          CreateGroupParticipantSheet.CreateGroupParticipant participant = new CreateGroupParticipantSheet.CreateGroupParticipant(id, name, image);
+          // Items are appended and earlier entries are kept, so handling the same response twice
+          // duplicates participants.
+          List participants = this$.participants;
+          l3.a_2.c(participants);
+          participants.add(participant);
+          i = idx;
+        } while (idx < count);
+      }
+      RecyclerView.d_2 adapter = this$.adapter;
+      l3.a_2.c(adapter);
+      // The adapter is told to refresh only after every item parses. A JSONException partway
+      // through skips this, leaving already-added items unshown.
+      adapter.a.b();
+    } catch (JSONException exception) {
+      exception.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,73 @@
+package app.chat;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.View;
+
+import app.api.ApiUrls;
+import com.lannebex.sports.R;
+import java.util.List;
+
+/**
+ * Toggles one participant's selection and saves the selected ids to temporary preferences.
+ */
+public final class ParticipantSelectListener implements View.OnClickListener {
+  public final CreateGroupParticipantSheet.CreateGroupParticipantAdapter.CreateGroupParticipantViewHolder holder;
+  public final CreateGroupParticipantSheet.CreateGroupParticipantAdapter owner;
+  public final int position;
+  public final Context context;
+
+  public ParticipantSelectListener(CreateGroupParticipantSheet.CreateGroupParticipantAdapter.CreateGroupParticipantViewHolder holder, CreateGroupParticipantSheet.CreateGroupParticipantAdapter owner, int position, Context context) {
+    this.holder = holder;
+    this.owner = owner;
+    this.position = position;
+    this.context = context;
+  }
+
+  @Override
+  public void onClick(View v) {
+    AnimationUtil.startAlphaAnimation(5.0F, 0.1F, v);
+
+    // The selection state lives in selectedView's selected flag. The background and the names list
+    // are flipped to match it.
+    if (this.holder.selectedView.isSelected()) {
+        CreateGroupParticipantSheet.CreateGroupParticipantAdapter this_ = this.owner;
+        this_.getClass();
+      this.holder.contentLayout.setBackgroundResource(0);
+      this.holder.selectedView.setSelected(false);
+
+      CreateGroupParticipantSheet.CreateGroupParticipantAdapter adapter = this.owner;
+      List names = adapter.names;
+      // String.valueOf makes this remove(Object), which drops the first equal id string.
+      // remove(int) would remove by position instead.
+      names.remove(String.valueOf(((CreateGroupParticipantSheet.CreateGroupParticipant) adapter.items.get(this.position)).id));
+    } else {
+        CreateGroupParticipantSheet.CreateGroupParticipantAdapter this_ = this.owner;
+      this_.getClass();
+      this.holder.contentLayout.setBackgroundResource(R.drawable.card_selected);
+      this.holder.selectedView.setSelected(true);
+
+      CreateGroupParticipantSheet.CreateGroupParticipantAdapter adapter = this.owner;
+      List names = adapter.names;
+      // Adds with no duplicate check. This relies on selection strictly alternating with
+      // deselection.
+      names.add(String.valueOf(((CreateGroupParticipantSheet.CreateGroupParticipant) adapter.items.get(this.position)).id));
+    }
+
+    CreateGroupParticipantSheet.CreateGroupParticipantAdapter adapter = this.owner;
+    Log.d("dsadadsadadsa", String.valueOf(adapter.items.get(this.position).id));
+    List names = this.owner.names;
+    Log.d("dsadadsadadsa", names.toString());
+
+    ApiUrls apiUrls = ApiUrls.INSTANCE;
+    SharedPreferences preferences =
+        this.context.getSharedPreferences("PARAM_DATA_TEMPORARY", Context.MODE_PRIVATE);
+    l3.a_2.c(preferences);
+    SharedPreferences.Editor editor = preferences.edit();
+    // Stored in List.toString form. For example, ids 3 and 7 give "[3, 7]", and readers must parse
+    // that format.
+    editor.putString("ARR_PARTICIPANT", names.toString());
+    editor.commit();
+  }
+}

@@ -1,0 +1,88 @@
+package app.home;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.api.ApiUrls;
+import k2.JsonResponseHandler;
+import app.net.RequestRetryPolicy;
+import app.util.WindowUtils;
+import com.lannebex.sports.R;
+import com.lannebex.sports.modules.home.ModHomeProfileActivity;
+
+/**
+ * Feature: home.profile.send_point (profile)
+ * Behavior: validate fields; PointRequest + loading popup
+ * Tags: UI_EVENT, FORM, HTTP
+ */
+public final class ProfilePointSendListener implements View.OnClickListener {
+    public final ModHomeProfileActivity activity;
+    public final EditText etFriend;
+    public final EditText etPoint;
+    /**
+     * When its l field is null, a click that passes validation does nothing at all: no toast, no
+     * popup, no request.
+     */
+    public final y6.k_2 receiverId;
+
+    public ProfilePointSendListener(ModHomeProfileActivity activity, EditText etFriend, EditText etPoint, y6.k_2 receiverId) {
+        this.activity = activity;
+        this.etFriend = etFriend;
+        this.etPoint = etPoint;
+        this.receiverId = receiverId;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        ModHomeProfileActivity activity = this.activity;
+        EditText etFriend = this.etFriend;
+        EditText etPoint = this.etPoint;
+        y6.k_2 receiverId = this.receiverId;
+        int i = ModHomeProfileActivity.ZERO;
+        l3.a_2.e(activity, "this$0");
+        l3.a_2.e(etFriend, "$etFriend");
+        l3.a_2.e(etPoint, "$etPoint");
+        l3.a_2.e(receiverId, "$id");
+        it.startAnimation(activity.clickAnimation);
+        // Rejects an empty receiver, an empty point value, or exactly "0". Values such as "00" or
+        // "-1" are not caught by this check.
+        if (etFriend.getText().toString().equals("") || etPoint.getText().toString().equals("") || etPoint.getText().toString().equals("0")) {
+            Toast.makeText(activity, "Receiver and point value can not empty", 1).show();
+        } else {
+            Object element = receiverId.l;
+            if (element != null) {
+                // The cast expects l to hold a String. Any other type throws ClassCastException.
+                String id = (String) element;
+                String point = etPoint.getText().toString();
+                l3.a_2.e(id, "id");
+                l3.a_2.e(point, "point");
+                Dialog dialog = new Dialog(activity);
+                // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before
+                // setContentView.
+                dialog.requestWindowFeature(1);
+                // Because the popup cannot be cancelled, back press will not close it. The dialog
+                // is handed to dialogHandler below.
+                dialog.setCancelable(false);
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    WindowUtils.applyStyle(0, window);
+                }
+                dialog.setContentView(R.layout.popup_signup);
+                dialog.show();
+                ApiUrls apiUrls = ApiUrls.INSTANCE;
+                String url = ApiUrls.sendPointUrl;
+                JsonResponseHandler handler = new JsonResponseHandler(activity, point);
+                JsonResponseHandler dialogHandler = new JsonResponseHandler(activity, dialog);
+                z1.n_2 request = new PointRequest(activity, id, point, url, handler, dialogHandler);
+                z1.o_2 requestQueue = a2.l_2.b(activity, new a2.g_2());
+                // The retry policy is set before the request is queued, so it applies from the
+                // first attempt.
+                request.v = new RequestRetryPolicy();
+                requestQueue.a(request);
+            }
+        }
+    }
+}

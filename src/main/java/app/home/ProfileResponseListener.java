@@ -1,0 +1,147 @@
+package app.home;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lannebex.sports.R;
+import com.lannebex.sports.modules.home.ModHomeProfileActivity;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Feature: home.profile.response_listener (profile)
+ * Behavior: parse results/details into models and adapters, notify the adapters, update TextViews
+ * Tags: UI_EVENT
+ */
+public final class ProfileResponseListener implements z1.p_2.b_2 {
+    public final ModHomeProfileActivity activity;
+    /**
+     * 0 fills activity.achievements. Any other value updates the number and point views, then
+     * fills activity.rankings.
+     */
+    public final int mode;
+
+    public ProfileResponseListener(ModHomeProfileActivity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void c(Object it) {
+        switch (this.mode) {
+            case 0: {
+                ModHomeProfileActivity activity = this.activity;
+                // The cast expects the response to be a JSONObject.
+                JSONObject jsonObject = (JSONObject) it;
+                int i = ModHomeProfileActivity.ZERO;
+                l3.a_2.e(activity, "this$0");
+                try {
+                    // A missing "results" array only logs, so the achievements and their adapter
+                    // stay untouched.
+                    JSONArray results = jsonObject.getJSONArray("results");
+                    int length = results.length();
+                    if (length > 0) {
+                        int i2 = 0;
+                        while (true) {
+                            int i3 = i2 + 1;
+                            // Appends without clearing, so repeated responses add duplicate
+                            // achievements. A bad field throws with earlier items already added
+                            // and the adapter not refreshed.
+                            JSONObject item = results.getJSONObject(i2);
+                            int id = item.getInt("id");
+                            String string = item.getString("title");
+                            l3.a_2.d(string, "item.getString(\"title\")");
+                            String string2 = item.getString("image");
+                            l3.a_2.d(string2, "item.getString(\"image\")");
+                            ModHomeProfileActivity.AchievementItem achievementItem = new ModHomeProfileActivity.AchievementItem(id, string, string2);
+                            List<ModHomeProfileActivity.AchievementItem> list = activity.achievements;
+                            l3.a_2.c(list);
+                            list.add(achievementItem);
+                            if (i3 >= length) {
+                                break;
+                            }
+                            i2 = i3;
+                        }
+                    }
+                    RecyclerView.d_2 profileAchievementAdapter = activity.achievementAdapter;
+                    l3.a_2.c(profileAchievementAdapter);
+                    profileAchievementAdapter.a.b();
+                    return;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            default: {
+                ModHomeProfileActivity activity2 = this.activity;
+                JSONObject jsonObject2 = (JSONObject) it;
+                int i4 = ModHomeProfileActivity.ZERO;
+                l3.a_2.e(activity2, "this$0");
+                try {
+                    JSONArray results2 = jsonObject2.getJSONArray("results");
+                    int length2 = results2.length();
+                    if (length2 > 0) {
+                        int i5 = 0;
+                        while (true) {
+                            int i6 = i5 + 1;
+                            // Every item overwrites tvNumber and tvTotalPoint, so only the last
+                            // entry of "results" stays on screen.
+                            JSONObject item2 = results2.getJSONObject(i5);
+                            ((TextView) activity2.findViewById(R.id.tvNumber)).setText(l3.a_2.i("nO.", Integer.valueOf(item2.getInt("number"))));
+                            ((TextView) activity2.findViewById(R.id.tvTotalPoint)).setText(String.valueOf(item2.getInt("point")));
+                            if (i6 >= length2) {
+                                break;
+                            }
+                            i5 = i6;
+                        }
+                    }
+                    // Read only after "results" has parsed. If "detail" is missing, the text views
+                    // are already updated but rankings and their adapter are not.
+                    JSONArray details = jsonObject2.getJSONArray("detail");
+                    int length3 = details.length();
+                    if (length3 > 0) {
+                        int i7 = 0;
+                        while (true) {
+                            int i8 = i7 + 1;
+                            JSONObject item3 = details.getJSONObject(i7);
+                            // uid and number are read with getInt, so non-numeric values throw and
+                            // stop the parse.
+                            int id2 = item3.getInt("id");
+                            int uid = item3.getInt("uid");
+                            int number = item3.getInt("number");
+                            String string3 = item3.getString("name");
+                            l3.a_2.d(string3, "item.getString(\"name\")");
+                            String string4 = item3.getString("level");
+                            l3.a_2.d(string4, "item.getString(\"level\")");
+                            int i9 = item3.getInt("score");
+                            String string5 = item3.getString("image");
+                            l3.a_2.d(string5, "item.getString(\"image\")");
+                            ModHomeProfileActivity.RankingItem rankingItem = new ModHomeProfileActivity.RankingItem(id2, uid, number, string3, string4, i9, string5);
+                            List<ModHomeProfileActivity.RankingItem> list2 = activity2.rankings;
+                            l3.a_2.c(list2);
+                            // Appends without clearing. A later call adds the same rankings again.
+                            list2.add(rankingItem);
+                            if (i8 >= length3) {
+                                break;
+                            }
+                            i7 = i8;
+                        }
+                    }
+                    // Refreshed only when both arrays parsed without error.
+                    RecyclerView.d_2 profileRankingAdapter = activity2.rankingAdapter;
+                    l3.a_2.c(profileRankingAdapter);
+                    profileRankingAdapter.a.b();
+                    return;
+                } catch (JSONException e2) {
+                    e2.printStackTrace();
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.lannebex.sports.modules.auth;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lannebex.sports.R;
+
+import app.api.ApiUrls;
+
+import app.text.StringReplacer;
+
+import ui.BaseActivity;
+
+import util.Checks;
+
+public final class EmailActivity extends BaseActivity {
+   public final AlphaAnimation clickAnimation = new AlphaAnimation(5.0F, 0.1F);
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(R.layout.activity_email);
+      RelativeLayout backLayout = (RelativeLayout)this.findViewById(R.id.layout_back);
+      Checks.checkNotNull(backLayout);
+      backLayout.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View it) {
+            Checks.checkNotNull(it);
+            it.startAnimation(EmailActivity.this.clickAnimation);
+            Intent intent = new Intent(EmailActivity.this, LoginActivity.class);
+            EmailActivity.this.startActivity(intent);
+            EmailActivity.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_right);
+         }
+      });
+      ApiUrls apiUrls = ApiUrls.INSTANCE;
+      SharedPreferences preferences = this.getSharedPreferences("PARAM_DATA_PERMANENT", 0);
+      Checks.checkNotNull(preferences);
+      TextView messageView;
+      String message;
+      // "1" marks a completed sign-up, anything else a password reset
+      if (StringReplacer.contains(preferences.getString("FORM_SUCCESS", ""), "1", false, 2)) {
+         messageView = (TextView)this.findViewById(R.id.tvMsg);
+         message = "Check email to verify your Account !";
+      } else {
+         messageView = (TextView)this.findViewById(R.id.tvMsg);
+         message = "Check email to get your Password !";
+      }
+
+      messageView.setText(message);
+   }
+}

@@ -1,0 +1,354 @@
+package com.lannebex.sports.modules.chat
+
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.os.Handler
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AlphaAnimation
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import a6.MessageRetryPolicy
+import com.android.volley.DefaultRetryPolicy
+import app.net.Request
+import com.android.volley.toolbox.HurlStack
+import com.android.volley.toolbox.JsonObjectRequest
+import com.android.volley.toolbox.Volley
+import com.github.siyamed.shapeimageview.CircularImageView
+import com.lannebex.sports.MainActivity
+import com.lannebex.sports.R
+import app.chat.ChatCallback
+import app.chat.ChatHeadersRequest
+import app.chat.ChatMessageRequest
+import k2.ResponseListener
+import datatransport.store.ChatErrorListener
+import app.api.ApiUrls
+import app.api.FeatureFlags
+
+class ChatActivity : AppCompatActivity() {
+    var groupId: String? = null
+    lateinit var prefs: SharedPreferences
+    var token: String? = null
+    var uid: String? = null
+    var recyclerView: RecyclerView? = null
+    var messageAdapter: ChatActivity.MessageAdapter? = null
+    var messages: MutableList<ChatMessage>? = null
+    val clickAnimation : AlphaAnimation = AlphaAnimation(5F, 0.1F)
+    val handler = Handler()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_chat)
+
+        // FeatureFlags.enabled is shared state. Resetting it here restarts polling after an
+        // earlier instance's onDestroy set it to true. An earlier instance destroyed after this
+        // point would stop this loop as well.
+        FeatureFlags.enabled = false
+
+
+        prefs = getSharedPreferences("PARAM_DATA_PERMANENT", 0)
+        // TOKEN and UID must be read before prefs is switched to the temporary file below.
+        token = prefs.getString("TOKEN", "")
+        uid = prefs.getString("UID", "")
+
+        prefs = getSharedPreferences("PARAM_DATA_TEMPORARY", 0)
+
+        val editor = prefs.edit()
+        editor.putString("FORM", "chat_group")
+        editor.commit()
+
+        // getString returns its non-null default when the key is absent, so the null checks below
+        // still pass in that case.
+        groupId = prefs.getString("GROUP_ID", "")
+
+
+
+        recyclerView = findViewById<View>(R.id.recyclerView) as RecyclerView
+
+
+        messages = ArrayList()
+        // UID must hold an integer string. The default "" or any other non-number makes toInt()
+        // throw, and onCreate fails.
+        messageAdapter = MessageAdapter(this, messages as ArrayList<ChatMessage>, uid!!.toInt())
+
+
+        // 1 is VERTICAL and reverseLayout is true, so item 0 is drawn at the bottom.
+        val mLayoutManager = LinearLayoutManager(this, 1, true)
+        recyclerView!!.layoutManager = mLayoutManager
+        recyclerView!!.adapter = messageAdapter
+        recyclerView!!.isNestedScrollingEnabled = false
+
+
+        // Reload the messages every second until the flag is set
+        handler.postDelayed(object : Runnable {
+            override fun run() {
+                if(FeatureFlags.enabled) {
+                    Log.d("dsfsdfdsf","sdfdsf:stop")
+
+                    handler.removeCallbacks(this)
+                }else {
+                    Log.d("dsfsdfdsf","sdfdsf:running")
+
+                    if (groupId != null) {
+                        loadMessages(this@ChatActivity, groupId!!)
+
+                    }
+                    handler.postDelayed(this, 1000L)
+
+                }
+
+            }
+        }, 0L)
+
+
+        if (groupId != null) {
+            val mQueue = Volley.newRequestQueue(this)
+
+            val url = ApiUrls.infoGroupUrl + "groupid=" + groupId
+
+            val mStringRequest = ChatHeadersRequest(this, url, ResponseListener(this, this), ChatCallback(this, 2))
+            // Timeout is 500000 ms (500 s), with 1 retry and a backoff multiplier of 1, so the
+            // retry also waits up to 500 s.
+            mStringRequest.setRetryPolicy(DefaultRetryPolicy(500000, 1, 1f))
+            mQueue.add(mStringRequest)
+
+
+        }
+
+
+
+        val backView = findViewById<ImageView>(R.id.ivBack)
+        backView.setOnClickListener{
+            it.startAnimation(clickAnimation)
+
+
+            val intent = Intent(this@ChatActivity, com.lannebex.sports.MainActivity::class.java)
+            startActivity(intent)
+            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_right)
+        }
+
+        var nameView = findViewById<TextView>(R.id.tvName)
+        nameView.setOnClickListener{
+            it.startAnimation(clickAnimation)
+
+            FeatureFlags.enabled = false
+
+
+            val intent = Intent(this@ChatActivity, ChatInfoGroupActivity::class.java)
+            startActivity(intent)
+            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_right)
+        }
+
+        val sendView = findViewById<ImageView>(R.id.ivSend)
+        sendView.setOnClickListener{
+            it.startAnimation(clickAnimation)
+
+            if(findViewById<EditText>(R.id.etMessages).text.toString() != "") {
+
+                val msg = findViewById<EditText>(R.id.etMessages).text.toString()
+                val url = ApiUrls.sendChatUrl
+                val sendRequest = ChatMessageRequest(this@ChatActivity, msg, url,
+                        ChatCallback(this@ChatActivity, 0), ChatCallback(this@ChatActivity, 1))
+                val sendQueue = Volley.newRequestQueue(this@ChatActivity, HurlStack())
+                sendRequest.setRetryPolicy(MessageRetryPolicy())
+                sendQueue.add(sendRequest)
+                // The field is cleared as soon as the request is queued, before any response. Only
+                // exactly empty text is skipped.
+                findViewById<EditText>(R.id.etMessages).setText("")
+            }
+        }
+
+
+        val statusView = findViewById<TextView>(R.id.tvStatus)
+        statusView.setOnClickListener{
+            it.startAnimation(clickAnimation)
+
+            FeatureFlags.enabled = false
+
+
+            val intent = Intent(this@ChatActivity, ChatInfoGroupActivity::class.java)
+            startActivity(intent)
+            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_right)
+        }
+
+        var imageView = findViewById<CircularImageView>(R.id.ivImage)
+        imageView.setOnClickListener{
+            it.startAnimation(clickAnimation)
+
+            FeatureFlags.enabled = false
+
+
+            val intent = Intent(this@ChatActivity, ChatInfoGroupActivity::class.java)
+            startActivity(intent)
+            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_right)
+        }
+
+
+
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        FeatureFlags.enabled = true
+    }
+
+    class MessageAdapter(context: Context, val items: MutableList<ChatMessage>, private val currentUid: Int)
+
+        : RecyclerView.Adapter<MessageAdapter.MessageViewHolder>() {
+
+
+
+        /**
+         * 0 marks the current user's messages, which use the left layout. 1 marks everyone else's,
+         * which use the right layout.
+         */
+        override fun getItemViewType(position: Int): Int {
+            return if (items[position].uid == currentUid) {
+                0
+            } else {
+                1
+            }
+        }
+
+        inner class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+            val messageText: TextView = view.findViewById(R.id.tvMessages)
+            val nameText: TextView = view.findViewById(R.id.tvName)
+            val timeText: TextView = view.findViewById(R.id.tvTimes)
+            val idText: TextView = view.findViewById(R.id.tvId)
+            val uidText: TextView = view.findViewById(R.id.tvUid)
+
+
+
+            val mainLayout: RelativeLayout =   view.findViewById(R.id.layout_main)
+
+        }
+
+
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageAdapter.MessageViewHolder {
+            val view: View
+            val holder: MessageViewHolder
+
+            if (viewType == 0) {
+                view = LayoutInflater.from(parent.context).inflate(R.layout.item_row_mod_chat_msg_left, parent, false)
+                holder = MessageViewHolder(view)
+            } else {
+                view = LayoutInflater.from(parent.context).inflate(R.layout.item_row_mod_chat_msg_right, parent, false)
+                holder = MessageViewHolder(view)
+            }
+
+
+            return holder
+        }
+
+        override fun getItemCount(): Int {
+
+            return items.size
+
+        }
+
+        override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
+            val message: ChatMessage = items[position]
+            var context: Context = holder.itemView.context
+
+            holder.messageText.text = message.message
+
+            holder.timeText.text = message.time
+            holder.idText.text = message.id.toString()
+            holder.uidText.text = message.uid.toString()
+
+
+            if (message.uid == currentUid) {
+                holder.nameText.text = "You"
+            } else {
+                holder.nameText.text = message.name
+            }
+
+
+
+            // A new listener is set on each bind, replacing the one a recycled row held for its
+            // previous item.
+            holder.mainLayout.setOnLongClickListener(DeleteMessageLongClickListener(holder, this, context))
+
+
+
+        }
+
+
+
+    }
+
+    class ChatMessage(var id: Int, var uid: Int, var name: String?, image: String?, var message: String?, var time: String?)
+
+
+
+
+
+
+
+
+    fun loadMessages(c: Context, groupId: String?) {
+
+
+        /**
+         * The list is emptied before each request is sent. A new RequestQueue is created for every
+         * poll, once per second.
+         */
+        messages!!.clear()
+
+        val mQueue = Volley.newRequestQueue(c)
+
+        val url = ApiUrls.chatUrl + "groupid=" + groupId + "&uid=" + uid
+
+
+
+        val mStringRequest = object : JsonObjectRequest(Request.Method.GET, url, null, ChatCallback(this, 3),
+
+            ChatErrorListener.INSTANCE
+        ) {
+            override fun getHeaders(): MutableMap<String, String> {
+                val params = HashMap<String, String>()
+                params["Accept"] = "application/json"
+
+                // The token comes from PARAM_DATA_PERMANENT and is read once in onCreate.
+                params["Authorization"] = "Bearer $token"
+
+                return params
+            }
+        }
+        mStringRequest.setRetryPolicy(DefaultRetryPolicy(500000, 1, 1f))
+
+        mQueue.add(mStringRequest)
+
+
+
+
+    }
+
+    /**
+     * super is not called, so back does not finish this activity. onDestroy does not run, and
+     * polling keeps going.
+     */
+    override fun onBackPressed() {
+
+        val backIntent = Intent(this, MainActivity::class.java)
+        startActivity(backIntent)
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_right)
+    }
+
+    companion object {
+        private var initialValue = 0
+    }
+}

@@ -9,9 +9,9 @@ public final class ApiUrls {
 
     /**
      * The base ends in '/', so each path joins directly: api + "login" is the base followed by
-     * login.
+     * login. The system property sports.api.base points the app at another server.
      */
-    private static final String api = "https://app-backend.example/services/api/v1/";
+    private static final String api = System.getProperty("sports.api.base", "https://app-backend.example/services/api/v1/");
 
     public static final String updateUrl = api + "update";
     public static final String registerUrl = api + "register";

@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class RecyclerViewUtil {
 
     /**
-     * Installs a new c_2 animator, replacing any animator set before.
+     * Installs a new DefaultItemAnimator, replacing any animator set before.
      */
-    public static void disableItemAnimation(RecyclerView view) {
-        l3.a_2.c(view);
-        view.setItemAnimator(new androidx.recyclerview.widget.c_2());
+    public static void applyDefaults(RecyclerView view) {
+        kotlin.jvm.internal.Intrinsics.checkNotNull(view);
+        view.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public final class ViewInflater {
-    public static View inflate2(ViewGroup parent, final String unused, final int layoutRes,
+    public static View inflate(ViewGroup parent, final String unused, final int layoutRes,
                                 ViewGroup root, final boolean attachToRoot) {
         Context context = parent.getContext();
         // Only the parent's context is used; the layout is inflated against root and attachToRoot,

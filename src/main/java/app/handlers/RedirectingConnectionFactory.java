@@ -1,14 +1,14 @@
 package app.handlers;
 
-import a2.g_2;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public final class RedirectingConnectionFactory extends g_2 {
+public final class RedirectingConnectionFactory extends HurlStack {
     @Override
-    public HttpURLConnection d(URL url) throws IOException {
+    protected HttpURLConnection createConnection(URL url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setInstanceFollowRedirects(HttpURLConnection.getFollowRedirects());
         connection.setChunkedStreamingMode(0);

@@ -1,24 +1,24 @@
 package app.handlers;
 
-import app.net.r_2;
-import app.net.t_2;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
-public final class RequestSettings implements r_2 {
+public final class RequestSettings implements RetryPolicy {
     private final int mExpTime = 800_000;
     private final int mRetry_Count = 0;
 
     @Override
-    public int a() {
+    public int getCurrentTimeout() {
         return mExpTime;
     }
 
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         return mRetry_Count;
     }
 
     @Override
-    public void b(t_2 error) {
+    public void retry(VolleyError error) throws VolleyError {
 
     }
 }

@@ -6,9 +6,10 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
-import androidx.appcompat.widget.c_2;
 
 import java.lang.ref.WeakReference;
 
@@ -32,23 +33,20 @@ public class ToolbarActionMode extends ActionMode implements MenuBuilder.Callbac
 
         // The menu uses the bar's context, so its items get the bar's theme.
         this.menu = new MenuBuilder(actionBarView.getContext());
-        menu.e = this;
-        this.menu.l = 1;
+        menu.setCallback(this);
+        this.menu.setDefaultShowAsAction(1);
     }
 
     @Override
     public void onMenuModeChange(MenuBuilder menu) {
         // Runs onPrepareActionMode again so the menu matches the new mode.
         invalidate();
-        c_2 menuPopupHelper = actionBarView.o;
-        if (menuPopupHelper != null) {
-            menuPopupHelper.n();
-        }
+        actionBarView.showOverflowMenu();
     }
 
     @Override
     public boolean isTitleOptional() {
-        return actionBarView.D;
+        return actionBarView.isTitleOptional();
     }
 
     @Override
@@ -63,8 +61,8 @@ public class ToolbarActionMode extends ActionMode implements MenuBuilder.Callbac
     }
 
     @Override
-    public void setTitleOptional(boolean titleOptional) {
-        this.titleOptional = titleOptional;
+    public void setTitleOptionalHint(boolean titleOptional) {
+        super.setTitleOptionalHint(titleOptional);
         actionBarView.setTitleOptional(titleOptional);
     }
 
@@ -97,7 +95,7 @@ public class ToolbarActionMode extends ActionMode implements MenuBuilder.Callbac
     @Override
     public MenuInflater getMenuInflater() {
         // Each call returns a new inflater bound to the bar's context.
-        return new ActionMenuInflater(actionBarView.getContext());
+        return new SupportMenuInflater(actionBarView.getContext());
     }
 
     @Override

@@ -1,15 +1,16 @@
 package convert;
 
-import mapping.Mapper;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
 
 /**
- * Both a Target of V and a Mapper from T to V.
+ * Both a KProperty of V and a function from T to V.
  */
-public interface Converter<T, V> extends Target<V>, Mapper<T, V> {
+public interface Converter<T, V> extends KProperty<V>, Function1<T, V> {
 
     Adapter<T, V> toAdapter();
 
-    public interface Adapter<T, V> extends Source, Mapper<T, V> {
+    public interface Adapter<T, V> extends KProperty.Getter<V>, Function1<T, V> {
 
     }
 }

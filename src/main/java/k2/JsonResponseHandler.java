@@ -36,23 +36,30 @@ import com.lannebex.sports.modules.home.ModHomeProfileMissionCropActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import m6.r_2;
-import m6.v_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a6.RequestRetryPolicy;
+import app.handlers.RequestSettings;
 import app.event.ModEventFragment;
 import app.social.SocialFragment;
 import datatransport.store.StaticListeners;
 import y5.RegidCallback;
 import y5.RegidRequest;
-import app.net.n_2;
-import app.net.o_2;
-import app.net.p_2;
-import app.net.t_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import kotlin.jvm.internal.Ref;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import app.api.ApiUrls;
 
 /*
@@ -61,17 +68,17 @@ import app.api.ApiUrls;
  * The kind field selects which screen and action an instance serves;
  * target and extra hold the values it was created with.
  */
-public final class JsonResponseHandler implements m2.b_2.a_2,
-    p_2.b_2,
-    t3.c_2,
-    p_2.a_2 {
+public final class JsonResponseHandler implements SynchronizationGuard.CriticalSection<Object>,
+    Response.Listener,
+    OnCompleteListener<String>,
+    Response.ErrorListener {
 
     public final int kind;
     public final Object target;
     public final Object extra;
 
     /** Handles a network response; its type (JSONObject or String) depends on the kind. */
-    @Override public void c(Object response) {
+    @Override public void onResponse(Object response) {
         try {
             switch (kind) {
                 case 1: {
@@ -95,21 +102,21 @@ public final class JsonResponseHandler implements m2.b_2.a_2,
                                 String image = item.getString("image");
                                 if (!image.equals("")) {
                                     String image2 = item.getString("image");
-                                    v_2 load;
+                                    RequestCreator load;
                                     if (image2.startsWith("https")) {
-                                        load = r_2.d(c).c(item.getString("image"));
-                                        load.a(R.drawable.ic_user_blank);
+                                        load = Picasso.with(c).load(item.getString("image"));
+                                        load.placeholder(R.drawable.ic_user_blank);
                                     } else {
-                                        r_2 imageLoader2 = r_2.d(c);
-                                        load = imageLoader2.c(
+                                        Picasso imageLoader2 = Picasso.with(c);
+                                        load = imageLoader2.load(
                                             "https://uploads.example/assets/uploads/"
                                                 + item.getString("image"));
-                                        load.a(R.drawable.ic_user_blank);
+                                        load.placeholder(R.drawable.ic_user_blank);
                                     }
                                     CircularImageView ivPhoto1 =
                                             (CircularImageView)
                                                     outer.findViewById(R.id.ivPhoto1);
-                                    load.c(ivPhoto1, null);
+                                    load.into(ivPhoto1, null);
                                 }
                             } while (index < length);
                         }
@@ -141,21 +148,21 @@ public final class JsonResponseHandler implements m2.b_2.a_2,
                                 String image = item.getString("image");
                                 if (!image.equals("")) {
                                     String image2 = item.getString("image");
-                                    v_2 load;
+                                    RequestCreator load;
                                     if (image2.startsWith("https")) {
-                                        load = r_2.d(c).c(item.getString("image"));
-                                        load.a(R.drawable.ic_user_blank);
+                                        load = Picasso.with(c).load(item.getString("image"));
+                                        load.placeholder(R.drawable.ic_user_blank);
                                     } else {
-                                        r_2 imageLoader2 = r_2.d(c);
-                                        load = imageLoader2.c(
+                                        Picasso imageLoader2 = Picasso.with(c);
+                                        load = imageLoader2.load(
                                             "https://uploads.example/assets/uploads/"
                                                 + item.getString("image"));
-                                        load.a(R.drawable.ic_user_blank);
+                                        load.placeholder(R.drawable.ic_user_blank);
                                     }
                                     CircularImageView ivImage =
                                             (CircularImageView)
                                                     outer.findViewById(R.id.ivImage);
-                                    load.c(ivImage, null);
+                                    load.into(ivImage, null);
                                 }
                             } while (index < length);
                         }
@@ -308,15 +315,15 @@ public final class JsonResponseHandler implements m2.b_2.a_2,
                                 JSONObject item = array.getJSONObject(i);
                                 TextView tvName = (TextView) outer.findViewById(R.id.tvName);
                                 tvName.setText(item.getString("title"));
-                                r_2 imageLoader2 = r_2.d(c);
-                                v_2 load = imageLoader2.c(
+                                Picasso imageLoader2 = Picasso.with(c);
+                                RequestCreator load = imageLoader2.load(
                                     "https://uploads.example/assets/uploads/"
                                         + item.getString("image"));
-                                load.a(R.drawable.ic_user_blank);
+                                load.placeholder(R.drawable.ic_user_blank);
                                 CircularImageView ivImage =
                                         (CircularImageView)
                                                 outer.findViewById(R.id.ivImage);
-                                load.c(ivImage, null);
+                                load.into(ivImage, null);
                             } while (index < length);
                         }
                     } catch (JSONException JSONARRAY) {
@@ -342,15 +349,15 @@ public final class JsonResponseHandler implements m2.b_2.a_2,
                                 JSONObject item = array.getJSONObject(i);
                                 TextView tvGroupName = (TextView) outer.findViewById(R.id.tvGroupName);
                                 tvGroupName.setText(item.getString("title"));
-                                r_2 imageLoader2 = r_2.d(c);
-                                v_2 load = imageLoader2.c(
+                                Picasso imageLoader2 = Picasso.with(c);
+                                RequestCreator load = imageLoader2.load(
                                     "https://uploads.example/assets/uploads/"
                                         + item.getString("image"));
-                                load.a(R.drawable.ic_user_blank);
+                                load.placeholder(R.drawable.ic_user_blank);
                                 CircularImageView ivImage =
                                         (CircularImageView)
                                                 outer.findViewById(R.id.ivImage);
-                                load.c(ivImage, null);
+                                load.into(ivImage, null);
                             } while (index < length);
                         }
                     } catch (JSONException JSONARRAY) {
@@ -398,26 +405,26 @@ public final class JsonResponseHandler implements m2.b_2.a_2,
                                 TextView tvName = (TextView) (mView == null
                                         ? null : mView.findViewById(R.id.tvName));
                                 tvName.setText(item.getString("name"));
-                                v_2 load;
+                                RequestCreator load;
                                 View ivPhoto1;
                                 String image = item.getString("image");
                                 if (image.startsWith("https")) {
-                                    load = r_2.d(c).c(item.getString("image"));
-                                    load.a(R.drawable.ic_user_blank);
+                                    load = Picasso.with(c).load(item.getString("image"));
+                                    load.placeholder(R.drawable.ic_user_blank);
                                     View mView2 = fragment.getView();
                                     ivPhoto1 = mView2 != null
                                             ? mView2.findViewById(R.id.ivPhoto1) : null;
                                 } else {
-                                    r_2 imageLoader3 = r_2.d(c);
-                                    load = imageLoader3.c(
+                                    Picasso imageLoader3 = Picasso.with(c);
+                                    load = imageLoader3.load(
                                         "https://uploads.example/assets/uploads/"
                                             + item.getString("image"));
-                                    load.a(R.drawable.ic_user_blank);
+                                    load.placeholder(R.drawable.ic_user_blank);
                                     View mView3 = fragment.getView();
                                     ivPhoto1 = mView3 != null
                                             ? mView3.findViewById(R.id.ivPhoto1) : null;
                                 }
-                                load.c((ImageView) ivPhoto1, null);
+                                load.into((ImageView) ivPhoto1, null);
                             } while (index < length);
                         }
                     } catch (JSONException JSONARRAY2) {
@@ -453,24 +460,24 @@ public final class JsonResponseHandler implements m2.b_2.a_2,
                                 tvRole.setText(item.getString("role"));
                                 TextView tvMember = (TextView) outer.findViewById(R.id.tvMember);
                                 tvMember.setText(item.getString("member"));
-                                r_2 imageLoader5 = r_2.d(outer);
-                                v_2 load = imageLoader5.c(
+                                Picasso imageLoader5 = Picasso.with(outer);
+                                RequestCreator load = imageLoader5.load(
                                     "https://uploads.example/assets/uploads/"
                                         + item.getString("flag"));
-                                load.a(R.drawable.no_pic_image);
+                                load.placeholder(R.drawable.no_pic_image);
                                 CircularImageView ivFlag =
                                         (CircularImageView)
                                                 outer.findViewById(R.id.ivFlag);
-                                load.c(ivFlag, null);
-                                r_2 imageLoader6 = r_2.d(outer);
-                                v_2 load2 = imageLoader6.c(
+                                load.into(ivFlag, null);
+                                Picasso imageLoader6 = Picasso.with(outer);
+                                RequestCreator load2 = imageLoader6.load(
                                     "https://uploads.example/assets/uploads/"
                                         + item.getString("image"));
-                                load2.a(R.drawable.no_pic_image);
+                                load2.placeholder(R.drawable.no_pic_image);
                                 ImageView ivImage =
                                         (ImageView)
                                                 outer.findViewById(R.id.ivImage);
-                                load2.c(ivImage, null);
+                                load2.into(ivImage, null);
                                 ModDrawerTeamDetailActivity outer2 = outer;
                                 outer2.prefs = c.getSharedPreferences(
                                     "PARAM_DATA_TEMPORARY", 0);
@@ -506,22 +513,22 @@ public final class JsonResponseHandler implements m2.b_2.a_2,
                                 int i5 = index;
                                 index = i5 + 1;
                                 JSONObject json = array.getJSONObject(i5);
-                                r_2 imageLoader7 = r_2.d(c);
-                                v_2 req = imageLoader7.c(
+                                Picasso imageLoader7 = Picasso.with(c);
+                                RequestCreator req = imageLoader7.load(
                                     "https://uploads.example/assets/uploads/"
                                         + json.getString("image"));
-                                req.a(R.drawable.no_pic_image);
+                                req.placeholder(R.drawable.no_pic_image);
                                 ImageView target = (ImageView)
                                         outer.findViewById(R.id.ivHeader);
-                                req.c(target, null);
-                                r_2 imageLoader8 = r_2.d(c);
-                                v_2 req2 = imageLoader8.c(
+                                req.into(target, null);
+                                Picasso imageLoader8 = Picasso.with(c);
+                                RequestCreator req2 = imageLoader8.load(
                                     "https://uploads.example/assets/uploads/"
                                         + json.getString("image"));
-                                req2.a(R.drawable.no_pic_image);
+                                req2.placeholder(R.drawable.no_pic_image);
                                 CircularImageView target2 = (CircularImageView)
                                         outer.findViewById(R.id.ivImage);
-                                req2.c(target2, null);
+                                req2.into(target2, null);
                                 TextView tvTitle = (TextView) outer.findViewById(R.id.tvTitle);
                                 tvTitle.setText(json.getString("title"));
                                 TextView tvDesc = (TextView) outer.findViewById(R.id.tvDesc);
@@ -554,7 +561,7 @@ public final class JsonResponseHandler implements m2.b_2.a_2,
                     if (new JSONObject(response2).getBoolean("status")) {
                         SharedPreferences sharedPreferences = outer.getSharedPreferences(
                             "PARAM_DATA_TEMPORARY", 0);
-                        outer.prefs = sharedPreferences;
+                        outer.sharedPreferences = sharedPreferences;
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("FORM", "point");
                         editor.putString("POINT_RECEIVER_POINT", point);
@@ -564,7 +571,7 @@ public final class JsonResponseHandler implements m2.b_2.a_2,
                     } else {
                         SharedPreferences sharedPreferences = outer.getSharedPreferences(
                             "PARAM_DATA_TEMPORARY", 0);
-                        outer.prefs = sharedPreferences;
+                        outer.sharedPreferences = sharedPreferences;
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("FORM", "point");
                         editor.putString("POINT_RECEIVER_POINT", point);
@@ -614,7 +621,7 @@ public final class JsonResponseHandler implements m2.b_2.a_2,
     }
 
     /** Handles a failed request; shows a message and closes the dialog. */
-    @Override public void d(t_2 error) {
+    @Override public void onErrorResponse(VolleyError error) {
         switch (kind) {
             case 7: {
                 // Captures `this` (SignupActivity) and `$dialog`
@@ -649,24 +656,24 @@ public final class JsonResponseHandler implements m2.b_2.a_2,
     }
 
     /** Formats the FCM registration token into {@code msg} and queues a RegidRequest with it. */
-    @Override public void b(t3.h_2 task) {
+    @Override public void onComplete(Task<String> task) {
         // Captures `$msg` and `this` (MainActivity)
-        y6.k_2 msg = (y6.k_2) target;
+        Ref.ObjectRef msg = (Ref.ObjectRef) target;
         MainActivity outer = (MainActivity) extra;
-        if (!task.l()) {
-            Log.w("dsfdsdfdg", "Fetching FCM registration token failed", task.g());
+        if (!task.isSuccessful()) {
+            Log.w("dsfdsdfdg", "Fetching FCM registration token failed", task.getException());
         } else {
-            String obj = outer.getString(R.string.msg_token_fmt, (String) task.h());
-            msg.l = obj;
+            String obj = outer.getString(R.string.msg_token_fmt, (String) task.getResult());
+            msg.element = obj;
             if (!obj.equals("")) {
-                String regid = (String) msg.l;
-                String url = ApiUrls.REGID_URL;
-                StaticListeners listener = StaticListeners.REGID_LISTENER;
+                String regid = (String) msg.element;
+                String url = ApiUrls.regidUrl;
+                datatransport.store.SwitchCallback listener = StaticListeners.REGID_LISTENER;
                 RegidCallback callback = new RegidCallback(outer, 2);
-                n_2 request = new RegidRequest(outer, regid, url, listener, callback);
-                o_2 queue = a2.l_2.b(outer, new a2.g_2());
-                request.v = new RequestRetryPolicy();
-                queue.a(request);
+                Request request = new RegidRequest(outer, regid, url, listener, callback);
+                RequestQueue queue = Volley.newRequestQueue(outer, new HurlStack());
+                request.setRetryPolicy(new RequestSettings());
+                queue.add(request);
             }
         }
     }
@@ -693,12 +700,12 @@ public final class JsonResponseHandler implements m2.b_2.a_2,
                     TextView tvGame = (TextView) outer.findViewById(R.id.tvGame);
                     tvGame.setText(item.getString("game"));
 
-                    r_2 loader2 = r_2.d(c);
-                    v_2 req2 = loader2.c(
+                    Picasso loader2 = Picasso.with(c);
+                    RequestCreator req2 = loader2.load(
                         "https://uploads.example/assets/uploads/" + item.getString("image"));
-                    req2.a(R.drawable.ic_user_blank);
+                    req2.placeholder(R.drawable.ic_user_blank);
                     CircularImageView target2 = (CircularImageView) outer.findViewById(R.id.ivPhoto1);
-                    req2.c(target2, null);
+                    req2.into(target2, null);
                     if (k >= n) break;
                 }
             }
@@ -745,7 +752,7 @@ public final class JsonResponseHandler implements m2.b_2.a_2,
                     int index = k;
                     k = index + 1;
                     JSONObject next = array.getJSONObject(index);
-                    outer.dataLoaded = true;
+                    outer.skipCityReset = true;
 
                     // Positions in countryIds that hold the item's country
                     ArrayList<Integer> countryMatches = new ArrayList<>();
@@ -787,16 +794,16 @@ public final class JsonResponseHandler implements m2.b_2.a_2,
                     etPhone.setText(next.getString("phone"));
 
                     String image = next.getString("image");
-                    v_2 req3;
+                    RequestCreator req3;
                     if (image.startsWith("https")) {
-                        req3 = r_2.d(c).c(next.getString("image"));
+                        req3 = Picasso.with(c).load(next.getString("image"));
                     } else {
-                        r_2 loader3 = r_2.d(c);
-                        req3 = loader3.c(
+                        Picasso loader3 = Picasso.with(c);
+                        req3 = loader3.load(
                             "https://uploads.example/assets/uploads/" + next.getString("image"));
                     }
-                    req3.a(R.drawable.ic_user_blank);
-                    req3.c(outer.getAvatarView(), null);
+                    req3.placeholder(R.drawable.ic_user_blank);
+                    req3.into(outer.getPhotoView(), null);
 
                     if (k >= n) break;
                 }
@@ -835,12 +842,12 @@ public final class JsonResponseHandler implements m2.b_2.a_2,
                     JSONObject json = array.getJSONObject(i);
                     TextView tv = fragment.nameText;
                     tv.setText(json.getString("name"));
-                    r_2 imageLoader9 = r_2.d(c);
-                    v_2 img = imageLoader9.c(
+                    Picasso imageLoader9 = Picasso.with(c);
+                    RequestCreator img = imageLoader9.load(
                         "https://uploads.example/assets/uploads/"
                             + json.getString("image"));
-                    img.a(R.drawable.ic_user_blank);
-                    img.c(fragment.avatarImage, null);
+                    img.placeholder(R.drawable.ic_user_blank);
+                    img.into(fragment.avatarImage, null);
                 } while (index < length);
             }
         } catch (JSONException JSONARRAY) {
@@ -848,11 +855,11 @@ public final class JsonResponseHandler implements m2.b_2.a_2,
         }
     }
 
-    @Override public Object a() {
-        // Captures `this` (i_2) and its g2.i_2 argument
+    @Override public Object execute() {
+        // Captures `this` (i_2) and its TransportContext argument
         i_2 owner = (i_2) target;
-        g2.i_2 input = (g2.i_2) extra;
-        return owner.c.h(input);
+        TransportContext input = (TransportContext) extra;
+        return owner.c.loadBatch(input);
     }
 
     public JsonResponseHandler(DrawerActivity outer, Context c) {
@@ -867,7 +874,7 @@ public final class JsonResponseHandler implements m2.b_2.a_2,
         this.extra = c;
     }
 
-    public JsonResponseHandler(y6.k_2 msg, MainActivity outer) {
+    public JsonResponseHandler(Ref.ObjectRef msg, MainActivity outer) {
         this.kind = 3;
         this.target = msg;
         this.extra = outer;
@@ -975,7 +982,7 @@ public final class JsonResponseHandler implements m2.b_2.a_2,
         this.extra = point;
     }
 
-    public JsonResponseHandler(i_2 owner, g2.i_2 input) {
+    public JsonResponseHandler(i_2 owner, TransportContext input) {
         this.kind = 0;
         this.target = owner;
         this.extra = input;
@@ -987,7 +994,7 @@ public final class JsonResponseHandler implements m2.b_2.a_2,
         this.extra = c;
     }
 
-    // Lets checked exceptions such as JSONException leave c(Object), whose interface does not declare them.
+    // Lets checked exceptions such as JSONException leave onResponse(Object), whose interface does not declare them.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;

@@ -7,20 +7,22 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewParent;
 
-import anim.Interpolator;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
+
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
 
 import color.ColorHelper;
 
 import elevation.theme.ElevationOverlayParams;
 
-import jvm.ClassHolder;
+import kotlin.Result;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.reflect.KClass;
 
-import reflect.ClassToken;
-
-import result.Outcome;
-
-import shape.AlternateInterpolator;
-import shape.DefaultInterpolator;
 import shape.ElevationDrawable;
 import shape.ElevationState;
 
@@ -28,20 +30,16 @@ import system.SystemConfig;
 
 import text.CharHelper;
 
-import theme.ThemeUtils;
-
-import view.ViewHelper;
-
 public class ViewUtilsKt {
     /**
-     * Only 1 selects AlternateInterpolator; 0 and every other value get DefaultInterpolator.
+     * Only 1 selects CutCornerTreatment; 0 and every other value get RoundedCornerTreatment.
      */
-    public static Interpolator createInterpolator(int i) {
-        return i != 0 ? i != 1 ? new DefaultInterpolator() : new AlternateInterpolator() : new DefaultInterpolator();
+    public static CornerTreatment createInterpolator(int i) {
+        return i != 0 ? i != 1 ? new RoundedCornerTreatment() : new CutCornerTreatment() : new RoundedCornerTreatment();
     }
 
     public static int getColorForView(View view, int i) {
-        return ThemeUtils.resolveColor(view.getContext(), i, view.getClass().getCanonicalName());
+        return MaterialAttributes.resolveOrThrow(view.getContext(), i, view.getClass().getCanonicalName());
     }
 
     /**
@@ -86,7 +84,7 @@ public class ViewUtilsKt {
      * with f 0.5 becomes 100.
      */
     public static int blendColorAlpha(int i, int i2, float f) {
-        return ColorHelper.compositeColors(ColorHelper.setAlpha(i2, Math.round(Color.alpha(i2) * f)), i);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(i2, Math.round(Color.alpha(i2) * f)), i);
     }
 
     /**
@@ -118,7 +116,7 @@ public class ViewUtilsKt {
             // Stops at the first parent that is not a View. Parents at elevations 2 and 4 give an
             // offset of 6.
             for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-                f += ViewHelper.getElevation((View) parent);
+                f += ViewCompat.getElevation((View) parent);
             }
             ElevationDrawable.State state = elevationDrawable.state;
             // An unchanged sum leaves the drawable without another refresh.
@@ -265,7 +263,7 @@ public class ViewUtilsKt {
     }
 
     public static final Object wrapFailure(Throwable exception) {
-        return new Outcome.Failure(exception);
+        return new Result.Failure(exception);
     }
 
     public static final String getSimpleClassName(Object obj) {
@@ -277,7 +275,7 @@ public class ViewUtilsKt {
      * field, whose meaning depends on the attribute's type.
      */
     public static int resolveAttrData(Context context, int i, int i2) {
-        TypedValue resolveAttr = ThemeUtils.resolveAttr(context, i);
+        TypedValue resolveAttr = MaterialAttributes.resolve(context, i);
         return resolveAttr != null ? resolveAttr.data : i2;
     }
 
@@ -290,10 +288,10 @@ public class ViewUtilsKt {
     }
 
     /**
-     * Every ClassToken passed in must be a ClassHolder, or the cast throws ClassCastException.
+     * Every KClass passed in must be a ClassBasedDeclarationContainer, or the cast throws ClassCastException.
      */
-    public static final <T> Class<T> getJavaObjectType(ClassToken<T> kClass) {
-        Class cls = ((ClassHolder) kClass).getJavaClass();
+    public static final <T> Class<T> getJavaObjectType(KClass<T> kClass) {
+        Class cls = ((ClassBasedDeclarationContainer) kClass).getJClass();
         if (!cls.isPrimitive()) {
             return cls;
         }

@@ -6,6 +6,8 @@ public final class ApiUrls {
      * Every URL is static, so this instance holds no state of its own.
      */
     public static final ApiUrls instance = new ApiUrls();
+    public final String baseUrl = "https://uploads.example/assets/uploads/";
+
 
     /**
      * The base ends in '/', so each path joins directly: api + "login" is the base followed by

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import net.ResponseListeners;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Type 0 fills the chat list; any other type only stores a link from the response.
  */
-public final class BannerListener implements ResponseListeners.SuccessListener {
+public final class BannerListener implements Response.Listener<JSONObject> {
     public final ChatListFragment owner;
     public final int type;
 
@@ -25,8 +25,8 @@ public final class BannerListener implements ResponseListeners.SuccessListener {
         this.owner = chatListFragment;
     }
 
-    @Override // net.ResponseListeners.SuccessListener
-    public final void onResponse(Object obj) {
+    @Override // com.android.volley.Response.Listener
+    public final void onResponse(JSONObject obj) {
         switch (this.type) {
             case 0:
                 ChatListFragment this$0 = this.owner;
@@ -37,12 +37,12 @@ public final class BannerListener implements ResponseListeners.SuccessListener {
                     // An empty results array shows the no-data layout and hides the list, and a
                     // non-empty one does the reverse. Visibility is set before any item is parsed.
                     if (jSONArray.length() > 0) {
-                        RelativeLayout relativeLayout = this$0.noDataLayout;
+                        RelativeLayout relativeLayout = this$0.layoutNoData;
                         relativeLayout.setVisibility(8);
                         ViewGroup viewGroup = this$0.recyclerView;
                         viewGroup.setVisibility(0);
                     } else {
-                        RelativeLayout relativeLayout2 = this$0.noDataLayout;
+                        RelativeLayout relativeLayout2 = this$0.layoutNoData;
                         relativeLayout2.setVisibility(0);
                         ViewGroup viewGroup2 = this$0.recyclerView;
                         viewGroup2.setVisibility(8);

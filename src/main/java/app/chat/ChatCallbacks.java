@@ -12,8 +12,8 @@ import com.lannebex.sports.modules.chat.ChatActivity;
 
 import java.util.List;
 
-import app.net.RequestError;
-import net.ResponseListeners;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,11 +23,11 @@ import org.json.JSONObject;
  * One class serves two requests, picked by type. The success and error paths test type
  * differently.
  */
-public final class ChatCallbacks implements ResponseListeners.SuccessListener, ResponseListeners.ErrorListener {
+public final class ChatCallbacks implements Response.Listener<Object>, Response.ErrorListener {
     public final ChatActivity activity;
     public final int type;
 
-    @Override // net.ResponseListeners.SuccessListener
+    @Override // com.android.volley.Response.Listener
     public void onResponse(Object obj) {
         try {
             switch (this.type) {
@@ -48,10 +48,11 @@ public final class ChatCallbacks implements ResponseListeners.SuccessListener, R
                     ChatActivity this$02 = this.activity;
                     JSONObject response = (JSONObject) obj;
                     int i2 = ChatActivity.initialValue;
-                    // New messages are appended and existing entries are kept. If an item lacks a
-                    // field, earlier items stay added and the adapter is not notified.
+                    // The answer replaces the list. If an item lacks a field, earlier items stay
+                    // added and the adapter is not notified.
                     try {
                         JSONArray jSONArray = response.getJSONArray("results");
+                        this$02.messages.clear();
                         int length = jSONArray.length();
                         if (length > 0) {
                             int i3 = 0;
@@ -76,8 +77,8 @@ public final class ChatCallbacks implements ResponseListeners.SuccessListener, R
         }
     }
 
-    @Override // net.ResponseListeners.ErrorListener
-    public void onError(RequestError requestError) {
+    @Override // com.android.volley.Response.ErrorListener
+    public void onErrorResponse(VolleyError requestError) {
         switch (this.type) {
             case 1:
                 ChatActivity this$0 = this.activity;

@@ -13,6 +13,10 @@ import com.lannebex.sports.modules.chat.ChatCreateGroupActivity;
 
 import java.util.List;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +25,7 @@ import org.json.JSONObject;
  * kind decides both paths. On success, 0 parses a participant list and others handle a
  * group-creation string. On error, 1 opens the splash screen and others show a toast.
  */
-public final class ChatGroupCreateCallback implements z1.p_2.b_2, z1.p_2.a_2 {
+public final class ChatGroupCreateCallback implements Response.Listener, Response.ErrorListener {
   public final int kind;
   public final ChatCreateGroupActivity activity;
 
@@ -31,7 +35,7 @@ public final class ChatGroupCreateCallback implements z1.p_2.b_2, z1.p_2.a_2 {
   }
 
   @Override
-  public void d(z1.t_2 error) {
+  public void onErrorResponse(VolleyError error) {
     int kind = this.kind;
 
     switch (kind) {
@@ -56,7 +60,7 @@ public final class ChatGroupCreateCallback implements z1.p_2.b_2, z1.p_2.a_2 {
   }
 
   @Override
-  public void c(Object response) {
+  public void onResponse(Object response) {
     int kind = this.kind;
 
     switch (kind) {
@@ -85,13 +89,13 @@ public final class ChatGroupCreateCallback implements z1.p_2.b_2, z1.p_2.a_2 {
               l3.a_2.c(participants);
               participants.add(participant);
               i = idx;
-            } while (idx < count);
+            } while (i < count);
           }
-          RecyclerView.d_2 adapter = this$.adapter;
+          RecyclerView.Adapter adapter = this$.adapter;
           l3.a_2.c(adapter);
           // Notified only after every item parses. A JSONException skips the refresh for items
           // already added.
-          adapter.a.b();
+          adapter.notifyDataSetChanged();
         } catch (JSONException ex) {
           ex.printStackTrace();
         }

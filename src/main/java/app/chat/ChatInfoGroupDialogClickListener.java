@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.net.RequestQueue;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.lannebex.sports.modules.chat.ChatInfoGroupActivity;
 
 import app.api.ApiUrls;
-import app.net.RequestRetryPolicy;
+import app.handlers.RequestSettings;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -65,7 +65,7 @@ public final class ChatInfoGroupDialogClickListener implements View.OnClickListe
                 // The holders are read only when Volley builds headers and body.
                 ChatInfoGroupFormRequest request = new ChatInfoGroupFormRequest(tokenHolder, uidHolder, groupIdHolder, ApiUrls.leaveGroupUrl, successListener, errorListener);
                 RequestQueue queue = Volley.newRequestQueue(activityContext, new HurlStack());
-                request.setRetryPolicy(new RequestRetryPolicy());
+                request.setRetryPolicy(new RequestSettings());
                 queue.add(request);
 
                 // The dialog closes right after enqueueing, before any response arrives.

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.net.Response;
+import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.net.Response;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lannebex.sports.R;
 import com.lannebex.sports.SplashActivity;

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.net.Response;
+import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.lannebex.sports.modules.chat.ChatInfoGroupActivity;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public final class ChatInfoGroupTokenRequest extends JsonObjectRequest {
     public final ChatInfoGroupActivity activity;
 
-    public ChatInfoGroupTokenRequest(ChatInfoGroupActivity activity, final String url, final Response.Listener<JSONObject> successListener, final Response.ErrorListener errorListener) {
+    public ChatInfoGroupTokenRequest(ChatInfoGroupActivity activity, final String url, final Response.Listener successListener, final Response.ErrorListener errorListener) {
         super(Method.GET, url, (JSONObject) null, successListener, errorListener);
         this.activity = activity;
     }

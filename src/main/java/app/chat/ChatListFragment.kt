@@ -24,6 +24,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiUrls
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.toolbox.Volley
+import com.squareup.picasso.Picasso
 import com.github.siyamed.shapeimageview.CircularImageView
 import com.lannebex.sports.MainActivity
 import com.lannebex.sports.R
@@ -32,22 +35,22 @@ import org.json.JSONObject
 import java.util.Locale
 
 class ChatListFragment : Fragment() {
-    private var chatItems: MutableList<ChatItem>? = null
-    private var adapter: AltoAdapter? = null
-    private var recyclerView: RecyclerView? = null
+    @JvmField var chatItems: MutableList<ChatItem>? = null
+    @JvmField var adapter: AltoAdapter? = null
+    @JvmField var recyclerView: RecyclerView? = null
 
-    private var layoutNoData: RelativeLayout? = null
+    @JvmField var layoutNoData: RelativeLayout? = null
     private var tvHistorySearch: EditText? = null
 
     private var ivCreateGroup: ImageView? = null
     private var ivDiscord : ImageView? = null
 
-    var tokenLogin: String? = null
+    @JvmField var tokenLogin: String? = null
     var myUid: String? = null
 
     var preferences : SharedPreferences? = null
 
-    var discordUrl : String? = null
+    @JvmField var discordUrl : String? = null
 
     private val clickAnim = AlphaAnimation(5F,0.1F)
 
@@ -99,7 +102,7 @@ class ChatListFragment : Fragment() {
         val layoutManager = LinearLayoutManager(root.context, RecyclerView.VERTICAL, false)
         recyclerView!!.layoutManager = layoutManager
 
-        disableItemAnimation(recyclerView)
+        RecyclerViewUtil.applyDefaults(recyclerView)
 
         recyclerView!!.adapter = adapter
         recyclerView!!.isNestedScrollingEnabled = false
@@ -110,72 +113,33 @@ class ChatListFragment : Fragment() {
         chatItems!!.clear()
         recyclerView!!.adapter = adapter
 
-        val queue = a2.l_2.a(context)
+        val queue = Volley.newRequestQueue(context)
         val url = ApiUrls.historyUrl + "uid=" + myUid
 
+        // BannerListener 0 fills chatItems from {"results":[...]} and shows the list or layout_no_data.
         val request = MainApiJsonRequest(
             this, url,
-            {
-                // A non-empty response replaces the whole list; an empty one hides the list view
-                // but leaves the adapter's rows as they were.
-                if (it.length() > 0) {
-                    chatItems!!.clear()
-                    recyclerView!!.adapter = adapter
-                    var id = 0
-                    var name = ""
-                    var message = ""
-                    var locationImage = ""
-                    var total = 0
-                    var point = 0
-                    for (i in 0 until it.length()) {
-
-                        // Each element is parsed again from its string form; a missing key makes
-                        // getInt or getString throw JSONException and ends the loop.
-                        val jsonObject = JSONObject(it[i].toString())
-                        id = jsonObject.getInt("id")
-                        name = jsonObject.getString("nama")
-                        message = jsonObject.getString("message")
-                        locationImage = jsonObject.getString("location_image")
-                        total = jsonObject.getInt("total")
-                        point = jsonObject.getInt("send_point")
-
-                        chatItems!!.add(ChatItem(
-                            id, name, message, locationImage, total, point)
-                        )
-                        // The field is replaced on each item, so the search listener, which reads
-                        // the field, always updates the adapter currently attached.
-                        adapter = AltoAdapter(requireContext(), chatItems!!)
-                        recyclerView!!.adapter = adapter
-                    }
-                } else {
-                    recyclerView!!.visibility = View.GONE
-                }
-            }, {
+            BannerListener(this, 0), {
                 Log.d("errchatlist",it.toString())
             })
 
-        request.v = z1.e_2(500000, 1, 1.0F)
-        queue.a(request)
+        request.retryPolicy = DefaultRetryPolicy(500000, 1, 1.0F)
+        queue.add(request)
 
         val contextSetting = root.context
-        val queueSetting = a2.l_2.a(contextSetting)
-        val requestSetting = MainAltApiJsonRequest(
+        val queueSetting = Volley.newRequestQueue(contextSetting)
+        // discordUrl stays null until BannerListener 1 reads results[].url; before that a tap on the
+        // icon does nothing.
+        val requestSetting = AltApiJsonRequest(
             this, ApiUrls.discordUrl,
-            {
-
-                val jsonObject = JSONObject(it.toString())
-                // discordUrl stays null until this response arrives; before that a tap on the icon
-                // does nothing.
-                discordUrl = jsonObject.getString("url")
-
-        }, {
+            BannerListener(this, 1), {
 
             Log.d("sdfsdfs", "d:$it")
 
         })
 
-        requestSetting.v = z1.e_2(500000, 1, 1.0F)
-        queueSetting.a(requestSetting)
+        requestSetting.retryPolicy = DefaultRetryPolicy(500000, 1, 1.0F)
+        queueSetting.add(requestSetting)
 
         tvHistorySearch!!.addTextChangedListener(object :TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
@@ -190,7 +154,7 @@ class ChatListFragment : Fragment() {
                 val filteredItems = ArrayList<ChatItem>()
                 // Filtering reads chatItems, the full list, and only swaps the adapter's list, so
                 // clearing the search restores every row; an empty search matches all names.
-                for (item in r6.f_2.k(chatItems!!)) {
+                for (item in chatItems!!.toList()) {
                     if (item.name.lowercase(Locale.getDefault()).contains(search.lowercase(Locale.getDefault()))) {
                         filteredItems.add(item)
                     }
@@ -235,9 +199,8 @@ class ChatListFragment : Fragment() {
         return root
     }
 
-    override fun M(savedInstanceState: Bundle?) {
-        super.M(savedInstanceState)
-        m()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
     /**
@@ -254,7 +217,7 @@ class ChatListFragment : Fragment() {
         var id: Int, var name: String, var message: String, var imageUrl: String, var total : Int, var point : Int)
 
     class AltoAdapter(
-        private val context: Context,
+        @JvmField val context: Context,
         var chatList: List<ChatItem>
     ) :
     RecyclerView.Adapter<AltoAdapter.MyViewHolder>() {
@@ -287,7 +250,7 @@ class ChatListFragment : Fragment() {
                 }
 
 
-            val imageLoader = m6.r_2.d(context)
+            val imageLoader = Picasso.with(context)
             val finalimageUrl : String
             // Any value containing "https" is used as is; others, such as a bare file name, get
             // the upload base path prepended.
@@ -297,34 +260,13 @@ class ChatListFragment : Fragment() {
                 finalimageUrl = "https://uploads.example/assets/uploads/" + item.imageUrl
             }
 
-            val imageRequest = imageLoader.c(finalimageUrl)
-            imageRequest.a(R.drawable.ic_user_blank)
-            imageRequest.c(holder.ivImage, null)
+            val imageRequest = imageLoader.load(finalimageUrl)
+            imageRequest.placeholder(R.drawable.ic_user_blank)
+            imageRequest.into(holder.ivImage, null)
 
-            holder.layoutMain.setOnClickListener {
-                // A running ChatForegroundService is stopped before the chat screen opens.
-                if (Methods2.isMyServiceRunning(context.findActivity(), ChatForegroundService::class.java)) {
-                    context.findActivity().stopService(Intent(context.findActivity(), ChatForegroundService::class.java))
-                }
-
-                StaticVarCompanion.setMypatcher("no")
-                val preferences = context.getSharedPreferences("PARAM_DATA_TEMPORARY", 0)
-                val editor = preferences.edit()
-
-                // ID and NAMA come from the row's text views, which were filled from this item at
-                // bind time.
-                editor.putString("ID", holder.tvId.text.toString())
-                editor.putString("NAMA", holder.tvName.text.toString())
-                // ARR_PARTICIPANT is emptied and IS_GROUP set to 0 for every row opened from this
-                // list.
-                editor.putString("ARR_PARTICIPANT", "")
-                editor.putInt("IS_GROUP", 0)
-                editor.commit()
-
-                val intent = Intent(context.findActivity(), ChatActivity::class.java)
-                context.startActivity(intent)
-                context.findActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_right)
-            }
+            // OpenChatClickListener stores GROUP_ID and opens the chat, or the points screen when the
+            // row carries points.
+            holder.layoutMain.setOnClickListener(OpenChatClickListener(holder, this, context))
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
@@ -342,10 +284,10 @@ class ChatListFragment : Fragment() {
             var layoutBadge: RelativeLayout = itemView.findViewById(R.id.layout_badge)
             var layoutMain: RelativeLayout = itemView.findViewById(R.id.layout_main)
             var tvName: TextView = itemView.findViewById(R.id.tvName)
-            var tvPoint: TextView = itemView.findViewById(R.id.tvPoint)
+            @JvmField var tvPoint: TextView = itemView.findViewById(R.id.tvPoint)
             var tvMessages: TextView = itemView.findViewById(R.id.tvMessages)
             var tvTotal: TextView = itemView.findViewById(R.id.tvTotal)
-            var tvId: TextView = itemView.findViewById(R.id.tvId)
+            @JvmField var tvId: TextView = itemView.findViewById(R.id.tvId)
 
             var ivImage: CircularImageView = itemView.findViewById(R.id.ivImage)
 

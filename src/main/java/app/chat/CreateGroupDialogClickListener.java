@@ -6,14 +6,14 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 
-import app.net.RequestQueue;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.lannebex.sports.R;
 import com.lannebex.sports.modules.chat.ChatCreateGroupActivity;
 
 import app.api.ApiUrls;
-import app.net.RequestRetryPolicy;
+import app.handlers.RequestSettings;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -57,7 +57,7 @@ public final class CreateGroupDialogClickListener implements View.OnClickListene
                 ChatGroupCreateCallback error = new ChatGroupCreateCallback(context2, 3);
                 CreateGroupFormRequest request = new CreateGroupFormRequest(activity, title, imageHolder, ApiUrls.createGroupUrl, success, error);
                 RequestQueue queue = Volley.newRequestQueue(activity, new HurlStack());
-                request.setRetryPolicy(new RequestRetryPolicy());
+                request.setRetryPolicy(new RequestSettings());
                 queue.add(request);
                 // The dialog closes right after enqueueing; the result arrives later through the
                 // callbacks.

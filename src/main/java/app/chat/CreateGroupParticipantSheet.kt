@@ -17,6 +17,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiUrls
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.Volley
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.RequestCreator
 import datatransport.store.SwitchCallback
 import app.listener.ParticipantActionListener
 import com.github.siyamed.shapeimageview.CircularImageView
@@ -32,11 +37,11 @@ import java.util.Locale
 class CreateGroupParticipantSheet : BottomSheetDialogFragment(), ParticipantActionListener {
     lateinit var recyclerView: RecyclerView
     lateinit var doneButton: TextView
-    var participants: MutableList<CreateGroupParticipant> = mutableListOf()
+    @JvmField var participants: MutableList<CreateGroupParticipant> = mutableListOf()
     lateinit var adapter: CreateGroupParticipantAdapter
     lateinit var callback: ParticipantActionListener
     lateinit var prefs: SharedPreferences
-    var token: String? = null
+    @JvmField var token: String? = null
     var userId: String? = null
     val clickAnimation: AlphaAnimation = AlphaAnimation(5.0f, 0.1f)
 
@@ -69,21 +74,21 @@ class CreateGroupParticipantSheet : BottomSheetDialogFragment(), ParticipantActi
             }
         })
         recyclerView.setLayoutManager(linearLayoutManager)
-        RecyclerViewUtil.disableItemAnimation(recyclerView)
+        RecyclerViewUtil.applyDefaults(recyclerView)
         recyclerView.setAdapter(this.adapter)
         recyclerView.setNestedScrollingEnabled(false)
         val context3: Context = view.context
         participants.clear()
         recyclerView.setAdapter(this.adapter)
-        val newRequestQueue: z1.o_2 = a2.l_2.a(context3)
+        val newRequestQueue: RequestQueue = Volley.newRequestQueue(context3)
         // This is plain concatenation, so allUserUrl must already end in a query separator. For
         // example, "…/users?" with user 42 gives "…/users?uid=42". userId is not URL-encoded.
         val str3 = ApiUrls.allUserUrl + "uid=" + userId
         val listCallback = GroupListCallback(this, 1)
         val errorListener = SwitchCallback.ERROR_LOGGER_7
         val jsonArrayRequest = GroupApiJsonRequest(this, str3, listCallback, errorListener)
-        jsonArrayRequest.v = z1.e_2(500000, 1, 1.0f)
-        newRequestQueue.a(jsonArrayRequest)
+        jsonArrayRequest.retryPolicy = DefaultRetryPolicy(500000, 1, 1.0f)
+        newRequestQueue.add(jsonArrayRequest)
 
 
         val searchEditText = view.findViewById<EditText>(R.id.etSearch)
@@ -145,32 +150,32 @@ class CreateGroupParticipantSheet : BottomSheetDialogFragment(), ParticipantActi
      */
     class CreateGroupParticipantAdapter(
         context: Context,
-        var items: List<CreateGroupParticipant>,
+        @JvmField var items: List<CreateGroupParticipant>,
         var callback: ParticipantActionListener
     ) : RecyclerView.Adapter<CreateGroupParticipantAdapter.ParticipantViewHolder>() {
-        var stringItems: ArrayList<String> = ArrayList()
+        @JvmField var stringItems: ArrayList<String> = ArrayList()
 
         override fun onBindViewHolder(holder: ParticipantViewHolder, position: Int) {
             val item = items[position]
             val context = holder.itemView.context
             holder.idText.text = item.id.toString()
             holder.nameText.text = item.name
-            val imageLoader: m6.r_2
+            val imageLoader: Picasso
             val imageUrl: String
             // full URLs are loaded as they are, file names are resolved against the uploads folder
             if (item.image.contains("https")) {
-                imageLoader = m6.r_2.d(context)
+                imageLoader = Picasso.with(context)
                 imageUrl = item.image
             } else {
-                imageLoader = m6.r_2.d(context)
+                imageLoader = Picasso.with(context)
                 imageUrl = "https://media.example/assets/uploads/" + item.image
             }
-            val imageRequest: m6.v_2 = imageLoader.c(imageUrl)
-            imageRequest.a(R.drawable.ic_user_blank)
-            imageRequest.c(holder.avatarImage, null)
+            val imageRequest: RequestCreator = imageLoader.load(imageUrl)
+            imageRequest.placeholder(R.drawable.ic_user_blank)
+            imageRequest.into(holder.avatarImage, null)
             // A new listener is made on every bind, so the position it captures matches items as
             // of the latest notifyDataSetChanged.
-            holder.mainLayout.setOnClickListener(CreateGroupParticipantClickListener(holder, this, position, context))
+            holder.mainLayout.setOnClickListener(ParticipantSelectListener(holder, this, position, context))
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ParticipantViewHolder {
@@ -187,7 +192,7 @@ class CreateGroupParticipantSheet : BottomSheetDialogFragment(), ParticipantActi
             var nameText: TextView = view.findViewById(R.id.tvName)
             var avatarImage: CircularImageView = view.findViewById(R.id.ivImage)
             var mainLayout: RelativeLayout = view.findViewById(R.id.layout_main)
-            var contentLayout: RelativeLayout = view.findViewById(R.id.layout_content)
+            @JvmField var contentLayout: RelativeLayout = view.findViewById(R.id.layout_content)
         }
     }
 
@@ -195,7 +200,7 @@ class CreateGroupParticipantSheet : BottomSheetDialogFragment(), ParticipantActi
      * This is a plain class without equals, so two entries with the same id are still different
      * objects to list operations.
      */
-    class CreateGroupParticipant(var id: Int, var name: String, var image: String)
+    class CreateGroupParticipant(@JvmField var id: Int, var name: String, var image: String)
 
     companion object {
         const val ZERO = 0

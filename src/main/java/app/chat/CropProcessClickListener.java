@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.net.RequestQueue;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.lannebex.sports.R;
@@ -20,7 +20,7 @@ import com.lannebex.sports.modules.home.ModHomeProfileMissionCropActivity;
 import app.api.ApiUrls;
 import k2.JsonResponseHandler;
 import app.home.ImageUploadRequest;
-import app.net.RequestRetryPolicy;
+import app.handlers.RequestSettings;
 import app.sports.dispatch.TaskDispatcher;
 import kotlin.jvm.internal.Ref;
 
@@ -93,7 +93,7 @@ public final class CropProcessClickListener implements View.OnClickListener {
 
                     ChatInfoGroupCropRequest request = new ChatInfoGroupCropRequest(activity, groupIdHolder, ApiUrls.groupPhotoUrl, success, dispatcher);
                     RequestQueue queue = Volley.newRequestQueue(context, new HurlStack());
-                    request.setRetryPolicy(new RequestRetryPolicy());
+                    request.setRetryPolicy(new RequestSettings());
                     queue.add(request);
                 } else {
                     // The dialog closes before the hand-over because this path makes no request.
@@ -130,7 +130,7 @@ public final class CropProcessClickListener implements View.OnClickListener {
 
                 ImageUploadRequest request2 = new ImageUploadRequest(activity2, ApiUrls.photoProfileUrl, success2, dispatcher2);
                 RequestQueue queue2 = Volley.newRequestQueue(activity2, new HurlStack());
-                request2.setRetryPolicy(new RequestRetryPolicy());
+                request2.setRetryPolicy(new RequestSettings());
                 queue2.add(request2);
                 break;
             }

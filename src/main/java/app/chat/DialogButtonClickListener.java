@@ -10,10 +10,16 @@ import android.view.Window;
 import android.view.animation.AlphaAnimation;
 
 import app.api.ApiUrls;
-import app.common.RequestRetryPolicy;
+import app.handlers.RequestSettings;
 import k2.JsonResponseHandler;
 import app.listeners.ResultListener;
-import app.sports.dispatch.ErrorListener;
+import datatransport.store.SwitchCallback;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import com.lannebex.sports.R;
 import com.lannebex.sports.modules.chat.ChatActivity;
 import com.lannebex.sports.modules.chat.ChatInfoGroupActivity;
@@ -106,27 +112,27 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 l3.a_2.d(appContext, "my_context");
                 String arg = holder.idText.getText().toString();
                 l3.a_2.e(arg, "id");
-                ApiUrls apiUrls = ApiUrls.INSTANCE;
+                ApiUrls apiUrls = ApiUrls.instance;
                 SharedPreferences preferences =
                         appContext.getSharedPreferences("PARAM_DATA_PERMANENT", Context.MODE_PRIVATE);
-                y6.k_2 token = new y6.k_2<>();
+                Ref.ObjectRef<String> token = new Ref.ObjectRef<>();
                 l3.a_2.c(preferences);
                 // A missing TOKEN or UID reads as an empty string, not null. The request is still
                 // sent with it.
-                token.l = preferences.getString("TOKEN", "");
-                y6.k_2 uid = new y6.k_2<>();
+                token.element = preferences.getString("TOKEN", "");
+                Ref.ObjectRef<String> uid = new Ref.ObjectRef<>();
                 String string = preferences.getString("UID", "");
-                uid.l = string;
-                z1.n_2 request = new ChatUserRequest(token,
+                uid.element = string;
+                Request request = new ChatUserRequest(token,
                         arg,
                         uid,
-                        ApiUrls.chatUserUrl,
-                        ErrorListener.INSTANCE,
+                        ApiUrls.chatDeleteUrl,
+                        SwitchCallback.ERROR_LOGGER_DEFAULT,
                         new StatusListener(appContext, 0));
-                z1.o_2 queue = a2.l_2.b(appContext, new a2.g_2());
+                RequestQueue queue = Volley.newRequestQueue(appContext, new HurlStack());
                 // The retry policy is attached before the request is handed to the queue.
-                request.v = new RequestRetryPolicy();
-                queue.a(request);
+                request.setRetryPolicy(new RequestSettings());
+                queue.add(request);
 
                 // The dialog closes as soon as the request is queued. It does not wait for a
                 // response.
@@ -155,30 +161,30 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 // UID goes only to ResultListener.
                 String kickedUuid = holder.uidView.getText().toString();
                 l3.a_2.e(kickedUuid, "uuid");
-                ApiUrls apiUrls = ApiUrls.INSTANCE;
+                ApiUrls apiUrls = ApiUrls.instance;
                 SharedPreferences preferences =
                         appContext.getSharedPreferences("PARAM_DATA_PERMANENT", Context.MODE_PRIVATE);
-                y6.k_2 token = new y6.k_2<>();
+                Ref.ObjectRef<String> token = new Ref.ObjectRef<>();
                 l3.a_2.c(preferences);
-                token.l = preferences.getString("TOKEN", "");
-                y6.k_2 senderUid = new y6.k_2<>();
-                senderUid.l = preferences.getString("UID", "");
+                token.element = preferences.getString("TOKEN", "");
+                Ref.ObjectRef<String> senderUid = new Ref.ObjectRef<>();
+                senderUid.element = preferences.getString("UID", "");
                 SharedPreferences temporary =
                         appContext.getSharedPreferences("PARAM_DATA_TEMPORARY", Context.MODE_PRIVATE);
-                y6.k_2 groupId = new y6.k_2<>();
+                Ref.ObjectRef<String> groupId = new Ref.ObjectRef<>();
                 l3.a_2.c(temporary);
                 // This is the GROUP_ID stored when a chat is opened from the chat list. If it was
                 // never stored, an empty group id is sent.
-                groupId.l = temporary.getString("GROUP_ID", "");
-                z1.n_2 request = new GroupMemberRequest(token,
+                groupId.element = temporary.getString("GROUP_ID", "");
+                Request request = new GroupMemberRequest(token,
                         kickedUuid,
                         groupId,
                         ApiUrls.leaveGroupUrl,
                         new ResultListener(senderUid, kickedUuid, appContext),
                         new StatusListener(appContext, 3));
-                z1.o_2 queue = a2.l_2.b(appContext, new a2.g_2());
-                request.v = new RequestRetryPolicy();
-                queue.a(request);
+                RequestQueue queue = Volley.newRequestQueue(appContext, new HurlStack());
+                request.setRetryPolicy(new RequestSettings());
+                queue.add(request);
 
                 dialog.dismiss();
                 break;
@@ -201,15 +207,15 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 l3.a_2.c(v);
                 v.startAnimation(buttonClick);
 
-                ApiUrls apiUrls = ApiUrls.INSTANCE;
+                ApiUrls apiUrls = ApiUrls.instance;
                 SharedPreferences preferences =
                         appContext.getSharedPreferences("PARAM_DATA_PERMANENT", Context.MODE_PRIVATE);
-                y6.k_2 token = new y6.k_2<>();
+                Ref.ObjectRef<String> token = new Ref.ObjectRef<>();
                 l3.a_2.c(preferences);
-                token.l = preferences.getString("TOKEN", "");
-                y6.k_2 uid = new y6.k_2<>();
+                token.element = preferences.getString("TOKEN", "");
+                Ref.ObjectRef<String> uid = new Ref.ObjectRef<>();
                 String string = preferences.getString("UID", "");
-                uid.l = string;
+                uid.element = string;
 
                 // Built on appContext and not cancelable. It and the original dialog both go to
                 // ResultListener, and this branch dismisses neither.
@@ -225,16 +231,18 @@ public final class DialogButtonClickListener implements View.OnClickListener {
 
                 popupDialog.setContentView(R.layout.popup_signup);
                 popupDialog.show();
+                // JsonResponseHandler kind 15 dismisses the confirm dialog on error; the progress popup closes with it.
+                dialog.setOnDismissListener(d -> popupDialog.dismiss());
 
-                z1.n_2 request = new PointReceiveRequest(token,
+                Request request = new PointReceiveRequest(token,
                         uid,
                         holder,
                         ApiUrls.claimUrl,
                         new ResultListener(dialog, popupDialog, owner),
                         new JsonResponseHandler(appContext, dialog));
-                z1.o_2 queue = a2.l_2.b(appContext, new a2.g_2());
-                request.v = new RequestRetryPolicy();
-                queue.a(request);
+                RequestQueue queue = Volley.newRequestQueue(appContext, new HurlStack());
+                request.setRetryPolicy(new RequestSettings());
+                queue.add(request);
                 break;
             }
         }

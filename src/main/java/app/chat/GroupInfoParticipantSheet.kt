@@ -17,6 +17,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiUrls
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
+import app.handlers.RequestSettings
+import app.util.HeaderMaps
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.RequestCreator
 import datatransport.store.SwitchCallback
 import app.listener.ParticipantActionListener
 import com.github.siyamed.shapeimageview.CircularImageView
@@ -32,11 +41,11 @@ import java.util.Locale
 class GroupInfoParticipantSheet : BottomSheetDialogFragment(), ParticipantActionListener {
     lateinit var recyclerView: RecyclerView
     lateinit var doneButton: TextView
-    var participants: MutableList<GroupInfoParticipant> = mutableListOf()
+    @JvmField var participants: MutableList<GroupInfoParticipant> = mutableListOf()
     lateinit var adapter: GroupInfoParticipantAdapter
     lateinit var callback: ParticipantActionListener
     lateinit var prefs: SharedPreferences
-    var token: String? = null
+    @JvmField var token: String? = null
     var userId: String? = null
     val clickAnimation: AlphaAnimation = AlphaAnimation(5.0f, 0.1f)
 
@@ -69,21 +78,21 @@ class GroupInfoParticipantSheet : BottomSheetDialogFragment(), ParticipantAction
             }
         })
         recyclerView.setLayoutManager(linearLayoutManager)
-        RecyclerViewUtil.disableItemAnimation(recyclerView)
+        RecyclerViewUtil.applyDefaults(recyclerView)
         recyclerView.setAdapter(this.adapter)
         recyclerView.setNestedScrollingEnabled(false)
         val context3: Context = view.context
         participants.clear()
         recyclerView.setAdapter(this.adapter)
-        val newRequestQueue: z1.o_2 = a2.l_2.a(context3)
+        val newRequestQueue: RequestQueue = Volley.newRequestQueue(context3)
         // The query is joined as text, so allUserUrl must already end with "?" or "&". For
         // example, "…/users?" and user 7 give "…/users?uid=7". userId is not encoded.
         val str3 = ApiUrls.allUserUrl + "uid=" + userId
         val listCallback = GroupListCallback2(this, 1)
         val errorListener = SwitchCallback.ERROR_LOGGER_6
         val jsonArrayRequest = AuthorizedJsonRequest(this, str3, listCallback, errorListener)
-        jsonArrayRequest.v = z1.e_2(500000, 1, 1.0f)
-        newRequestQueue.a(jsonArrayRequest)
+        jsonArrayRequest.retryPolicy = DefaultRetryPolicy(500000, 1, 1.0f)
+        newRequestQueue.add(jsonArrayRequest)
 
 
         val searchEditText = view.findViewById<EditText>(R.id.etSearch)
@@ -125,12 +134,21 @@ class GroupInfoParticipantSheet : BottomSheetDialogFragment(), ParticipantAction
     }
 
     /**
-     * The sheet is dismissed, then ChatInfoGroupActivity is opened with no extras in the intent.
+     * The sheet is dismissed and the selection ("[3, 7]" -> "3, 7") is posted to membergroup; a true
+     * status reopens ChatInfoGroupActivity (StatusListener default kind), an error shows a toast.
      */
     override fun onDoneClick() {
+        val activity = requireActivity()
+        val temp = activity.getSharedPreferences("PARAM_DATA_TEMPORARY", Context.MODE_PRIVATE)
         dismiss()
-        val intent = Intent(context, ChatInfoGroupActivity::class.java)
-        startActivity(intent)
+        val request = object : StringRequest(Request.Method.POST, ApiUrls.memberGroupUrl, StatusListener(activity, 4), StatusListener(activity, 4)) {
+            override fun getBodyContentType(): String = "application/x-www-form-urlencoded;"
+            override fun getHeaders(): MutableMap<String, String> = HeaderMaps.of("Accept", "application/json").apply { put("Authorization", "Bearer $token") }
+            override fun getParams(): MutableMap<String, String> = hashMapOf("uid" to userId.toString(), "groupid" to temp.getString("GROUP_ID", "").toString(),
+                "participant" to temp.getString("ARR_PARTICIPANT", "")!!.replace("[", "").replace("]", ""))
+        }
+        request.retryPolicy = RequestSettings()
+        Volley.newRequestQueue(activity).add(request)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -143,29 +161,29 @@ class GroupInfoParticipantSheet : BottomSheetDialogFragment(), ParticipantAction
      */
     class GroupInfoParticipantAdapter(
         context: Context,
-        var items: List<GroupInfoParticipant>,
+        @JvmField var items: List<GroupInfoParticipant>,
         var callback: ParticipantActionListener
     ) : RecyclerView.Adapter<GroupInfoParticipantAdapter.ParticipantViewHolder>() {
-        var stringItems: ArrayList<String> = ArrayList()
+        @JvmField var stringItems: ArrayList<String> = ArrayList()
 
         override fun onBindViewHolder(holder: ParticipantViewHolder, position: Int) {
             val item = items[position]
             val context = holder.itemView.context
             holder.idText.text = item.id.toString()
             holder.nameText.text = item.name
-            val imageLoader: m6.r_2
+            val imageLoader: Picasso
             val imageUrl: String
             // full URLs are loaded as they are, file names are resolved against the uploads folder
             if (item.image.contains("https")) {
-                imageLoader = m6.r_2.d(context)
+                imageLoader = Picasso.with(context)
                 imageUrl = item.image
             } else {
-                imageLoader = m6.r_2.d(context)
+                imageLoader = Picasso.with(context)
                 imageUrl = "https://media.example/assets/uploads/" + item.image
             }
-            val imageRequest: m6.v_2 = imageLoader.c(imageUrl)
-            imageRequest.a(R.drawable.ic_user_blank)
-            imageRequest.c(holder.avatarImage, null)
+            val imageRequest: RequestCreator = imageLoader.load(imageUrl)
+            imageRequest.placeholder(R.drawable.ic_user_blank)
+            imageRequest.into(holder.avatarImage, null)
             // The listener is rebuilt per bind, so its captured position follows the current items
             // after each notifyDataSetChanged.
             holder.mainLayout.setOnClickListener(GroupInfoParticipantClickListener(holder, this, position, context))
@@ -185,14 +203,14 @@ class GroupInfoParticipantSheet : BottomSheetDialogFragment(), ParticipantAction
             var nameText: TextView = view.findViewById(R.id.tvName)
             var avatarImage: CircularImageView = view.findViewById(R.id.ivImage)
             var mainLayout: RelativeLayout = view.findViewById(R.id.layout_main)
-            var contentLayout: RelativeLayout = view.findViewById(R.id.layout_content)
+            @JvmField var contentLayout: RelativeLayout = view.findViewById(R.id.layout_content)
         }
     }
 
     /**
      * There is no equals here, so entries sharing an id are still distinct objects in lists.
      */
-    class GroupInfoParticipant(var id: Int, var name: String, var image: String)
+    class GroupInfoParticipant(@JvmField var id: Int, var name: String, var image: String)
 
     companion object {
         const val ZERO = 0

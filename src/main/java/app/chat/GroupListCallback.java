@@ -1,13 +1,15 @@
 package app.chat;
 
 import androidx.recyclerview.widget.RecyclerView;
-import app.common.ParticipantActionListener;
+import app.listener.ParticipantActionListener;
+import com.android.volley.Response;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class GroupListCallback implements ParticipantActionListener, z1.p_2.b_2 {
+public final class GroupListCallback implements ParticipantActionListener, Response.Listener {
   public final CreateGroupParticipantSheet owner;
 
   /**
@@ -18,15 +20,15 @@ public final class GroupListCallback implements ParticipantActionListener, z1.p_
   }
 
   @Override
-  public void onCreateGroupClick() {
+  public void onDoneClick() {
     CreateGroupParticipantSheet this$ = owner;
     int NONE = CreateGroupParticipantSheet.ZERO;
     l3.a_2.e(this$, "this$0");
-    this$.onCreateGroupClick();
+    this$.onDoneClick();
   }
 
   @Override
-  public void c(Object response) {
+  public void onResponse(Object response) {
     CreateGroupParticipantSheet this$ = owner;
     JSONObject jsonObj = (JSONObject) response;
     int NONE = CreateGroupParticipantSheet.ZERO;
@@ -53,13 +55,13 @@ public final class GroupListCallback implements ParticipantActionListener, z1.p_
           l3.a_2.c(participants);
           participants.add(participant);
           i = idx;
-        } while (idx < count);
+        } while (i < count);
       }
-      RecyclerView.d_2 adapter = this$.adapter;
+      RecyclerView.Adapter adapter = this$.adapter;
       l3.a_2.c(adapter);
       // The adapter is told to refresh only after every item parses. A JSONException partway
       // through skips this, leaving already-added items unshown.
-      adapter.a.b();
+      adapter.notifyDataSetChanged();
     } catch (JSONException exception) {
       exception.printStackTrace();
     }

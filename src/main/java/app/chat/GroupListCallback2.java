@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.net.Response;
+import com.android.volley.Response;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.net.ParticipantActionListener;
+import app.listener.ParticipantActionListener;
 
 /**
  * Forwards clicks to the sheet and fills its participant list from a JSON response.
@@ -26,10 +26,10 @@ public final class GroupListCallback2 implements ParticipantActionListener, Resp
     }
 
     @Override
-    public void onOpenGroupInfoClick() {
+    public void onDoneClick() {
         GroupInfoParticipantSheet owner = this.owner;
         int unused = GroupInfoParticipantSheet.ZERO;
-        owner.onOpenGroupInfoClick();
+        owner.onDoneClick();
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.lannebex.sports.modules.chat.ChatInfoGroupActivity;
 import com.lannebex.sports.modules.home.ModHomeProfileMissionActivity;
 import java.io.File;
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Camera-or-gallery choice dialog shared by three screens. The constructor chosen fixes kind, and
@@ -93,8 +94,8 @@ public final class ImagePickerDialogListener implements DialogInterface.OnClickL
                 Uri uri = FileProvider.getUriForFile(activity.getApplicationContext(),
                     "com.lannebex.sports.fileprovider", newImageFile);
                 captureIntent.putExtra("output", uri);
-                // This screen names its request codes cameraRequestCode and galleryRequestCode.
-                activity.startActivityForResult(captureIntent, activity.cameraRequestCode);
+                // This screen names its request codes captureImageRequestCode and pickImageRequestCode.
+                activity.startActivityForResult(captureIntent, activity.captureImageRequestCode);
               }
             } catch (IOException ex) {
               Toast.makeText(activity.getApplicationContext(), "Could not create file!",
@@ -103,7 +104,7 @@ public final class ImagePickerDialogListener implements DialogInterface.OnClickL
           }
         } else {
           activity.startActivityForResult(new Intent("android.intent.action.PICK",
-              MediaStore.Images.Media.EXTERNAL_CONTENT_URI), activity.galleryRequestCode);
+              MediaStore.Images.Media.EXTERNAL_CONTENT_URI), activity.pickImageRequestCode);
         }
         break;
       }
@@ -111,7 +112,7 @@ public final class ImagePickerDialogListener implements DialogInterface.OnClickL
       // kind 2, the profile mission screen.
       default: {
         ModHomeProfileMissionActivity activity = (ModHomeProfileMissionActivity) host;
-        int defaultIndex = ModHomeProfileMissionActivity.DEFAULT_INDEX;
+        int defaultIndex = ModHomeProfileMissionActivity.DEFAULT_REQUEST_CODE;
         l3.a_2.e(activity, "this$0");
         if (which != 0) {
           if (which == 1) {
@@ -123,7 +124,7 @@ public final class ImagePickerDialogListener implements DialogInterface.OnClickL
                 Uri uri = FileProvider.getUriForFile(activity.getApplicationContext(),
                     "com.lannebex.sports.fileprovider", newImageFile);
                 captureIntent.putExtra("output", uri);
-                activity.startActivityForResult(captureIntent, activity.captureImageRequest);
+                activity.startActivityForResult(captureIntent, activity.REQUEST_CAMERA);
               }
             } catch (IOException ex) {
               Toast.makeText(activity.getApplicationContext(), "Could not create file!",
@@ -132,7 +133,7 @@ public final class ImagePickerDialogListener implements DialogInterface.OnClickL
           }
         } else {
           activity.startActivityForResult(new Intent("android.intent.action.PICK",
-              MediaStore.Images.Media.EXTERNAL_CONTENT_URI), activity.pickImageRequest);
+              MediaStore.Images.Media.EXTERNAL_CONTENT_URI), activity.REQUEST_GALLERY);
         }
         break;
       }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 import app.api.ApiUrls;
+import kotlin.jvm.internal.Intrinsics;
 import com.lannebex.sports.MainActivity;
 import com.lannebex.sports.R;
 import com.lannebex.sports.modules.chat.ChatActivity;
@@ -18,13 +19,13 @@ import com.lannebex.sports.modules.home.ModHomePointReceiveActivity;
  * the row's point text.
  */
 public final class OpenChatClickListener implements View.OnClickListener {
-  public final ChatListFragment.ChatAdapter.ChatViewHolder holder;
-  public final ChatListFragment.ChatAdapter owner;
+  public final ChatListFragment.AltoAdapter.MyViewHolder holder;
+  public final ChatListFragment.AltoAdapter owner;
   public final Context context;
 
   public OpenChatClickListener(
-      ChatListFragment.ChatAdapter.ChatViewHolder holder,
-      ChatListFragment.ChatAdapter owner,
+      ChatListFragment.AltoAdapter.MyViewHolder holder,
+      ChatListFragment.AltoAdapter owner,
       Context context) {
     this.holder = holder;
     this.owner = owner;
@@ -39,20 +40,20 @@ public final class OpenChatClickListener implements View.OnClickListener {
 
     // Only text exactly equal to "0" opens the chat. Any other text, including empty text, opens
     // the point-receive screen.
-    if (!holder.pointText.getText().toString().equals("0")) {
+    if (!holder.tvPoint.getText().toString().equals("0")) {
       l3.a_2.c(v);
       v.startAnimation(buttonClick);
       l3.a_2.d(context, "my_context");
       activity = owner.findActivity(context);
       intent = new Intent(activity, ModHomePointReceiveActivity.class);
     } else {
-      ApiUrls apiUrls = ApiUrls.INSTANCE;
+      ApiUrls apiUrls = ApiUrls.instance;
       SharedPreferences preferences =
           owner.context.getSharedPreferences("PARAM_DATA_TEMPORARY", Context.MODE_PRIVATE);
       l3.a_2.c(preferences);
       SharedPreferences.Editor editor = preferences.edit();
 
-      editor.putString("GROUP_ID", holder.idText.getText().toString());
+      editor.putString("GROUP_ID", holder.tvId.getText().toString());
       // commit() writes synchronously, so GROUP_ID is stored before ChatActivity starts below.
       // DialogButtonClickListener later reads this key.
       editor.commit();

@@ -13,12 +13,12 @@ import java.util.List;
  * Toggles one participant's selection and saves the selected ids to temporary preferences.
  */
 public final class ParticipantSelectListener implements View.OnClickListener {
-  public final CreateGroupParticipantSheet.CreateGroupParticipantAdapter.CreateGroupParticipantViewHolder holder;
+  public final CreateGroupParticipantSheet.CreateGroupParticipantAdapter.ParticipantViewHolder holder;
   public final CreateGroupParticipantSheet.CreateGroupParticipantAdapter owner;
   public final int position;
   public final Context context;
 
-  public ParticipantSelectListener(CreateGroupParticipantSheet.CreateGroupParticipantAdapter.CreateGroupParticipantViewHolder holder, CreateGroupParticipantSheet.CreateGroupParticipantAdapter owner, int position, Context context) {
+  public ParticipantSelectListener(CreateGroupParticipantSheet.CreateGroupParticipantAdapter.ParticipantViewHolder holder, CreateGroupParticipantSheet.CreateGroupParticipantAdapter owner, int position, Context context) {
     this.holder = holder;
     this.owner = owner;
     this.position = position;
@@ -29,16 +29,16 @@ public final class ParticipantSelectListener implements View.OnClickListener {
   public void onClick(View v) {
     AnimationUtil.startAlphaAnimation(5.0F, 0.1F, v);
 
-    // The selection state lives in selectedView's selected flag. The background and the names list
+    // The selection state lives in contentLayout's selected flag. The background and the id list
     // are flipped to match it.
-    if (this.holder.selectedView.isSelected()) {
+    if (this.holder.contentLayout.isSelected()) {
         CreateGroupParticipantSheet.CreateGroupParticipantAdapter this_ = this.owner;
         this_.getClass();
       this.holder.contentLayout.setBackgroundResource(0);
-      this.holder.selectedView.setSelected(false);
+      this.holder.contentLayout.setSelected(false);
 
       CreateGroupParticipantSheet.CreateGroupParticipantAdapter adapter = this.owner;
-      List names = adapter.names;
+      List names = adapter.stringItems;
       // String.valueOf makes this remove(Object), which drops the first equal id string.
       // remove(int) would remove by position instead.
       names.remove(String.valueOf(((CreateGroupParticipantSheet.CreateGroupParticipant) adapter.items.get(this.position)).id));
@@ -46,10 +46,10 @@ public final class ParticipantSelectListener implements View.OnClickListener {
         CreateGroupParticipantSheet.CreateGroupParticipantAdapter this_ = this.owner;
       this_.getClass();
       this.holder.contentLayout.setBackgroundResource(R.drawable.card_selected);
-      this.holder.selectedView.setSelected(true);
+      this.holder.contentLayout.setSelected(true);
 
       CreateGroupParticipantSheet.CreateGroupParticipantAdapter adapter = this.owner;
-      List names = adapter.names;
+      List names = adapter.stringItems;
       // Adds with no duplicate check. This relies on selection strictly alternating with
       // deselection.
       names.add(String.valueOf(((CreateGroupParticipantSheet.CreateGroupParticipant) adapter.items.get(this.position)).id));
@@ -57,10 +57,10 @@ public final class ParticipantSelectListener implements View.OnClickListener {
 
     CreateGroupParticipantSheet.CreateGroupParticipantAdapter adapter = this.owner;
     Log.d("dsadadsadadsa", String.valueOf(adapter.items.get(this.position).id));
-    List names = this.owner.names;
+    List names = this.owner.stringItems;
     Log.d("dsadadsadadsa", names.toString());
 
-    ApiUrls apiUrls = ApiUrls.INSTANCE;
+    ApiUrls apiUrls = ApiUrls.instance;
     SharedPreferences preferences =
         this.context.getSharedPreferences("PARAM_DATA_TEMPORARY", Context.MODE_PRIVATE);
     l3.a_2.c(preferences);

@@ -8,7 +8,7 @@ public final class RecyclerViewUtil {
      * Installs a new DefaultItemAnimator, replacing any animator set before.
      */
     public static void applyDefaults(RecyclerView view) {
-        kotlin.jvm.internal.Intrinsics.checkNotNull(view);
+        l3.a_2.c(view);
         view.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
     }
 }

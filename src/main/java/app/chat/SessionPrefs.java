@@ -2,11 +2,14 @@ package app.chat;
 
 import android.content.SharedPreferences;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 public final class SessionPrefs {
 
     // Returns an empty holder once the preferences are known to be non-null.
-    public static y6.k_2 wrapPrefs(SharedPreferences preferences) {
-        y6.k_2 ref = new y6.k_2<>();
+    public static Ref.ObjectRef wrapPrefs(SharedPreferences preferences) {
+        Ref.ObjectRef ref = new Ref.ObjectRef<>();
         l3.a_2.c(preferences);
         return ref;
     }

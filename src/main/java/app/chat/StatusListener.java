@@ -7,20 +7,20 @@ import android.widget.Toast;
 import com.lannebex.sports.MainActivity;
 import com.lannebex.sports.modules.chat.ChatInfoGroupActivity;
 
-import app.net.RequestError;
-import net.ResponseListeners;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
 /**
  * On success, type selects which activity opens; on error every type behaves alike.
  */
-public final class StatusListener implements ResponseListeners.ErrorListener, ResponseListeners.SuccessListener {
+public final class StatusListener implements Response.ErrorListener, Response.Listener<String> {
     public final Context context;
     public final int type;
 
-    @Override // net.ResponseListeners.SuccessListener
-    public void onResponse(Object obj) {
+    @Override // com.android.volley.Response.Listener
+    public void onResponse(String obj) {
         try {
             switch (this.type) {
                 // A true status opens MainActivity and a false one does nothing. No new-task flag
@@ -77,8 +77,8 @@ public final class StatusListener implements ResponseListeners.ErrorListener, Re
         }
     }
 
-    @Override // net.ResponseListeners.ErrorListener
-    public void onError(RequestError requestError) {
+    @Override // com.android.volley.Response.ErrorListener
+    public void onErrorResponse(VolleyError requestError) {
         switch (this.type) {
             case 0:
                 Context c = this.context;

@@ -1,6 +1,5 @@
 package app.event
 
-import a2.l_2
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -10,33 +9,35 @@ import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.fragment.app.k_2
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiUrls
 import app.chat.RecyclerViewUtil
 import app.chat.ViewInflater
+import app.image.ImageLoadHelper
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.toolbox.Volley
+import com.squareup.picasso.Picasso
 import com.makeramen.roundedimageview.RoundedImageView
 import com.lannebex.sports.MainActivity
 import com.lannebex.sports.R
-import k2.h_2
-import m6.r_2
-import y5.d_2
-import app.net.e_2
+import datatransport.store.SwitchCallback
+import k2.JsonResponseHandler
 
-class ModEventFragment : k_2() {
+class ModEventFragment : Fragment() {
 
     private lateinit var prefs: SharedPreferences
     private lateinit var achievementRecycler:RecyclerView
-    private lateinit var achievementAdapter:AchievementAdapter
-    private lateinit var achievementItems:MutableList<AchievementItem>
+    lateinit var achievementAdapter:AchievementAdapter
+    lateinit var achievementItems:MutableList<AchievementItem>
     private lateinit var prizeRecycler:RecyclerView
-    private lateinit var prizeAdapter: PrizeAdapter
-    private lateinit var prizeItems:MutableList<PrizeItem>
+    lateinit var prizeAdapter: PrizeAdapter
+    lateinit var prizeItems:MutableList<PrizeItem>
     private lateinit var rankRecycler:RecyclerView
-    private lateinit var rankAdapter: RankAdapter
-    private lateinit var rankItems:MutableList<RankItem>
-    private var token:String? = null
+    lateinit var rankAdapter: RankAdapter
+    lateinit var rankItems:MutableList<RankItem>
+    @JvmField var token:String? = null
     private var uid:String? = null
     private val animation = AlphaAnimation(5.0f, 0.1f)
 
@@ -48,7 +49,7 @@ class ModEventFragment : k_2() {
      * Sets up three horizontal lists and enqueues four requests (rank, prizes, achievements,
      * profile) before the view is returned. Each list starts empty here.
      */
-    override fun N(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val v: View = inflater.inflate(R.layout.fragment_mod_event, container, false)
         (v.context as MainActivity).setProfileViewsVisible(false)
         val context = v.context
@@ -65,13 +66,13 @@ class ModEventFragment : k_2() {
         rankAdapter = RankAdapter(v.context, rankItems)
         val layoutManager = LinearLayoutManager(v.context, LinearLayoutManager.HORIZONTAL, false)
         rankRecycler.layoutManager = layoutManager
-        RecyclerViewUtil.disableItemAnimation(rankRecycler)
+        RecyclerViewUtil.applyDefaults(rankRecycler)
         rankRecycler.adapter = rankAdapter
         rankRecycler.isNestedScrollingEnabled = false
         val rankContext = v.context
         rankItems.clear()
         rankRecycler.adapter = rankAdapter
-        val rankQueue = l_2.a(rankContext)
+        val rankQueue = Volley.newRequestQueue(rankContext)
         // The rank, prize and achievement requests always send uid 1; only the profile request
         // below uses the stored UID.
         val rankUrl: String = ApiUrls.rankUrl + "uid=" + "1"
@@ -79,10 +80,10 @@ class ModEventFragment : k_2() {
         // achievements.
         val rankRequest = RankRequest(
             this, rankUrl, ResponseHandler(this, DEFAULT_MODE),
-            l2.l_2.t
+            SwitchCallback.ERROR_LOGGER_DEFAULT
         )
-        rankRequest.v = e_2(500000, 1, 1f)
-        rankQueue.a(rankRequest)
+        rankRequest.retryPolicy = DefaultRetryPolicy(500000, 1, 1f)
+        rankQueue.add(rankRequest)
 
         //Prize
         prizeRecycler = v.findViewById(R.id.recyclerViewPrizes)
@@ -91,20 +92,20 @@ class ModEventFragment : k_2() {
         prizeAdapter = PrizeAdapter(v.context, prizeItems)
         val layoutManager2 = LinearLayoutManager(v.context, LinearLayoutManager.HORIZONTAL, false)
         prizeRecycler.layoutManager = layoutManager2
-        RecyclerViewUtil.disableItemAnimation(prizeRecycler)
+        RecyclerViewUtil.applyDefaults(prizeRecycler)
         prizeRecycler.adapter = prizeAdapter
         prizeRecycler.isNestedScrollingEnabled = false
         val prizeContext = v.context
         prizeItems.clear()
         prizeRecycler.adapter = prizeAdapter
-        val prizeQueue = l_2.a(prizeContext)
+        val prizeQueue = Volley.newRequestQueue(prizeContext)
         val prizeUrl: String = ApiUrls.prizesUrl + "uid=" + "1"
         val prizeRequest = PrizeRequest(
             this, prizeUrl, ResponseHandler(this, 1),
-            e2.b_2.u
+            SwitchCallback.ERROR_LOGGER_DEFAULT
         )
-        prizeRequest.v = e_2(500000, 1, 1f)
-        prizeQueue.a(prizeRequest)
+        prizeRequest.retryPolicy = DefaultRetryPolicy(500000, 1, 1f)
+        prizeQueue.add(prizeRequest)
 
         //Achievement
         achievementRecycler = v.findViewById(R.id.recyclerViewAchievement)
@@ -113,40 +114,40 @@ class ModEventFragment : k_2() {
         achievementAdapter = AchievementAdapter(v.context, achievementItems)
         val layoutManager3 = LinearLayoutManager(v.context, LinearLayoutManager.HORIZONTAL, false)
         achievementRecycler.layoutManager = layoutManager3
-        RecyclerViewUtil.disableItemAnimation(achievementRecycler)
+        RecyclerViewUtil.applyDefaults(achievementRecycler)
         achievementRecycler.adapter = achievementAdapter
         achievementRecycler.isNestedScrollingEnabled = false
         val achievementContext = v.context
         achievementItems.clear()
         achievementRecycler.adapter = achievementAdapter
-        val achievementQueue = l_2.a(achievementContext)
+        val achievementQueue = Volley.newRequestQueue(achievementContext)
         val achievementUrl: String = ApiUrls.achievementListUrl + "uid=" + "1"
         val achievementRequest = AchievementRequest(
             this, achievementUrl, ResponseHandler(this, 2),
-            l2.k_2.s
+            SwitchCallback.ERROR_LOGGER_DEFAULT
         )
-        achievementRequest.v = e_2(500000, 1, 1f)
-        achievementQueue.a(achievementRequest)
+        achievementRequest.retryPolicy = DefaultRetryPolicy(500000, 1, 1f)
+        achievementQueue.add(achievementRequest)
 
         // HIT API PROFILE
         val context1 = v.context
-        val queue1 = l_2.a(context1)
+        val queue1 = Volley.newRequestQueue(context1)
         // Unlike the list requests, this one uses the UID read from preferences and its own
-        // response handler h_2.
+        // response handler JsonResponseHandler.
         val url1: String = ApiUrls.profileUrl + "uid=" + uid
         val request1 = ProfileRequest(
-            this, url1, h_2(this, context1),
-            l2.l_2.u
+            this, url1, JsonResponseHandler(this, context1),
+            SwitchCallback.ERROR_LOGGER_DEFAULT
         )
-        request1.v = e_2(500000, 1, 1f)
-        queue1.a(request1)
+        request1.retryPolicy = DefaultRetryPolicy(500000, 1, 1f)
+        queue1.add(request1)
         return v
     }
 
-    override fun M(savedInstanceState: Bundle?) {
-        super.M(savedInstanceState)
-        m()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
+
 
     /**rank*/
     class RankAdapter(c: Context?, i: List<RankItem>) :
@@ -178,9 +179,9 @@ class ModEventFragment : k_2() {
             holder.numberText.text = ddd
             // Rows with an empty imageName start no image load.
             if (item.imageName != "") {
-                val imageLoader = r_2.d(context)
-                d_2.a("https://cdn.example/assets/uploads/", item.imageName, imageLoader,R.drawable.no_pic_image)
-                    .c(holder.image, null)
+                val imageLoader = Picasso.with(context)
+                ImageLoadHelper.load("https://cdn.example/assets/uploads/", item.imageName, imageLoader,R.drawable.no_pic_image)
+                    .into(holder.image, null)
             }
             // A new listener is set on every bind, replacing the one from the row's previous
             // position.
@@ -254,9 +255,9 @@ class ModEventFragment : k_2() {
 
             }
             if (item.imageName != "") {
-                val imageLoader = r_2.d(context)
-                d_2.a("https://cdn.example/assets/uploads/", item.imageName, imageLoader,R.drawable.no_pic_image)
-                    .c(holder.image, null)
+                val imageLoader = Picasso.with(context)
+                ImageLoadHelper.load("https://cdn.example/assets/uploads/", item.imageName, imageLoader,R.drawable.no_pic_image)
+                    .into(holder.image, null)
             }
 
             holder.mainLayout.setOnClickListener(AchievementClickListener())
@@ -310,9 +311,9 @@ class ModEventFragment : k_2() {
             val ddd = item.place.toString()
             holder.numberText.text = ddd
             if (item.imageName != "") {
-                val imageLoader = r_2.d(context)
-                d_2.a("https://cdn.example/assets/uploads/", item.imageName, imageLoader,R.drawable.no_pic_image)
-                    .c(holder.image, null)
+                val imageLoader = Picasso.with(context)
+                ImageLoadHelper.load("https://cdn.example/assets/uploads/", item.imageName, imageLoader,R.drawable.no_pic_image)
+                    .into(holder.image, null)
             }
 
             holder.mainLayout.setOnClickListener(PrizeClickListener())

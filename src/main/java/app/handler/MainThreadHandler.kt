@@ -3,7 +3,7 @@ package app.handler
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import app.handler.a_2
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 @Suppress("RedundantVisibilityModifier", "RedundantSuspendModifier", "NAME_SHADOWING")
 object MainThreadHandler{
@@ -11,7 +11,7 @@ object MainThreadHandler{
      * Any failure while building the async main-thread handler leaves dispatcher null instead of
      * failing object initialization.
      */
-    private val dispatcher = runCatching { a_2(createHandler(Looper.getMainLooper(), true), null, false) }.getOrNull()
+    private val dispatcher = runCatching { createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher(null) }.getOrNull()
 
     @JvmStatic
     public fun createHandler(looper: Looper, async: Boolean): Handler = if (async) {

@@ -2,9 +2,8 @@ package app.handlers;
 
 import android.view.View;
 
-import androidx.fragment.app.q_2;
 
-import app.home.ReceiverListSheet;
+import app.home.ResultsFragment;
 
 import com.lannebex.sports.R;
 import com.lannebex.sports.libs.crop.CropImageView;
@@ -114,10 +113,8 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 2:
                 final ModHomeProfileActivity profileActivity = (ModHomeProfileActivity) host;
                 v.startAnimation(profileActivity.clickAnimation);
-                q_2 fragmentManager = profileActivity.o();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                ReceiverListSheet sheet = new ReceiverListSheet();
-                sheet.r0(transaction, sheet.I);
+                ResultsFragment sheet = new ResultsFragment();
+                sheet.show(profileActivity.getSupportFragmentManager().beginTransaction(), sheet.getTag());
                 break;
             case 3:
                 ((ModHomeProfileMissionActivity) host).openDatePickerDialog(v);

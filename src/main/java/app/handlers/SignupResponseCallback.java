@@ -13,9 +13,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.net.p_2;
+import com.android.volley.Response;
 
-public final class SignupResponseCallback implements p_2.b_2 {
+import kotlin.text.StringsKt;
+
+public final class SignupResponseCallback implements Response.Listener<JSONObject> {
     public final Dialog dialog;
     public final SignupActivity activity;
     public final String types;
@@ -29,11 +31,11 @@ public final class SignupResponseCallback implements p_2.b_2 {
     }
 
     @Override
-    public final void c(Object response) {
+    public final void onResponse(JSONObject response) {
         JSONObject object = (JSONObject) response;
         try {
             dialog.dismiss();
-            activity.signupStatus = 1;
+            activity.selectedIndex = 1;
             JSONArray results = object.getJSONArray("results");
             int length = results.length();
             String name = null;
@@ -44,7 +46,7 @@ public final class SignupResponseCallback implements p_2.b_2 {
                 name = item.getString("name");
                 email = item.getString("email");
             }
-            if (!e7.e_2.r(name, "", false, 2) && !e7.e_2.r(email, "", false, 2)) {
+            if (!StringsKt.equals(name, "", false) && !StringsKt.equals(email, "", false)) {
                 Intent intent;
                 if (types.equals("1")) {
                     SharedPreferences preferences = activity.getSharedPreferences("PARAM_DATA_TEMPORARY", 0);

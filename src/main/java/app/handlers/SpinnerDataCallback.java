@@ -10,9 +10,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.net.p_2;
+import com.android.volley.Response;
 
-public final class SpinnerDataCallback implements p_2.b_2 {
+public final class SpinnerDataCallback implements Response.Listener<JSONObject> {
 
     public final int kind;
     public final SignupActivity activity;
@@ -23,7 +23,7 @@ public final class SpinnerDataCallback implements p_2.b_2 {
     }
 
     @Override
-    public final void c(Object response) {
+    public final void onResponse(JSONObject response) {
         JSONObject object = (JSONObject) response;
         switch (kind) {
             case 0:

@@ -1,18 +1,18 @@
 package app.home;
 
-import a2.h_2;
 import app.util.HeaderMaps;
-import app.net.p_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class AuthJsonRequest extends h_2 {
+public final class AuthJsonRequest extends JsonObjectRequest {
     public final ResultsFragment parent;
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         // HeaderMaps.of must return a mutable map, because Authorization is put into it right
         // after.
         Map map = HeaderMaps.of("Accept", "application/json");
@@ -21,8 +21,8 @@ public final class AuthJsonRequest extends h_2 {
     }
 
 
-    public AuthJsonRequest(ResultsFragment parent, String url, p_2.b_2<JSONObject> listener,
-                    p_2.a_2 response) {
+    public AuthJsonRequest(ResultsFragment parent, String url, Response.Listener<JSONObject> listener,
+                    Response.ErrorListener response) {
         super(0, url, null, listener, response);
         this.parent = parent;
     }

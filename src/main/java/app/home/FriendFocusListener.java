@@ -5,6 +5,8 @@ import android.widget.EditText;
 
 import com.lannebex.sports.modules.home.ModHomeProfileActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Feature: home.profile.friend_focus (profile)
  * Behavior: on focus loss, hide the keyboard for etFriend

@@ -1,8 +1,8 @@
 package app.home;
 
-import a2.h_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.lannebex.sports.modules.home.ModHomeMatchesHistoryActivity;
-import app.net.p_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,18 +12,18 @@ import org.json.JSONObject;
 /**
  * The map is rebuilt on each j() call, so it carries whatever token the activity holds then.
  */
-public final class HistoryJsonRequest extends h_2 {
+public final class HistoryJsonRequest extends JsonObjectRequest {
     public final ModHomeMatchesHistoryActivity activity;
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         Map<String, String> map = new HashMap();
         map.put("Accept", "application/json");
         map.put("Authorization", "Bearer " + activity.token);
         return map;
     }
 
-    public HistoryJsonRequest(ModHomeMatchesHistoryActivity activity, String url, p_2.b_2<JSONObject> listener, p_2.a_2 responseListerner) {
+    public HistoryJsonRequest(ModHomeMatchesHistoryActivity activity, String url, Response.Listener listener, Response.ErrorListener responseListerner) {
         super(0, url, null, listener, responseListerner);
         this.activity = activity;
     }

@@ -26,20 +26,20 @@ import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
 import com.android.volley.DefaultRetryPolicy
-import app.net.RequestQueue
+import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.Volley
 import com.github.siyamed.shapeimageview.CircularImageView
 import com.makeramen.roundedimageview.RoundedImageView
-import com.lannebex.sports.BuildConfig
 import com.lannebex.sports.R
 
 import app.api.ApiUrls
 import app.chat.RecyclerViewUtil
 import app.chat.ViewInflater
 import app.image.ImageLoadHelper
-import app.image.ImageLoader
+import com.squareup.picasso.Picasso
 import app.widget.DotsItemDecoration
 
 import org.json.JSONArray
@@ -49,6 +49,7 @@ import java.util.ArrayList
 
 class HomeFragment : Fragment() {
     var prefs: SharedPreferences? = null
+    @JvmField
     var token: String? = null
     lateinit var slideRecyclerView: RecyclerView
     lateinit var slideAdapter: SlideAdapter
@@ -97,7 +98,7 @@ class HomeFragment : Fragment() {
         val spacing = dpToPx(1)
         val includeEdge = true
         slideRecyclerView.addItemDecoration(SpacingItemDecoration(spanCount, spacing, includeEdge))
-        RecyclerViewUtil.disableItemAnimation(slideRecyclerView)
+        RecyclerViewUtil.applyDefaults(slideRecyclerView)
 
         slideRecyclerView.setAdapter(slideAdapter)
 
@@ -107,7 +108,7 @@ class HomeFragment : Fragment() {
         slideRecyclerView.adapter = slideAdapter
         // The fetch runs after the adapter is attached, because its callback calls
         // notifyDataSetChanged on it.
-        fetchSlideList(rootView.context)
+        fetchList(rootView.context, HomeFeedRequest(this, ApiUrls.sliderUrl, ListResponseListener(this, 2), errorToast(rootView.context)))
 
         eventRecyclerView = rootView.findViewById(R.id.recyclerViewEvent)
         eventList = ArrayList()
@@ -119,7 +120,7 @@ class HomeFragment : Fragment() {
         val spacingEvent = dpToPx(1)
         val includeEdgeEvent = true
         eventRecyclerView.addItemDecoration(SpacingItemDecoration(spanCountEvent, spacingEvent, includeEdgeEvent))
-        RecyclerViewUtil.disableItemAnimation(eventRecyclerView)
+        RecyclerViewUtil.applyDefaults(eventRecyclerView)
 
 
         eventRecyclerView.adapter = eventAdapter
@@ -128,7 +129,7 @@ class HomeFragment : Fragment() {
 
         eventList.clear()
         eventRecyclerView.adapter = eventAdapter
-        fetchEventList(rootView.context)
+        fetchList(rootView.context, LeagueDataRequest(this, ApiUrls.eventUrl, ListResponseListener(this, 1), errorToast(rootView.context)))
 
         matchRecyclerView = rootView.findViewById(R.id.recyclerViewMatches)
         matchList = ArrayList()
@@ -136,7 +137,7 @@ class HomeFragment : Fragment() {
 
         matchRecyclerView.layoutManager = LinearLayoutManager(rootView.context, LinearLayoutManager.HORIZONTAL, false)
 
-        RecyclerViewUtil.disableItemAnimation(matchRecyclerView)
+        RecyclerViewUtil.applyDefaults(matchRecyclerView)
 
         matchRecyclerView.adapter = matchAdapter
 
@@ -155,7 +156,7 @@ class HomeFragment : Fragment() {
 
         matchList.clear()
         matchRecyclerView.adapter = matchAdapter
-        fetchMatchList(rootView.context)
+        fetchList(rootView.context, ProfileDataRequest(this, ApiUrls.matchesUrl, ListResponseListener(this, 0), errorToast(rootView.context)))
 
         // BackKeyListener only receives keys while this view holds focus. That is why it is made
         // focusable in touch mode and given focus before the listener is set.
@@ -170,6 +171,23 @@ class HomeFragment : Fragment() {
         activity
     }
 
+
+    /**
+     * Sends one of the home lists' requests (HomeFeedRequest slides, LeagueDataRequest events,
+     * ProfileDataRequest matches), each answered by a ListResponseListener that appends the
+     * {"results":[...]} rows to its list and notifies the adapter.
+     */
+    private fun fetchList(context: Context, request: Request<JSONObject>) {
+        val requestQueue: RequestQueue = Volley.newRequestQueue(context)
+        request.retryPolicy = DefaultRetryPolicy(500000, 1, 1.0f)
+        requestQueue.add(request)
+    }
+
+    private fun errorToast(context: Context): Response.ErrorListener {
+        return Response.ErrorListener { error ->
+            Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show()
+        }
+    }
 
     /**
      * Requests the slider feed and appends each valid entry to slideList. Volley delivers the
@@ -248,7 +266,7 @@ class HomeFragment : Fragment() {
             }
         },
             Response.ErrorListener { error ->
-                Toast.makeText(ApiUrls.context, error.toString(), Toast.LENGTH_LONG)
+                Toast.makeText(context, error.toString(), Toast.LENGTH_LONG)
                     .show()
             })
         {
@@ -341,7 +359,7 @@ class HomeFragment : Fragment() {
             }
         },
                 Response.ErrorListener { error ->
-                    Toast.makeText(ApiUrls.context, error.toString(), Toast.LENGTH_LONG)
+                    Toast.makeText(context, error.toString(), Toast.LENGTH_LONG)
                             .show()
                 })
         {
@@ -444,7 +462,7 @@ class HomeFragment : Fragment() {
             }
         },
                 Response.ErrorListener { error ->
-                    Toast.makeText(ApiUrls.context, error.toString(), Toast.LENGTH_LONG)
+                    Toast.makeText(context, error.toString(), Toast.LENGTH_LONG)
                             .show()
                 })
         {
@@ -555,7 +573,7 @@ class HomeFragment : Fragment() {
     )
 
     /**
-     * Binds SlideItem rows and opens a detail fragment on tap. It reads the same list instance
+     * Binds SlideItem rows and opens NewsActivity on tap. It reads the same list instance
      * HomeFragment appends to.
      */
     class SlideAdapter(context: Context?, slides: MutableList<SlideItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -588,69 +606,19 @@ class HomeFragment : Fragment() {
             if (item1.imageUrl != "") {
                 val imageView= viewHolder.image
 
-                var imageLoader = ImageLoader.getInstance(context)
+                var imageLoader = Picasso.with(context)
 
                 ImageLoadHelper.load("https://uploads.example/assets/uploads/", item1.imageUrl, imageLoader, R.drawable.no_pic_image)
                     .into(imageView, null)
             }
 
             val cardView: RelativeLayout = viewHolder.container
-            cardView.setOnClickListener (View.OnClickListener {
-                try {
-                    // getAdapterPosition is read at click time, not bind time, so it reflects the
-                    // item's current position.
-                    Log.d("ViewHolder layout id", viewHolder.getAdapterPosition().toString())
-                    Log.d("ViewHolder layout flag", BuildConfig.LAYOUT_1_SIZE.toString())
-
-                    // The enhanced detail screen is used only for the first slide, when
-                    // MULTIPLE_DESIGN is on and LAYOUT_1_SIZE is not 2. Every other case opens
-                    // PlayerNewsDetailFragment. All branches pass newsId 1 and layoutIndex 0
-                    // whatever slide was tapped.
-                    if ( BuildConfig.MULTIPLE_DESIGN )
-                    {
-                        if(viewHolder.getAdapterPosition() == 0 && BuildConfig.LAYOUT_1_SIZE != 2){
-                            val layoutIndex = 0
-
-                            val bundle = Bundle()
-                            bundle.putInt("tabs", TabState.tabCounter)
-                            bundle.putInt("newsId",1)
-                            bundle.putInt("layoutIndex", layoutIndex)
-
-                            ApiUrls.changeFragment(PlayerNewsDetailEnhanceFragment(),
-                                bundle, "1", 3, scanForActivity(context))
-                        } else {
-                            val layoutIndex = 0
-
-                            val bundle = Bundle()
-                            bundle.putInt("tabs", TabState.tabCounter)
-                            bundle.putInt("newsId",1)
-                            bundle.putInt("layoutIndex", layoutIndex)
-
-                            ApiUrls.changeFragment(PlayerNewsDetailFragment(),
-                                bundle, "1", 3, scanForActivity(context))
-                        }
-                    }
-                    else
-                    {
-                        val layoutIndex = 0
-
-                        val bundle = Bundle()
-                        bundle.putInt("tabs", TabState.tabCounter)
-                        bundle.putInt("newsId",1)
-                        bundle.putInt("layoutIndex", layoutIndex)
-
-                        ApiUrls.changeFragment(PlayerNewsDetailFragment(),
-                            bundle, "1", 3, scanForActivity(context))
-                    }
-                }catch(ve: Exception){
-                }
-            })
+            cardView.setOnClickListener(NewsSlideClickListener(this, context, viewHolder))
         }
 
         /**
          * Unwraps ContextWrapper layers until an Activity is found. It throws if the chain ends
-         * without one, e.g. for the application context. The click handlers' empty catch swallows
-         * that, so the tap does nothing.
+         * without one, e.g. for the application context.
          */
         fun scanForActivity(context: Context): Activity {
             if (context is Activity) return context;
@@ -664,7 +632,7 @@ class HomeFragment : Fragment() {
         }
 
         inner class SlideViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val idText: TextView = itemView.findViewById(R.id.tvId)
+            @JvmField val idText: TextView = itemView.findViewById(R.id.tvId)
             val titleText: TextView = itemView.findViewById(R.id.tvTitle)
             val subtitleText: TextView = itemView.findViewById(R.id.tvSubTitle)
             val dateText: TextView = itemView.findViewById(R.id.tvDate)
@@ -674,8 +642,8 @@ class HomeFragment : Fragment() {
     }
 
     /**
-     * Binds EventItem rows into a circular image layout. A tap always opens
-     * PlayerNewsDetailFragment with newsId 1.
+     * Binds EventItem rows into a circular image layout. A tap opens ModHomeEventDetailActivity
+     * for the row's id.
      */
     class EventAdapter(context: Context?, slides: MutableList<EventItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var context: Context? = context
@@ -699,34 +667,21 @@ class HomeFragment : Fragment() {
 
             viewHolder.idText.text = item1.id.toString()
             viewHolder.titleText.text = item1.title
-            // subtitle holds the event's "ddate", so it goes into the date view.
+            // subtitle holds the event's "date", so it goes into the date view.
             viewHolder.dateText.text = item1.subtitle
 
 
             if (item1.imageUrl != "") {
                 val imageView= viewHolder.image
 
-                var imageLoader = ImageLoader.getInstance(context)
+                var imageLoader = Picasso.with(context)
 
                 ImageLoadHelper.load("https://uploads.example/assets/uploads/", item1.imageUrl, imageLoader, R.drawable.no_pic_image)
                     .into(imageView, null)
             }
 
             val cardView: RelativeLayout = viewHolder.container
-            cardView.setOnClickListener (View.OnClickListener {
-                try {
-                    val layoutIndex = 0
-
-                    val bundle = Bundle()
-                    bundle.putInt("tabs", TabState.tabCounter)
-                        bundle.putInt("newsId",1)
-                        bundle.putInt("layoutIndex", layoutIndex)
-
-                    ApiUrls.changeFragment(PlayerNewsDetailFragment(), bundle, "1", 3, scanForActivity(context))
-
-                }catch(ve: Exception){
-                }
-            })
+            cardView.setOnClickListener(EventClickListener(this, context, viewHolder))
         }
 
         fun scanForActivity(context: Context): Activity {
@@ -741,7 +696,7 @@ class HomeFragment : Fragment() {
         }
 
         inner class EventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val idText: TextView = itemView.findViewById(R.id.tvId)
+            @JvmField val idText: TextView = itemView.findViewById(R.id.tvId)
             val titleText: TextView = itemView.findViewById(R.id.tvTitle)
             val dateText: TextView = itemView.findViewById(R.id.tvDate)
             val image: CircularImageView = itemView.findViewById(R.id.ivImage)
@@ -783,7 +738,7 @@ class HomeFragment : Fragment() {
             if (item1.logoUrl != "") {
                 val imageView= viewHolder.logo
 
-                var imageLoader = ImageLoader.getInstance(context)
+                var imageLoader = Picasso.with(context)
 
                 ImageLoadHelper.load("https://uploads.example/assets/uploads/", item1.logoUrl, imageLoader, R.drawable.no_pic_image)
                     .into(imageView, null)
@@ -792,7 +747,7 @@ class HomeFragment : Fragment() {
             if (item1.photo1Url != "") {
                 val imageView= viewHolder.photo1
 
-                var imageLoader = ImageLoader.getInstance(context)
+                var imageLoader = Picasso.with(context)
 
                 ImageLoadHelper.load("https://uploads.example/assets/uploads/", item1.photo1Url, imageLoader, R.drawable.no_pic_image)
                     .into(imageView, null)
@@ -801,29 +756,14 @@ class HomeFragment : Fragment() {
             if (item1.photo2Url != "") {
                 val imageView= viewHolder.photo2
 
-                var imageLoader = ImageLoader.getInstance(context)
+                var imageLoader = Picasso.with(context)
 
                 ImageLoadHelper.load("https://uploads.example/assets/uploads/", item1.photo2Url, imageLoader, R.drawable.no_pic_image)
                     .into(imageView, null)
             }
 
             val cardView: RelativeLayout = viewHolder.container
-            cardView.setOnClickListener(ButtonFeedbackListener())
-            cardView.setOnClickListener (View.OnClickListener {
-                try {
-                    // Match taps use layoutIndex 3 and, unlike slides and events, put no "tabs"
-                    // entry in the bundle.
-                    val layoutIndex = 3
-
-                    val bundle = Bundle()
-                    bundle.putInt("newsId",1)
-                    bundle.putInt("layoutIndex", layoutIndex)
-
-                    ApiUrls.changeFragment(MatchFocusDetailFragment(), bundle, "1", 3, scanForActivity(context))
-
-                }catch(ve: Exception){
-                }
-            })
+            cardView.setOnClickListener(MatchClickListener(this, context, viewHolder))
         }
 
         fun scanForActivity(context: Context): Activity {
@@ -838,7 +778,7 @@ class HomeFragment : Fragment() {
         }
 
         inner class MatchViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val idText: TextView = itemView.findViewById(R.id.tvId)
+            @JvmField val idText: TextView = itemView.findViewById(R.id.tvId)
             val logo: ImageView = itemView.findViewById(R.id.ivLogo)
             val name1Text: TextView = itemView.findViewById(R.id.tvName1)
             val name2Text: TextView = itemView.findViewById(R.id.tvName2)

@@ -2,6 +2,9 @@ package app.home;
 
 import app.util.HeaderMaps;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -9,17 +12,17 @@ import org.json.JSONObject;
 /**
  * Request for HomeFragment. The fragment's token is read each time the headers are built.
  */
-public final class LeagueDataRequest extends a2.h_2 {
+public final class LeagueDataRequest extends JsonObjectRequest {
 
     public final HomeFragment owner;
 
-    public LeagueDataRequest(final HomeFragment homeFragment, final String url, final z1.p_2.b_2<JSONObject> successListener, final z1.p_2.a_2 errorListener) {
+    public LeagueDataRequest(final HomeFragment homeFragment, final String url, final Response.Listener successListener, final Response.ErrorListener errorListener) {
         super(0, url, null, successListener, errorListener);
         this.owner = homeFragment;
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         final Map<String, String> headers = HeaderMaps.of("Accept", "application/json");
         headers.put("Authorization", "Bearer " + this.owner.token);
         return headers;

@@ -2,6 +2,8 @@ package app.home;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
+
 import java.util.List;
 
 import org.json.JSONArray;
@@ -12,7 +14,7 @@ import org.json.JSONObject;
  * Parses a results array into the owner's match, event or slide list, chosen by kind, then invokes
  * the matching adapter.
  */
-public final class ListResponseListener implements z1.p_2.b_2 {
+public final class ListResponseListener implements Response.Listener {
    // 0: matches, 1: events, anything else: slides
    public final int kind;
    public final HomeFragment owner;
@@ -24,7 +26,7 @@ public final class ListResponseListener implements z1.p_2.b_2 {
    }
 
    @Override
-   public final void c(Object response) {
+   public final void onResponse(Object response) {
       // Items are appended to the owner's existing list, and nothing is cleared first.
       int kind = this.kind;
       HomeFragment owner = this.owner;
@@ -52,7 +54,7 @@ public final class ListResponseListener implements z1.p_2.b_2 {
                String date = item.getString("date");
                String score = item.getString("score");
                HomeFragment.MatchItem matchItem = new HomeFragment.MatchItem(id, image, first, second, photo1, photo2, date, score);
-               List<HomeFragment.MatchItem> matchItems = owner.matchItems;
+               List<HomeFragment.MatchItem> matchItems = owner.matchList;
                matchItems.add(matchItem);
                break;
             case 1:
@@ -61,7 +63,7 @@ public final class ListResponseListener implements z1.p_2.b_2 {
                second = item.getString("date");
                String eventImage = item.getString("image");
                HomeFragment.EventItem eventItem = new HomeFragment.EventItem(id, first, second, eventImage);
-               List<HomeFragment.EventItem> eventItems = owner.eventItems;
+               List<HomeFragment.EventItem> eventItems = owner.eventList;
                eventItems.add(eventItem);
                break;
             default:
@@ -71,7 +73,7 @@ public final class ListResponseListener implements z1.p_2.b_2 {
                String slideDate = item.getString("date");
                String slideImage = item.getString("image");
                HomeFragment.SlideItem slideItem = new HomeFragment.SlideItem(id, first, second, slideDate, slideImage);
-               List<HomeFragment.SlideItem> slideItems = owner.slideItems;
+               List<HomeFragment.SlideItem> slideItems = owner.slideList;
                slideItems.add(slideItem);
             }
          }
@@ -80,7 +82,7 @@ public final class ListResponseListener implements z1.p_2.b_2 {
          return;
       }
 
-      RecyclerView.d_2 adapter;
+      RecyclerView.Adapter adapter;
       // This uses the same kind rule as the parsing switch, so an unknown kind reaches the slide
       // adapter in both places.
       switch (kind) {
@@ -93,6 +95,6 @@ public final class ListResponseListener implements z1.p_2.b_2 {
       default:
          adapter = owner.slideAdapter;
       }
-      adapter.a.b();
+      adapter.notifyDataSetChanged();
    }
 }

@@ -3,10 +3,10 @@ package app.home
 import android.util.Log
 import android.webkit.ValueCallback
 import app.api.ApiUrls
-import app.common.RequestRetryPolicy
-import app.net.RequestQueue
-import app.toolbox.RequestOptions
-import app.toolbox.RequestQueues
+import app.handlers.RedirectingConnectionFactory
+import app.handlers.RequestSettings
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.Volley
 import com.lannebex.sports.modules.home.ModHomeMatchesHistoryActivity
 
 class MatchesHistoryParser(private val activity: ModHomeMatchesHistoryActivity) : ValueCallback<String> {
@@ -126,8 +126,8 @@ class MatchesHistoryParser(private val activity: ModHomeMatchesHistoryActivity) 
                         {
                         }
                     )
-                    val queue: RequestQueue = RequestQueues.newQueue(this.activity, RequestOptions())
-                    sendPlayerDataRequest.retryPolicy = RequestRetryPolicy()
+                    val queue: RequestQueue = Volley.newRequestQueue(this.activity, RedirectingConnectionFactory())
+                    sendPlayerDataRequest.retryPolicy = RequestSettings()
                     queue.add(sendPlayerDataRequest)
                 }
             }

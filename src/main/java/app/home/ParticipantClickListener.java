@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.lannebex.sports.R;
 
-import app.callback.ParticipantActionListener;
+import app.listener.ParticipantActionListener;
 import app.chat.AnimationUtil;
 
 /**
@@ -35,22 +35,22 @@ public final class ParticipantClickListener implements View.OnClickListener {
         AnimationUtil.startAlphaAnimation(5.0F, 0.1F, v);
         // The view's selected flag decides whether this click deselects, not the contents of
         // selectedIds.
-        if (this.holder.selectableView.isSelected()) {
-            this.holder.contentLayout.setBackgroundResource(0);
-            this.holder.selectableView.setSelected(false);
+        if (this.holder.getMainLayout().isSelected()) {
+            this.holder.getContentLayout().setBackgroundResource(0);
+            this.holder.getMainLayout().setSelected(false);
             // Deselecting empties the list, so "[]" is what gets stored.
             this.adapter.selectedIds.clear();
         } else {
-            this.holder.contentLayout.setBackgroundResource(R.drawable.card_selected);
-            this.holder.selectableView.setSelected(true);
+            this.holder.getContentLayout().setBackgroundResource(R.drawable.card_selected);
+            this.holder.getMainLayout().setSelected(true);
             this.adapter.selectedIds.clear();
             // Only one participant is kept: its id followed by its name
-            this.adapter.selectedIds.add(String.valueOf(this.adapter.items.get(this.position).id));
-            this.adapter.selectedIds.add(this.adapter.items.get(this.position).name);
+            this.adapter.selectedIds.add(String.valueOf(this.adapter.getItems().get(this.position).getId()));
+            this.adapter.selectedIds.add(this.adapter.getItems().get(this.position).getName());
         }
 
 
-        Log.d("dsadadsadadsa", String.valueOf(this.adapter.items.get(this.position).id));
+        Log.d("dsadadsadadsa", String.valueOf(this.adapter.getItems().get(this.position).getId()));
         Log.d("dsadadsadadsa", this.adapter.selectedIds.toString());
 
         SharedPreferences prefs = this.context.getSharedPreferences("PARAM_DATA_TEMPORARY",
@@ -59,12 +59,12 @@ public final class ParticipantClickListener implements View.OnClickListener {
         // Stored in the List's toString form, so id 7 named Alpha gives "[7, Alpha]". Readers have
         // to parse that format.
         shprefEditor.putString("ARR_PARTICIPANT", adapter.selectedIds.toString());
-        // commit() writes synchronously, so the value is saved before onSelectionChanged runs.
+        // commit() writes synchronously, so the value is saved before onDoneClick runs.
         shprefEditor.commit();
 
-        ParticipantActionListener holderCallback = adapter.holderCallback;
+        ParticipantActionListener holderCallback = adapter.actionListener;
 
-        holderCallback.onSelectionChanged();
+        holderCallback.onDoneClick();
 
     }
 

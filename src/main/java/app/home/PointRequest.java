@@ -2,6 +2,9 @@ package app.home;
 
 import app.util.HeaderMaps;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import com.lannebex.sports.modules.home.ModHomeProfileActivity;
 
 import java.util.HashMap;
@@ -10,38 +13,38 @@ import java.util.Map;
 /**
  * Form request sending uid, receiver and point, with the profile activity's bearer token.
  */
-public final class PointRequest extends a2.k_2 {
+public final class PointRequest extends StringRequest {
 
     public final ModHomeProfileActivity activity;
     public final String receiver;
     public final String point;
 
-    public PointRequest(final ModHomeProfileActivity activity, final String receiver, final String point, final String url, final z1.p_2.b_2<String> successListener, final z1.p_2.a_2 errorListener) {
-        super(1, url, successListener, errorListener);
+    public PointRequest(final ModHomeProfileActivity activity, final String receiver, final String point, final String url, final Response.Listener<? super String> successListener, final Response.ErrorListener errorListener) {
+        super(1, url, successListener::onResponse, errorListener);
         this.activity = activity;
         this.receiver = receiver;
         this.point = point;
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         final Map<String, String> headers = HeaderMaps.of("Accept", "application/json");
-        headers.put("Authorization", "Bearer " + this.activity.token);
+        headers.put("Authorization", "Bearer " + this.activity.getParameterToken());
         return headers;
     }
 
     @Override
-    public String i() {
+    public String getBodyContentType() {
         return "application/x-www-form-urlencoded;";
     }
 
     @Override
-    public Map<String, String> k() {
+    public Map<String, String> getParams() {
         // uid and receiver are left out when null. point is always put, even as a null value.
         final Map<String, String> params = new HashMap<>();
         // uid is read from the activity when the params are built. receiver and point were fixed
         // at construction.
-        final String uid = activity.uid;
+        final String uid = activity.getParameterUID();
         if (uid != null) {
             final String s = params.put("uid", uid);
         }

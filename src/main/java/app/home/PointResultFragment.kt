@@ -10,12 +10,12 @@ import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.k
+import androidx.fragment.app.Fragment
 import app.api.ApiUrls
 import com.lannebex.sports.R
 import java.util.Locale
 
-class PointResultFragment : k() {
+class PointResultFragment : Fragment() {
     lateinit var prefs: SharedPreferences
     lateinit var pointsView: TextView
     lateinit var infoView: TextView
@@ -24,9 +24,8 @@ class PointResultFragment : k() {
 
 
     private val animation = AlphaAnimation(5F, 0.1F)
-    override fun M(savedInstanceState: Bundle?) {
-        super.M(savedInstanceState)
-        m()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
 
@@ -43,7 +42,7 @@ class PointResultFragment : k() {
         }
     }
 
-    override fun N(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View = inflater.inflate(R.layout.fragment_mod_home_point,container, false)
         val context = view.context
         val defaultHelper = ApiUrls.instance

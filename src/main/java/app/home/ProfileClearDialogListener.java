@@ -7,6 +7,8 @@ import android.view.View;
 import app.api.ApiUrls;
 import com.lannebex.sports.modules.home.ModHomeProfileActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Feature: home.profile.clear_dialog (profile)
  * Behavior: mode 0 clears the temporary point transfer data and dismisses the dialog; other modes only dismiss it
@@ -37,11 +39,11 @@ public final class ProfileClearDialogListener implements View.OnClickListener {
                 l3.a_2.e(activity, "this$0");
                 l3.a_2.e(dialog, "$dialog");
                 it.startAnimation(activity.clickAnimation);
-                ApiUrls apiUrls = ApiUrls.INSTANCE;
-                // Reassigns activity.prefs to the temporary store, so later uses of that field in
+                ApiUrls apiUrls = ApiUrls.instance;
+                // Reassigns activity.sharedPreferences to the temporary store, so later uses of that field in
                 // the activity see this file rather than whatever it held before.
-                activity.prefs = activity.getSharedPreferences("PARAM_DATA_TEMPORARY", 0);
-                SharedPreferences sharedPreferences = activity.prefs;
+                activity.sharedPreferences = activity.getSharedPreferences("PARAM_DATA_TEMPORARY", 0);
+                SharedPreferences sharedPreferences = activity.sharedPreferences;
                 l3.a_2.c(sharedPreferences);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // The keys are overwritten with empty strings rather than removed, so readers get

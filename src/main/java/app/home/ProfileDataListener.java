@@ -8,6 +8,11 @@ import app.api.ApiUrls;
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.lannebex.sports.R;
 import com.lannebex.sports.modules.home.ModHomeProfileActivity;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.android.volley.Response;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +23,7 @@ import org.json.JSONObject;
  * Behavior: parse results, fill TextViews and load images into ImageViews; store detail flags
  * Tags: UI_EVENT
  */
-public final class ProfileDataListener implements z1.p_2.b_2 {
+public final class ProfileDataListener implements Response.Listener<JSONObject> {
     public final ModHomeProfileActivity activity;
     public final Context context;
     /**
@@ -34,7 +39,7 @@ public final class ProfileDataListener implements z1.p_2.b_2 {
     }
 
     @Override
-    public final void c(Object it) {
+    public final void onResponse(JSONObject it) {
         switch (this.mode) {
             case 0: {
                 ModHomeProfileActivity activity = this.activity;
@@ -59,40 +64,40 @@ public final class ProfileDataListener implements z1.p_2.b_2 {
                             ((TextView) activity.findViewById(R.id.tvName2)).setText(item.getString("name"));
                             String string = item.getString("image");
                             l3.a_2.d(string, "item.getString(\"image\")");
-                            m6.r_2 loader;
+                            Picasso loader;
                             String imageUrl;
                             // The check on "https" decides between the raw image value and one
                             // built from the uploads base and that value. Both branches use the
                             // same loader.
-                            if (e7.g_2.u(string, "https", false, 2)) {
-                                loader = m6.r_2.d(c);
+                            if (StringsKt.contains(string, "https", false)) {
+                                loader = Picasso.with(c);
                                 imageUrl = item.getString("image");
                             } else {
-                                loader = m6.r_2.d(c);
-                                ApiUrls apiUrls = ApiUrls.INSTANCE;
+                                loader = Picasso.with(c);
+                                ApiUrls apiUrls = ApiUrls.instance;
                                 imageUrl = l3.a_2.i("https://uploads.example/assets/uploads/", item.getString("image"));
                             }
-                            m6.v_2 placeholder = loader.c(imageUrl);
+                            RequestCreator placeholder = loader.load(imageUrl);
                             // ic_user_blank is shown while the image loads.
-                            placeholder.a(R.drawable.ic_user_blank);
-                            placeholder.c((CircularImageView) activity.findViewById(R.id.ivPhoto2), null);
+                            placeholder.placeholder(R.drawable.ic_user_blank);
+                            placeholder.into((CircularImageView) activity.findViewById(R.id.ivPhoto2), null);
                             // Repeats the same URL choice for the second target,
-                            // activity.avatarImage.
+                            // activity.imageView.
                             String string2 = item.getString("image");
                             l3.a_2.d(string2, "item.getString(\"image\")");
-                            m6.r_2 loader2;
+                            Picasso loader2;
                             String imageUrl2;
-                            if (e7.g_2.u(string2, "https", false, 2)) {
-                                loader2 = m6.r_2.d(c);
+                            if (StringsKt.contains(string2, "https", false)) {
+                                loader2 = Picasso.with(c);
                                 imageUrl2 = item.getString("image");
                             } else {
-                                loader2 = m6.r_2.d(c);
-                                ApiUrls apiUrls2 = ApiUrls.INSTANCE;
+                                loader2 = Picasso.with(c);
+                                ApiUrls apiUrls2 = ApiUrls.instance;
                                 imageUrl2 = l3.a_2.i("https://uploads.example/assets/uploads/", item.getString("image"));
                             }
-                            m6.v_2 placeholder2 = loader2.c(imageUrl2);
-                            placeholder2.a(R.drawable.ic_user_blank);
-                            placeholder2.c(activity.avatarImage, null);
+                            RequestCreator placeholder2 = loader2.load(imageUrl2);
+                            placeholder2.placeholder(R.drawable.ic_user_blank);
+                            placeholder2.into(activity.imageView, null);
                             if (i3 >= length) {
                                 // Returns instead of breaking, because nothing follows the loop in
                                 // this branch.
@@ -128,13 +133,13 @@ public final class ProfileDataListener implements z1.p_2.b_2 {
                             ((TextView) activity2.findViewById(R.id.tvPointLevel)).setText(item2.getString("value"));
                             ((TextView) activity2.findViewById(R.id.tvLevelName)).setText(item2.getString("rank"));
                             ((TextView) activity2.findViewById(R.id.tvPoint)).setText(l3.a_2.i("P", item2.getString("point")));
-                            m6.r_2 loader3 = m6.r_2.d(c2);
-                            ApiUrls apiUrls3 = ApiUrls.INSTANCE;
+                            Picasso loader3 = Picasso.with(c2);
+                            ApiUrls apiUrls3 = ApiUrls.instance;
                             // Unlike mode 0, the image is always combined with the uploads base
                             // here, even when it already starts with https.
-                            m6.v_2 placeholder5 = loader3.c(l3.a_2.i("https://uploads.example/assets/uploads/", item2.getString("image")));
-                            placeholder5.a(R.drawable.ic_user_blank);
-                            placeholder5.c((ImageView) activity2.findViewById(R.id.imgAvatar), null);
+                            RequestCreator placeholder5 = loader3.load(Intrinsics.stringPlus("https://uploads.example/assets/uploads/", item2.getString("image")));
+                            placeholder5.placeholder(R.drawable.ic_user_blank);
+                            placeholder5.into((ImageView) activity2.findViewById(R.id.imgAvatar), null);
                             if (i6 >= length2) {
                                 break;
                             }
@@ -153,12 +158,12 @@ public final class ProfileDataListener implements z1.p_2.b_2 {
                             // All six flags are read with getInt, and each detail entry overwrites
                             // them, so the last entry wins. A failing key leaves earlier flags of
                             // that entry already set.
-                            activity2.profilePicture = item3.getInt("picture");
-                            activity2.profileNickName = item3.getInt("nickname");
-                            activity2.profileFirstName = item3.getInt("firstname");
-                            activity2.profileLastName = item3.getInt("lastname");
-                            activity2.profileDob = item3.getInt("dob");
-                            activity2.profilePhone = item3.getInt("phone");
+                            activity2.setPointProfilePicture(item3.getInt("picture"));
+                            activity2.setPointProfileNickName(item3.getInt("nickname"));
+                            activity2.setPointProfileFirstName(item3.getInt("firstname"));
+                            activity2.setPointProfileLastName(item3.getInt("lastname"));
+                            activity2.setPointProfileDob(item3.getInt("dob"));
+                            activity2.setPointProfilePhone(item3.getInt("phone"));
                             if (i7 >= length3) {
                                 return;
                             }

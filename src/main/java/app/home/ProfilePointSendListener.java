@@ -8,10 +8,17 @@ import android.widget.Toast;
 
 import app.api.ApiUrls;
 import k2.JsonResponseHandler;
-import app.net.RequestRetryPolicy;
-import app.util.WindowUtils;
+import app.handlers.RequestSettings;
+import app.window.WindowUtils;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 import com.lannebex.sports.R;
 import com.lannebex.sports.modules.home.ModHomeProfileActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Feature: home.profile.send_point (profile)
@@ -23,12 +30,12 @@ public final class ProfilePointSendListener implements View.OnClickListener {
     public final EditText etFriend;
     public final EditText etPoint;
     /**
-     * When its l field is null, a click that passes validation does nothing at all: no toast, no
+     * When its element field is null, a click that passes validation does nothing at all: no toast, no
      * popup, no request.
      */
-    public final y6.k_2 receiverId;
+    public final Ref.ObjectRef receiverId;
 
-    public ProfilePointSendListener(ModHomeProfileActivity activity, EditText etFriend, EditText etPoint, y6.k_2 receiverId) {
+    public ProfilePointSendListener(ModHomeProfileActivity activity, EditText etFriend, EditText etPoint, Ref.ObjectRef receiverId) {
         this.activity = activity;
         this.etFriend = etFriend;
         this.etPoint = etPoint;
@@ -40,7 +47,7 @@ public final class ProfilePointSendListener implements View.OnClickListener {
         ModHomeProfileActivity activity = this.activity;
         EditText etFriend = this.etFriend;
         EditText etPoint = this.etPoint;
-        y6.k_2 receiverId = this.receiverId;
+        Ref.ObjectRef receiverId = this.receiverId;
         int i = ModHomeProfileActivity.ZERO;
         l3.a_2.e(activity, "this$0");
         l3.a_2.e(etFriend, "$etFriend");
@@ -52,9 +59,9 @@ public final class ProfilePointSendListener implements View.OnClickListener {
         if (etFriend.getText().toString().equals("") || etPoint.getText().toString().equals("") || etPoint.getText().toString().equals("0")) {
             Toast.makeText(activity, "Receiver and point value can not empty", 1).show();
         } else {
-            Object element = receiverId.l;
+            Object element = receiverId.element;
             if (element != null) {
-                // The cast expects l to hold a String. Any other type throws ClassCastException.
+                // The cast expects element to hold a String. Any other type throws ClassCastException.
                 String id = (String) element;
                 String point = etPoint.getText().toString();
                 l3.a_2.e(id, "id");
@@ -68,20 +75,20 @@ public final class ProfilePointSendListener implements View.OnClickListener {
                 dialog.setCancelable(false);
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    WindowUtils.applyStyle(0, window);
+                    WindowUtils.setWindowBackground(0, window);
                 }
                 dialog.setContentView(R.layout.popup_signup);
                 dialog.show();
-                ApiUrls apiUrls = ApiUrls.INSTANCE;
+                ApiUrls apiUrls = ApiUrls.instance;
                 String url = ApiUrls.sendPointUrl;
                 JsonResponseHandler handler = new JsonResponseHandler(activity, point);
                 JsonResponseHandler dialogHandler = new JsonResponseHandler(activity, dialog);
-                z1.n_2 request = new PointRequest(activity, id, point, url, handler, dialogHandler);
-                z1.o_2 requestQueue = a2.l_2.b(activity, new a2.g_2());
+                Request request = new PointRequest(activity, id, point, url, handler, dialogHandler);
+                RequestQueue requestQueue = Volley.newRequestQueue(activity, new HurlStack());
                 // The retry policy is set before the request is queued, so it applies from the
                 // first attempt.
-                request.v = new RequestRetryPolicy();
-                requestQueue.a(request);
+                request.setRetryPolicy(new RequestSettings());
+                requestQueue.add(request);
             }
         }
     }

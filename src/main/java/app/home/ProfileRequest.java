@@ -2,6 +2,9 @@ package app.home;
 
 import app.util.HeaderMaps;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import com.lannebex.sports.modules.home.ModHomeProfileActivity;
 
 import java.util.Map;
@@ -11,21 +14,21 @@ import org.json.JSONObject;
 /**
  * Request carrying the profile activity's token as a bearer credential in its headers.
  */
-public final class ProfileRequest extends a2.h_2 {
+public final class ProfileRequest extends JsonObjectRequest {
 
     public final ModHomeProfileActivity profileActivity;
 
-    public ProfileRequest(final ModHomeProfileActivity profileActivity, final String url, final z1.p_2.b_2<JSONObject> successListener, final z1.p_2.a_2 errorListener) {
+    public ProfileRequest(final ModHomeProfileActivity profileActivity, final String url, final Response.Listener<JSONObject> successListener, final Response.ErrorListener errorListener) {
         super(0, url, null, successListener, errorListener);
         this.profileActivity = profileActivity;
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         final Map<String, String> headers = HeaderMaps.of("Accept", "application/json");
         // The token is read when the headers are built, not at construction. A null token yields
         // "Bearer null".
-        headers.put("Authorization", "Bearer " + this.profileActivity.token);
+        headers.put("Authorization", "Bearer " + this.profileActivity.getParameterToken());
         return headers;
     }
 }

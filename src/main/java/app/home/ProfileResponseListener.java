@@ -4,10 +4,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
+
 import com.lannebex.sports.R;
 import com.lannebex.sports.modules.home.ModHomeProfileActivity;
 
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,11 +22,11 @@ import org.json.JSONObject;
  * Behavior: parse results/details into models and adapters, notify the adapters, update TextViews
  * Tags: UI_EVENT
  */
-public final class ProfileResponseListener implements z1.p_2.b_2 {
+public final class ProfileResponseListener implements Response.Listener<JSONObject> {
     public final ModHomeProfileActivity activity;
     /**
-     * 0 fills activity.achievements. Any other value updates the number and point views, then
-     * fills activity.rankings.
+     * 0 fills activity.achievementEntities. Any other value updates the number and point views, then
+     * fills activity.rankingEntities.
      */
     public final int mode;
 
@@ -32,7 +36,7 @@ public final class ProfileResponseListener implements z1.p_2.b_2 {
     }
 
     @Override
-    public final void c(Object it) {
+    public final void onResponse(JSONObject it) {
         switch (this.mode) {
             case 0: {
                 ModHomeProfileActivity activity = this.activity;
@@ -58,8 +62,8 @@ public final class ProfileResponseListener implements z1.p_2.b_2 {
                             l3.a_2.d(string, "item.getString(\"title\")");
                             String string2 = item.getString("image");
                             l3.a_2.d(string2, "item.getString(\"image\")");
-                            ModHomeProfileActivity.AchievementItem achievementItem = new ModHomeProfileActivity.AchievementItem(id, string, string2);
-                            List<ModHomeProfileActivity.AchievementItem> list = activity.achievements;
+                            ModHomeProfileActivity.AchievementEntity achievementItem = new ModHomeProfileActivity.AchievementEntity(id, string, string2);
+                            List<ModHomeProfileActivity.AchievementEntity> list = activity.getAchievementEntities();
                             l3.a_2.c(list);
                             list.add(achievementItem);
                             if (i3 >= length) {
@@ -68,9 +72,9 @@ public final class ProfileResponseListener implements z1.p_2.b_2 {
                             i2 = i3;
                         }
                     }
-                    RecyclerView.d_2 profileAchievementAdapter = activity.achievementAdapter;
+                    RecyclerView.Adapter profileAchievementAdapter = activity.getAchievementAdapter();
                     l3.a_2.c(profileAchievementAdapter);
-                    profileAchievementAdapter.a.b();
+                    profileAchievementAdapter.notifyDataSetChanged();
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -121,8 +125,8 @@ public final class ProfileResponseListener implements z1.p_2.b_2 {
                             int i9 = item3.getInt("score");
                             String string5 = item3.getString("image");
                             l3.a_2.d(string5, "item.getString(\"image\")");
-                            ModHomeProfileActivity.RankingItem rankingItem = new ModHomeProfileActivity.RankingItem(id2, uid, number, string3, string4, i9, string5);
-                            List<ModHomeProfileActivity.RankingItem> list2 = activity2.rankings;
+                            ModHomeProfileActivity.RankingEntity rankingItem = new ModHomeProfileActivity.RankingEntity(id2, uid, number, string3, string4, i9, string5);
+                            List<ModHomeProfileActivity.RankingEntity> list2 = activity2.getRankingEntities();
                             l3.a_2.c(list2);
                             // Appends without clearing. A later call adds the same rankings again.
                             list2.add(rankingItem);
@@ -133,9 +137,9 @@ public final class ProfileResponseListener implements z1.p_2.b_2 {
                         }
                     }
                     // Refreshed only when both arrays parsed without error.
-                    RecyclerView.d_2 profileRankingAdapter = activity2.rankingAdapter;
+                    RecyclerView.Adapter profileRankingAdapter = activity2.getRankingAdapter();
                     l3.a_2.c(profileRankingAdapter);
-                    profileRankingAdapter.a.b();
+                    profileRankingAdapter.notifyDataSetChanged();
                     return;
                 } catch (JSONException e2) {
                     e2.printStackTrace();

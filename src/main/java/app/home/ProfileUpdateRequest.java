@@ -1,5 +1,7 @@
 package app.home;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.lannebex.sports.modules.home.ModHomeProfileMissionActivity;
 
 import java.util.HashMap;
@@ -9,7 +11,7 @@ import java.util.Map;
  * Form request posting profile fields with the mission activity's bearer token. Field values are
  * fixed at construction, and only the token is read later.
  */
-public final class ProfileUpdateRequest extends a2.k_2 {
+public final class ProfileUpdateRequest extends StringRequest {
 
     public final ModHomeProfileMissionActivity activity;
     public final String uid;
@@ -20,8 +22,8 @@ public final class ProfileUpdateRequest extends a2.k_2 {
     public final String country;
     public final String city;
 
-    public ProfileUpdateRequest(final ModHomeProfileMissionActivity activity, final String uid, final String name, final String email, final String dob, final String phone, final String country, final String city, final String url, final z1.p_2.b_2<String> successListener, final z1.p_2.a_2 errorListener) {
-        super(1, url, successListener, errorListener);
+    public ProfileUpdateRequest(final ModHomeProfileMissionActivity activity, final String uid, final String name, final String email, final String dob, final String phone, final String country, final String city, final String url, final Response.Listener<? super String> successListener, final Response.ErrorListener errorListener) {
+        super(1, url, successListener::onResponse, errorListener);
         this.activity = activity;
         this.uid = uid;
         this.name = name;
@@ -33,7 +35,7 @@ public final class ProfileUpdateRequest extends a2.k_2 {
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         // This is built as a plain HashMap, but it holds the same two headers as the other
         // requests.
         final Map<String, String> headers = new HashMap<>();
@@ -43,12 +45,12 @@ public final class ProfileUpdateRequest extends a2.k_2 {
     }
 
     @Override
-    public String i() {
+    public String getBodyContentType() {
         return "application/x-www-form-urlencoded;";
     }
 
     @Override
-    public Map<String, String> k() {
+    public Map<String, String> getParams() {
         // uid and name are omitted when null. email, dob, phone, country and city are always
         // present, possibly as null values.
         final Map<String, String> params = new HashMap<>();

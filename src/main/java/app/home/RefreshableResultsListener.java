@@ -1,8 +1,8 @@
 package app.home;
 
-import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.Response;
 
-import app.ui.ParticipantActionListener;
+import app.listener.ParticipantActionListener;
 
 import java.util.List;
 
@@ -11,26 +11,26 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Appends receivers from a results array to the sheet's list. refresh delegates to the sheet's
- * openProfile.
+ * Appends receivers from a results array to the sheet's list. onDoneClick delegates to the sheet's
+ * onDoneClick (close it and reopen the profile).
  */
-public final class RefreshableResultsListener implements ParticipantActionListener, z1.p_2.b_2 {
-   public final ReceiverListSheet owner;
+public final class RefreshableResultsListener implements ParticipantActionListener, Response.Listener<JSONObject> {
+   public final ResultsFragment owner;
 
-   public RefreshableResultsListener(ReceiverListSheet owner, int kind) {
+   public RefreshableResultsListener(ResultsFragment owner, int kind) {
       super();
       this.owner = owner;
    }
 
    @Override
-   public void refresh() {
-      ReceiverListSheet owner = this.owner;
-      owner.openProfile();
+   public void onDoneClick() {
+      ResultsFragment owner = this.owner;
+      owner.onDoneClick();
    }
 
    @Override
-   public void c(Object response) {
-      ReceiverListSheet owner = this.owner;
+   public void onResponse(JSONObject response) {
+      ResultsFragment owner = this.owner;
       JSONObject json = (JSONObject) response;
 
       // The adapter call runs only after every item has parsed. A parse error keeps the earlier
@@ -43,13 +43,13 @@ public final class RefreshableResultsListener implements ParticipantActionListen
             int id = item.getInt("id");
             String name = item.getString("name");
             String image = item.getString("image");
-            ReceiverListSheet.Receiver receiver = new ReceiverListSheet.Receiver(id, name, image);
-            List<ReceiverListSheet.Receiver> receivers = owner.receivers;
+            ResultsFragment.Receiver receiver = new ResultsFragment.Receiver(id, name, image);
+            List<ResultsFragment.Receiver> receivers = owner.receivers;
             receivers.add(receiver);
          }
 
-         RecyclerView.d_2 adapter = owner.adapter;
-         adapter.a.b();
+         ResultsFragment.ReceiverAdapter adapter = owner.adapter;
+         adapter.notifyDataSetChanged();
       } catch (JSONException e) {
          e.printStackTrace();
       }

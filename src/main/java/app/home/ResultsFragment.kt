@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiUrls
 import app.chat.RecyclerViewUtil
 import app.chat.ViewInflater
-import app.common.ParticipantActionListener
-import app.image.ImageLoader
-import app.net.Request
-import app.net.RequestQueue
-import app.net.RetryPolicy
-import app.sports.dispatch.ErrorListener
-import app.toolbox.RequestQueues
+import app.listener.ParticipantActionListener
+import com.squareup.picasso.Picasso
+import com.android.volley.Request
+import com.android.volley.RequestQueue
+import com.android.volley.DefaultRetryPolicy
+import datatransport.store.SwitchCallback
+import com.android.volley.toolbox.Volley
 import com.github.siyamed.shapeimageview.CircularImageView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lannebex.sports.R
@@ -34,19 +34,22 @@ import java.util.Locale
 
 /**
  * Bottom sheet listing receivers fetched for the stored uid, with a search field that filters them
- * by name. openProfile from this fragment dismisses the sheet and opens the profile screen.
+ * by name. onDoneClick from this fragment dismisses the sheet and opens the profile screen.
  */
 class ResultsFragment : BottomSheetDialogFragment(), ParticipantActionListener {
-    private var receivers: MutableList<Receiver> = mutableListOf()
+    @JvmField
+    var receivers: MutableList<Receiver> = mutableListOf()
     private var tvDone: TextView? = null
     private var recyclerView: RecyclerView? = null
     private var paramPermanentDataSharedPreferences: SharedPreferences? = null
     private lateinit var mCallBack: ParticipantActionListener
     private val clickAnimation = AlphaAnimation(5.0f, 0.1f)
-    private var adapter: ReceiverAdapter? = null
+    @JvmField
+    var adapter: ReceiverAdapter? = null
 
     private var uid: String? = null
-    private var token: String? = null
+    @JvmField
+    var token: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,10 +74,7 @@ class ResultsFragment : BottomSheetDialogFragment(), ParticipantActionListener {
         // The adapter gets this same list instance, so changes to receivers reach the adapter only
         // until the first search replaces adapter.items with a filtered copy.
         receivers = java.util.ArrayList()
-        mCallBack = object : ParticipantActionListener {
-            override fun openProfile() {
-            }
-        }
+        mCallBack = RefreshableResultsListener(this, 0)
         adapter = ReceiverAdapter(view.context, receivers, mCallBack)
 
         val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(view.context)
@@ -82,24 +82,24 @@ class ResultsFragment : BottomSheetDialogFragment(), ParticipantActionListener {
         tvDone!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 v.startAnimation(clickAnimation)
-                mCallBack.openProfile()
+                mCallBack.onDoneClick()
             }
         })
 
         recyclerView!!.layoutManager = layoutManager
-        RecyclerViewUtil.disableItemAnimation(recyclerView)
+        RecyclerViewUtil.applyDefaults(recyclerView)
         recyclerView!!.adapter = adapter
         recyclerView!!.isNestedScrollingEnabled = false
 
         receivers!!.clear()
         recyclerView!!.adapter = adapter
 
-        val queue: RequestQueue = RequestQueues.newQueue(view.context)
+        val queue: RequestQueue = Volley.newRequestQueue(view.context)
         val strReq: Request<*> = AuthJsonRequest(
-            this, ApiUrls.allUserUrl + "uid=" + uid, RefreshableResultsListener(this, 1), ErrorListener.INSTANCE
+            this, ApiUrls.allUserUrl + "uid=" + uid, RefreshableResultsListener(this, 1), SwitchCallback.ERROR_LOGGER_DEFAULT
         )
 
-        strReq.retryPolicy = RetryPolicy(500000, 1, 1.0f)
+        strReq.retryPolicy = DefaultRetryPolicy(500000, 1, 1.0f)
         // Adding request to request queue
         queue.add(strReq)
 
@@ -136,7 +136,7 @@ class ResultsFragment : BottomSheetDialogFragment(), ParticipantActionListener {
      * The sheet is dismissed before the profile screen starts. requireContext throws if the
      * fragment is no longer attached.
      */
-    override fun openProfile() {
+    override fun onDoneClick() {
         dismiss()
         val intent = Intent(requireContext(), ModHomeProfileActivity::class.java)
 
@@ -148,7 +148,8 @@ class ResultsFragment : BottomSheetDialogFragment(), ParticipantActionListener {
     class ReceiverAdapter(context: Context, var items: List<Receiver>, private val callback: ParticipantActionListener) :
         RecyclerView.Adapter<ReceiverAdapter.ReceiverHolder>() {
         lateinit var actionListener: ParticipantActionListener
-        private val selectedIds: MutableList<String> = java.util.ArrayList()
+        @JvmField
+        val selectedIds: MutableList<String> = java.util.ArrayList()
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReceiverHolder {
             val view =
@@ -165,7 +166,7 @@ class ResultsFragment : BottomSheetDialogFragment(), ParticipantActionListener {
 
             // An imageUrl containing "https" anywhere is loaded as is. Anything else is taken as a
             // file name under the uploads base, e.g. "a.png" becomes the base plus "a.png".
-            ImageLoader
+            Picasso
                 .with(context)
                 .load(
                     if (receiver.imageUrl.contains("https")) receiver.imageUrl else "https://media.example/assets/uploads/" + receiver.imageUrl

@@ -1,8 +1,8 @@
 package app.home;
 
-import a2.k_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.lannebex.sports.modules.home.ModHomeMatchesHistoryActivity;
-import app.net.p_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
  * Carries nine player fields with a form-urlencoded content type and a bearer token from the
  * activity.
  */
-public final class SendPlayerDataRequest extends k_2 {
+public final class SendPlayerDataRequest extends StringRequest {
     public final ModHomeMatchesHistoryActivity activity;
     public final String playerId;
     public final String url;
@@ -24,7 +24,7 @@ public final class SendPlayerDataRequest extends k_2 {
     public final String profile;
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         Map<String, String> map = new HashMap();
         map.put("Accept", "application/json");
         map.put("Authorization", "Bearer " + this.activity.token);
@@ -43,8 +43,8 @@ public final class SendPlayerDataRequest extends k_2 {
             String views,
             String profile,
             String endPoint,
-            p_2.b_2<String> successListenser,
-            p_2.a_2 erroLisetner) {
+            Response.Listener<String> successListenser,
+            Response.ErrorListener erroLisetner) {
         super(1, endPoint, successListenser, erroLisetner);
         this.activity = activity;
         this.playerId = playerId;
@@ -59,12 +59,12 @@ public final class SendPlayerDataRequest extends k_2 {
     }
 
     @Override
-    public String i() {
+    public String getBodyContentType() {
         return "application/x-www-form-urlencoded;";
     }
 
     @Override
-    public Map<String, String> k() {
+    public Map<String, String> getParams() {
         Map<String, String> map = new HashMap();
         map.put("playerid", this.playerId);
         map.put("url", this.url);

@@ -6,9 +6,12 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import app.api.ApiUrls;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.lannebex.sports.R;
 import com.lannebex.sports.SplashActivity;
 import com.lannebex.sports.modules.home.ModDrawerSettingActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Feature: home.settings.sign_out (settings)
@@ -39,7 +42,7 @@ public final class SettingsSignOutListener implements View.OnClickListener {
                 l3.a_2.e(activity, "this$0");
                 l3.a_2.e(dialog, "$dialog");
                 it.startAnimation(activity.clickAnimation);
-                ApiUrls apiUrls = ApiUrls.INSTANCE;
+                ApiUrls apiUrls = ApiUrls.instance;
                 // activity.prefs now points at the permanent store. clear() then wipes every key
                 // in it, not only the sign-in data.
                 activity.prefs = activity.getSharedPreferences("PARAM_DATA_PERMANENT", 0);
@@ -50,10 +53,10 @@ public final class SettingsSignOutListener implements View.OnClickListener {
                 // Synchronous commit, so the wipe is stored before the sign-in client is called
                 // and SplashActivity is launched.
                 editor.commit();
-                com.google.android.gms.auth.api.signin.a_2 googleAuthClient = activity.signInClient;
+                GoogleSignInClient googleAuthClient = activity.signInClient;
                 // The sign-in client may be absent. The local prefs are cleared either way.
                 if (googleAuthClient != null) {
-                    googleAuthClient.c();
+                    googleAuthClient.signOut();
                 }
                 dialog.dismiss();
                 // No finish() and no intent flags here, so this settings activity stays on the

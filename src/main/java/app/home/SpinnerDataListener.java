@@ -4,6 +4,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lannebex.sports.R;
 import com.lannebex.sports.modules.home.ModHomeProfileMissionActivity;
 
@@ -15,7 +17,7 @@ import org.json.JSONObject;
  * Fills the country list (kind 0) or the city list (any other kind) and binds it to its spinner. A
  * request error shows a toast.
  */
-public final class SpinnerDataListener implements z1.p_2.b_2, z1.p_2.a_2 {
+public final class SpinnerDataListener implements Response.Listener<JSONObject>, Response.ErrorListener {
 
     // 0: countries, anything else: cities
     public final int kind;
@@ -27,7 +29,7 @@ public final class SpinnerDataListener implements z1.p_2.b_2, z1.p_2.a_2 {
     }
 
     @Override
-    public void c(final Object o) {
+    public void onResponse(final JSONObject o) {
         final ModHomeProfileMissionActivity activity = this.activity;
         final JSONObject jsonObject = (JSONObject) o;
         switch (this.kind) {
@@ -64,9 +66,9 @@ public final class SpinnerDataListener implements z1.p_2.b_2, z1.p_2.a_2 {
                     final ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, activity.cityNames);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     ((Spinner) activity.findViewById(R.id.spCity)).setAdapter(adapter);
-                    // Only the city branch calls onCitiesLoaded, and only after the city spinner
+                    // Only the city branch calls loadProfile, and only after the city spinner
                     // has its new adapter.
-                    activity.onCitiesLoaded(activity);
+                    activity.loadProfile(activity);
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
@@ -76,7 +78,7 @@ public final class SpinnerDataListener implements z1.p_2.b_2, z1.p_2.a_2 {
     }
 
     @Override
-    public void d(final z1.t_2 requestError) {
+    public void onErrorResponse(final VolleyError requestError) {
         final ModHomeProfileMissionActivity activity = this.activity;
         // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(activity, "Error", 0).show();

@@ -7,6 +7,8 @@ import android.widget.ProgressBar;
 import com.lannebex.sports.R;
 import com.lannebex.sports.modules.home.ModDrawerSponsorActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Feature: home.sponsor.webview_client (sponsor)
  * Behavior: inject JavaScript to hide footer/header/CTA, toggle progress UI, remember the loaded URL
@@ -35,7 +37,7 @@ public final class SponsorWebViewClient extends WebViewClient {
             progressBar.setVisibility(8);
         }
         // Keeps the URL of the last page that finished loading.
-        this.activity.sponsorAnalytics = url;
+        this.activity.sponsorUrl = url;
     }
 
     @Override

@@ -1,27 +1,27 @@
 package app.home;
 
-import a2.h_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import app.util.HeaderMaps;
 import com.lannebex.sports.modules.home.ModHomeMatchesStatsActivity;
-import app.net.p_2;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class StatsJsonRequest extends h_2 {
+public final class StatsJsonRequest extends JsonObjectRequest {
     public final ModHomeMatchesStatsActivity activity;
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         // HeaderMaps.of must return a mutable map, because Authorization is put into it right
         // after.
         Map map = HeaderMaps.of("Accept", "application/json");
-        map.put("Authorization", "Bearer " + this.activity.token);
+        map.put("Authorization", "Bearer " + this.activity.s_temp_token);
         return map;
     }
 
-    public StatsJsonRequest(ModHomeMatchesStatsActivity activity, String endPoint, p_2.b_2<JSONObject> listener, p_2.a_2 errorListener) {
+    public StatsJsonRequest(ModHomeMatchesStatsActivity activity, String endPoint, Response.Listener listener, Response.ErrorListener errorListener) {
         super(0, endPoint, null, listener, errorListener);
         this.activity = activity;
     }

@@ -1,5 +1,7 @@
 package app.home;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.lannebex.sports.modules.home.ModDrawerTeamActivity;
 
 import java.util.HashMap;
@@ -12,22 +14,23 @@ import org.json.JSONObject;
  * Behavior: GET JSON with Authorization Bearer header
  * Tags: HTTP, AUTH
  */
-public final class TeamAuthRequest extends a2.h_2 {
+public final class TeamAuthRequest extends JsonObjectRequest {
     public final ModDrawerTeamActivity activity;
 
-    public TeamAuthRequest(ModDrawerTeamActivity activity, String url, z1.p_2.b_2<JSONObject> listener, z1.p_2.a_2 errorListener) {
+    public TeamAuthRequest(ModDrawerTeamActivity activity, String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         // The leading 0 is the request method, and the body is null.
-        super(0, url, null, listener, errorListener);
+        super(0, url, (JSONObject) null, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         // Headers are rebuilt on every call, so a token changed on the activity is picked up by
         // later calls.
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("Accept", "application/json");
-        hashMap.put("Authorization", l3.a_2.i("Bearer ", activity.token));
+        hashMap.put("Authorization", "Bearer " + activity.token);
+
         return hashMap;
     }
 }

@@ -1,6 +1,8 @@
 package app.home;
 
 import app.util.HeaderMaps;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.lannebex.sports.modules.home.ModDrawerTeamDetailActivity;
 
 import java.util.Map;
@@ -12,21 +14,24 @@ import org.json.JSONObject;
  * Behavior: GET JSON with Authorization Bearer header
  * Tags: HTTP, AUTH
  */
-public final class TeamDetailAuthRequest extends a2.h_2 {
+public final class TeamDetailAuthRequest extends JsonObjectRequest {
     public final ModDrawerTeamDetailActivity activity;
 
-    public TeamDetailAuthRequest(ModDrawerTeamDetailActivity activity, String url, z1.p_2.b_2<JSONObject> listener, z1.p_2.a_2 errorListener) {
+    // The listener is the shared JsonResponseHandler, which takes any response type.
+    @SuppressWarnings("unchecked")
+    public TeamDetailAuthRequest(ModDrawerTeamDetailActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         // The leading 0 is the request method, and the body is null.
-        super(0, url, null, listener, errorListener);
+        super(0, url, (JSONObject) null, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         // put below needs HeaderMaps.of to return a mutable map. Headers are rebuilt per call, so
         // the current token is read each time.
         Map headers = HeaderMaps.of("Accept", "application/json");
-        headers.put("Authorization", l3.a_2.i("Bearer ", activity.token));
+        headers.put("Authorization", "Bearer " + activity.token);
+
         return headers;
     }
 }

@@ -2,9 +2,12 @@ package app.home;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
 import com.lannebex.sports.modules.home.ModDrawerTeamActivity;
 
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +18,7 @@ import org.json.JSONObject;
  * Behavior: parse results into MemberItem/TeamItem, notify the adapter
  * Tags: UI_EVENT
  */
-public final class TeamListResponseListener implements z1.p_2.b_2 {
+public final class TeamListResponseListener implements Response.Listener<JSONObject> {
     public final ModDrawerTeamActivity activity;
     /**
      * 0 appends members to activity.members and refreshes memberAdapter. Any other value appends
@@ -29,7 +32,7 @@ public final class TeamListResponseListener implements z1.p_2.b_2 {
     }
 
     @Override
-    public final void c(Object it) {
+    public final void onResponse(JSONObject it) {
         switch (this.mode) {
             case 0: {
                 ModDrawerTeamActivity activity = this.activity;
@@ -74,9 +77,9 @@ public final class TeamListResponseListener implements z1.p_2.b_2 {
                         }
                     }
                     // Only reached after every item has parsed.
-                    RecyclerView.d_2 adapter = activity.memberAdapter;
+                    RecyclerView.Adapter adapter = activity.memberAdapter;
                     l3.a_2.c(adapter);
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -114,9 +117,10 @@ public final class TeamListResponseListener implements z1.p_2.b_2 {
                             i5 = i6;
                         }
                     }
-                    RecyclerView.d_2 adapter2 = activity2.teamAdapter;
+                    RecyclerView.Adapter adapter2 = activity2.teamAdapter;
                     l3.a_2.c(adapter2);
-                    adapter2.a.b();
+                    adapter2.notifyDataSetChanged();
+
                     return;
                 } catch (JSONException e2) {
                     e2.printStackTrace();

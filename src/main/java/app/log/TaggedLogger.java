@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Locale;
 
-import app.util.LogTag;
+import com.google.android.gms.common.internal.GmsLogger;
 
 public class TaggedLogger {
     public final String prefix;
@@ -32,7 +32,7 @@ public class TaggedLogger {
         this.prefix = allTags;
         this.tag = tag;
 
-        LogTag logTag = new LogTag(tag);
+        GmsLogger logTag = new GmsLogger(tag);
         int level;
         // Lowest loggable level for the tag, or one above ASSERT if none is
         for (level = Log.VERBOSE; Log.ASSERT >= level; ++level) {

@@ -1,10 +1,9 @@
 package app.loop
 
-import app.loop.d_2
-import app.loop.h_2
 import h7.a_2
+import kotlinx.coroutines.CoroutineDispatcher
 
-internal abstract class EventLoop : d_2() {
+internal abstract class EventLoop : CoroutineDispatcher() {
     var useCount = 0L
 
     var shared = false

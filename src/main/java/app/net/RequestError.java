@@ -1,14 +1,16 @@
 package app.net;
 
+import com.android.volley.NetworkResponse;
+
 public class RequestError extends Exception {
 
     public RequestError() {
     }
 
     /**
-     * The ErrorInfo is not kept; message and cause stay unset.
+     * The NetworkResponse is not kept; message and cause stay unset.
      */
-    public RequestError(ErrorInfo error) {
+    public RequestError(NetworkResponse error) {
     }
 
     public RequestError(Throwable e) {

@@ -3,6 +3,14 @@ package app.net;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.volley.Cache;
+import com.android.volley.CacheDispatcher;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.Network;
+import com.android.volley.NetworkDispatcher;
+import com.android.volley.Request;
+import com.android.volley.ResponseDelivery;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -14,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Tracks each request from add until it finishes and routes it to the cache or network priority
  * queue.
  */
-public class RequestQueue {
+public class RequestQueue extends com.android.volley.RequestQueue {
 
     public final AtomicInteger sequence = new AtomicInteger();
 
@@ -33,15 +41,15 @@ public class RequestQueue {
     public final ResponseDelivery delivery;
 
     public <T> Request<T> add(Request<T> holder) {
-        holder.requestQueue = this;
+        holder.setRequestQueue(this);
         synchronized (currentRequests) {
             currentRequests.add(holder);
         }
         // Numbers start at 1 and rise by one per add across threads; the third add gets 3.
-        holder.sequence = sequence.incrementAndGet();
+        holder.setSequence(sequence.incrementAndGet());
         holder.addMarker("add-to-queue");
         // Cacheable requests go through the cache queue first
-        if (!holder.shouldCache)
+        if (!holder.shouldCache())
             networkQueue.add(holder);
         else
             cacheQueue.add(holder);
@@ -53,6 +61,7 @@ public class RequestQueue {
     }
 
     public RequestQueue(Cache cache, Network network) {
+        super(cache, network);
         // Delivery is built on a Handler bound to the main looper.
         ResponseDelivery delivery = new ExecutorDelivery(new Handler(Looper.getMainLooper()));
         this.cache = cache;

@@ -1,5 +1,7 @@
 package app.net;
 
+import com.android.volley.Cache;
+
 public class Response<T> {
 
     public interface SuccessListener<T> {

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import k0.d_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-public class SheetStateListener implements d_2 {
+public class SheetStateListener implements AccessibilityViewCommand {
 
     public final BottomSheetBehavior behavior;
     public final int state;
@@ -17,11 +17,11 @@ public class SheetStateListener implements d_2 {
     }
 
     /**
-     * Passes the stored state to behavior.D on every call and always returns true.
+     * Passes the stored state to behavior.setState on every call and always returns true.
      */
     @Override
-    public boolean a(View view, d_2.a_2 c) {
-        this.behavior.D(state);
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments c) {
+        this.behavior.setState(state);
         return true;
     }
 }

@@ -64,7 +64,7 @@ class ShopFragment: Fragment(), BackPressListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        m()
+
     }
 
     override fun onBackPressed(): Boolean {

@@ -1,29 +1,32 @@
 package app.social;
 
-import request.BaseRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-import app.net.Response;
+import com.android.volley.Response;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-import maps.HeaderMaps;
+import app.util.HeaderMaps;
 
-public final class AuthenticatedJsonRequest extends BaseRequest {
+public final class AuthenticatedJsonRequest extends JsonObjectRequest {
 
     public final SocialFragment session;
 
+    // The success listener is the shared JsonResponseHandler, which takes any response type.
+    @SuppressWarnings("unchecked")
     public AuthenticatedJsonRequest(
            SocialFragment sessionJSONObject,
            String what,
-            Response.Listener<JSONObject> successListener,
+            Response.Listener successListener,
             Response.ErrorListener errorListener) {
         // Method code 0 with a null body.
         super(
                 0,
                 what,
-                null,
+                (JSONObject) null,
+
                 successListener,
                 errorListener);
         this.session = sessionJSONObject;

@@ -28,7 +28,8 @@ public final class InstagramUrlClickListener implements View.OnClickListener {
         // Gives press feedback before navigating.
         AnimationUtil.startAlphaAnimation(5.0F, 0.1F, v);
         Context context = this.context;
-        ApiUrls apiUrls = ApiUrls.INSTANCE;
+        ApiUrls apiUrls = ApiUrls.instance;
+
         SharedPreferences prefs = context.getSharedPreferences("PARAM_DATA_TEMPORARY", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("URL_IG", viewHolder.urlText.getText().toString());

@@ -31,19 +31,20 @@ import com.github.siyamed.shapeimageview.CircularImageView
 import com.lannebex.sports.MainActivity
 import com.lannebex.sports.R
 import app.navigation.BackPressListener
-import app.request.JsonRequest
-import app.request.RequestQueues
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Response
+import com.android.volley.toolbox.JsonObjectRequest
+import com.android.volley.toolbox.Volley
 import app.api.ApiUrls
 import app.chat.RecyclerViewUtil
-import app.net.RetryPolicy
-import app.sports.dispatch.ErrorListener
 import app.sports.dispatch.TaskDispatcher
 import datatransport.store.DeviceTypeCallback
 import datatransport.store.SwitchCallback
 import app.platform.PlatformResponseHandler
 import k2.JsonResponseHandler
-import app.image.ImageLoader
+import com.squareup.picasso.Picasso
 import app.util.HeaderMaps
+import org.json.JSONObject
 
 /**
  * Shows either the Instagram post list or a web view for the Instagram, LinkedIn and YouTube
@@ -58,8 +59,8 @@ class SocialFragment : Fragment(), BackPressListener {
     var adapter: SocialAdapter? = null
     var prefs: SharedPreferences? = null
     var webView: WebView? = null
-    var avatarImage: CircularImageView? = null
-    var nameText: TextView? = null
+    @JvmField var avatarImage: CircularImageView? = null
+    @JvmField var nameText: TextView? = null
 
     var webLayout: RelativeLayout? = null
     var igLayout: RelativeLayout? = null
@@ -68,7 +69,7 @@ class SocialFragment : Fragment(), BackPressListener {
 
 
     var recyclerView: RecyclerView? = null
-    var token: String? = null
+    @JvmField var token: String? = null
     var userId: String? = null
 
     var instagramUrl: String? = null
@@ -110,7 +111,7 @@ class SocialFragment : Fragment(), BackPressListener {
         adapter = SocialAdapter(view.context, posts!!)
 
         recyclerView!!.layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
-        RecyclerViewUtil.disableItemAnimation(recyclerView)
+        RecyclerViewUtil.applyDefaults(recyclerView)
         recyclerView!!.adapter = adapter
         recyclerView!!.setNestedScrollingEnabled(false)
         webView!!.settings.javaScriptEnabled = true
@@ -176,7 +177,7 @@ class SocialFragment : Fragment(), BackPressListener {
             }
         })
 
-        val queue2 = RequestQueues.create(view.context)
+        val queue2 = Volley.newRequestQueue(view.context)
 
         // userId is appended as is, so a missing UID yields a request with an empty uid value.
         val url2 = ApiUrls.profileUrl + "uid=" + userId
@@ -188,16 +189,16 @@ class SocialFragment : Fragment(), BackPressListener {
                 this,
                 view.context
             ),
-            ErrorListener.INSTANCE
+            SwitchCallback.ERROR_LOGGER_DEFAULT
         )
 
         // All three requests in this class use the same retry settings.
-        jsonObjReq2.retryPolicy = RetryPolicy(
+        jsonObjReq2.retryPolicy = DefaultRetryPolicy(
             500000,
             1,
             1.0f
         )
-        queue2.add2(jsonObjReq2)
+        queue2.add(jsonObjReq2)
 
         // A saved Instagram URL opens the web view, otherwise the YouTube feed is loaded
         if (!ig.equals(""))
@@ -230,19 +231,20 @@ class SocialFragment : Fragment(), BackPressListener {
         posts!!.clear()
         recyclerView!!.adapter = adapter
 
-        val queue = RequestQueues.create(context)
+        val queue = Volley.newRequestQueue(context)
         val url = ApiUrls.socialListUrl + "type=ig"
 
-        val jsonObjReq: JsonRequest =
-            object : JsonRequest(
+        @Suppress("UNCHECKED_CAST")
+        val jsonObjReq: JsonObjectRequest =
+            object : JsonObjectRequest(
                 0,
                 url,
                 null,
-                TaskDispatcher( this ),
+                TaskDispatcher( this ) as Response.Listener<JSONObject>,
                 DeviceTypeCallback.ERROR_LOGGER_DEFAULT
             ) {
                 override fun getHeaders(): Map<String, String> {
-                    val headers: MutableMap<String, String> = HeaderMaps.singleHeader("Accept", "application/json")
+                    val headers: MutableMap<String, String> = HeaderMaps.of("Accept", "application/json")
 
                     // With no stored token this sends "Bearer " followed by nothing.
                     headers["Authorization"] = "Bearer " + token
@@ -251,12 +253,12 @@ class SocialFragment : Fragment(), BackPressListener {
                 }
             }
 
-        jsonObjReq.retryPolicy = RetryPolicy(
+        jsonObjReq.retryPolicy = DefaultRetryPolicy(
             500000,
             1,
             1.0f
         )
-        queue.add2(jsonObjReq)
+        queue.add(jsonObjReq)
     }
 
     /**
@@ -264,11 +266,11 @@ class SocialFragment : Fragment(), BackPressListener {
      * the response is used.
      */
     fun loadPlatformFeed(context: Context, type: String){
-        val queue = RequestQueues.create(context)
+        val queue = Volley.newRequestQueue(context)
         val url = ApiUrls.socialUrl
 
-        val jsonObjReq: JsonRequest =
-            object : JsonRequest(
+        val jsonObjReq: JsonObjectRequest =
+            object : JsonObjectRequest(
                 0,
                 url,
                 null,
@@ -280,24 +282,23 @@ class SocialFragment : Fragment(), BackPressListener {
                 SwitchCallback.ERROR_LOGGER_DEFAULT
             ) {
                 override fun getHeaders(): Map<String, String> {
-                    val headers: MutableMap<String, String> = HeaderMaps.singleHeader("Accept", "application/json")
+                    val headers: MutableMap<String, String> = HeaderMaps.of("Accept", "application/json")
 
                     headers["Authorization"] = "Bearer " + token
 
                     return headers
                 }
             }
-        jsonObjReq.retryPolicy = RetryPolicy(
+        jsonObjReq.retryPolicy = DefaultRetryPolicy(
             500000,
             1,
             1.0f
         )
-        queue.add2(jsonObjReq)
+        queue.add(jsonObjReq)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        m()
     }
 
     override fun onBackPressed(): Boolean {
@@ -390,7 +391,7 @@ class SocialFragment : Fragment(), BackPressListener {
             holder.thumbnailView.setScaleType(ImageView.ScaleType.FIT_XY)
             holder.thumbnailView.setAdjustViewBounds(true)
 
-            val request = ImageLoader.with(activity).load(item.imageUrl)
+            val request = Picasso.with(activity).load(item.imageUrl)
             // The placeholder is shown until the image loads, and stays if imageUrl is null or
             // fails.
             request.placeholder(R.drawable.ic_user_blank)
@@ -402,7 +403,8 @@ class SocialFragment : Fragment(), BackPressListener {
         }
 
         inner class PostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
-            var urlText: TextView = itemView.findViewById(R.id.tvUrl)
+            @JvmField var urlText: TextView = itemView.findViewById(R.id.tvUrl)
+
             var titleText: TextView = itemView.findViewById(R.id.tvTitle)
             var dateText: TextView = itemView.findViewById(R.id.tvDate)
             var thumbnailView: ImageView = itemView.findViewById(R.id.ivThumbnails)

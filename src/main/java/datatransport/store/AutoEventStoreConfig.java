@@ -14,7 +14,7 @@ public final class AutoEventStoreConfig extends d_2 {
   public final long eventCleanUpAge;
   public final int maxBlobByteSizePerRow;
 
-  private AutoEventStoreConfig(long maxStorageSizeInBytes, int loadBatchSize,
+  AutoEventStoreConfig(long maxStorageSizeInBytes, int loadBatchSize,
       int criticalSectionEnterTimeoutMs, long eventCleanUpAge, int maxBlobByteSizePerRow) {
     this.maxStorageSizeInBytes = maxStorageSizeInBytes;
     this.loadBatchSize = loadBatchSize;

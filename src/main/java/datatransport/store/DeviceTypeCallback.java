@@ -5,60 +5,67 @@ import android.database.Cursor;
 import android.os.Build;
 import android.util.Base64;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+
 import java.util.ArrayList;
 
 import datatransport.store.m_2;
 
 import org.json.JSONObject;
 
-import app.net.t_2;
-import app.net.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 /**
- * Same multi-role shape: kind picks the branch in b() and d(), and a() and c() behave alike for
- * every kind.
+ * Same multi-role shape: kind picks the branch in b() and onErrorResponse(), and extract() and
+ * onResponse() behave alike for every kind.
  */
 public final class DeviceTypeCallback
-        implements m_2.b_2, v5.f_2.a_2, z1.p_2.b_2, z1.p_2.a_2 {
+        implements m_2.b_2, LibraryVersionComponent.VersionExtractor, Response.Listener, Response.ErrorListener {
 
     @Override
-    public void d(final t_2 error) {
+    public void onErrorResponse(final VolleyError error) {
         // Kinds 6 to 11 and 13 to 16 log the message. Kinds 5 and 12, and every other kind
         // including 0 to 4 and 17, drop the error silently.
         switch (kind) {
             case 0xa:
-                u_2.b("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
+                VolleyLog.d("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
                 return;
             case 0x5:
                 return;
             case 0x6:
-                u_2.b("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
+                VolleyLog.d("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
                 return;
             case 0x7:
-                u_2.b("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
+                VolleyLog.d("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
                 return;
             case 0x8:
-                u_2.b("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
+                VolleyLog.d("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
                 return;
             case 0xb:
-                u_2.b("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
+                VolleyLog.d("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
                 return;
             case 0x9:
-                u_2.b("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
+                VolleyLog.d("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
                 return;
             case 0xc:
                 return;
             case 0x10:
-                u_2.b("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
+                VolleyLog.d("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
                 return;
             case 0xd:
-                u_2.b("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
+                VolleyLog.d("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
                 return;
             case 0xf:
-                u_2.b("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
+                VolleyLog.d("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
                 return;
             case 0xe:
-                u_2.b("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
+                VolleyLog.d("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
                 return;
             default:
                 return;
@@ -66,7 +73,7 @@ public final class DeviceTypeCallback
     }
 
     @Override
-    public void c(final Object string) {
+    public void onResponse(final Object string) {
         try {
             // Throws, undeclared, unless the input is a String holding a JSON object with a
             // boolean status.
@@ -77,7 +84,7 @@ public final class DeviceTypeCallback
     }
 
     @Override
-    public String a(Object obj) {
+    public String extract(Object obj) {
         // Checked first, so a device reporting several form-factor features is classed as tv.
         if (((Context) obj).getPackageManager().hasSystemFeature("android.hardware.type.television")) {
             return "tv";
@@ -109,28 +116,25 @@ public final class DeviceTypeCallback
         switch (kind) {
             case 0:
                 // Never returns. o must be a Throwable, which becomes the cause.
-                throw new m2.a_2("Timed out while trying to open db.", (Throwable)o);
+                throw new SynchronizationException("Timed out while trying to open db.", (Throwable)o);
             case 1: {
                 Cursor cursor = (Cursor) o;
 
                 ArrayList arrayList = new ArrayList();
                 while(cursor.moveToNext()) {
-                    g2.i_2.a_2 contextBuilder = g2.i_2.a();
+                    TransportContext.Builder contextBuilder = TransportContext.builder();
                     // Indexes 1 to 3 follow the transport_contexts query columns backend_name,
                     // priority and extras. Column 0 (_id) is not read.
-                    contextBuilder.a(cursor.getString(1));
-                    d2.d_2 priority = o2.a_2.b(cursor.getInt(2));
+                    contextBuilder.setBackendName(cursor.getString(1));
+                    Priority priority = PriorityMapping.valueOf(cursor.getInt(2));
 
-                    // Relies on the builder from g2.i_2.a() being a g2.b_2.b_3; any other type
-                    // throws ClassCastException.
-                    g2.b_2.b_3 builder = (g2.b_2.b_3) contextBuilder;
-                    builder.c = priority;
+                    contextBuilder.setPriority(priority);
 
                     String extras = cursor.getString(3);
                     // Extras are stored as Base64 text, and flag 0 is Base64.DEFAULT. A null
                     // column stays null rather than becoming an empty array.
-                    builder.b = extras == null ? null : Base64.decode(extras, 0);
-                    arrayList.add(builder.b());
+                    contextBuilder.setExtras(extras == null ? null : Base64.decode(extras, 0));
+                    arrayList.add(contextBuilder.build());
                 }
                 return arrayList;
             }

@@ -2,7 +2,9 @@ package datatransport.store;
 
 import java.io.Closeable;
 
-import datatransport.store.h_2;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 
 /**
  * Store of events, grouped by the context they belong to.
@@ -11,21 +13,21 @@ public interface EventStorage extends Closeable {
   /**
    * Being Closeable, a store can sit in try-with-resources, and close() may throw IOException.
    */
-  Iterable<g2.i_2> loadActiveContexts();
+  Iterable<TransportContext> loadActiveContexts();
 
-  boolean hasPendingEvents(g2.i_2 context);
+  boolean hasPendingEvents(TransportContext context);
 
-  Iterable<h_2> loadBatch(g2.i_2 context);
+  Iterable<PersistedEvent> loadBatch(TransportContext context);
 
   int getMaxItemsPerBatch();
 
-  void recordFailure(Iterable<h_2> persistedEvents);
+  void recordFailure(Iterable<PersistedEvent> persistedEvents);
 
-  void recordSuccess(Iterable<h_2> persistedEvents);
+  void recordSuccess(Iterable<PersistedEvent> persistedEvents);
 
-  h_2 persist(g2.i_2 context, g2.f_2 event);
+  PersistedEvent persist(TransportContext context, EventInternal event);
 
-  void recordNextCallTime(g2.i_2 context, long nextCallTimeMillis);
+  void recordNextCallTime(TransportContext context, long nextCallTimeMillis);
 
-  long persistContext(g2.i_2 eventContext);
+  long persistContext(TransportContext eventContext);
 }

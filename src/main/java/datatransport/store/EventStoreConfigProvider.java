@@ -1,13 +1,16 @@
 package datatransport.store;
 
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
+
 import datatransport.store.d_2;
 
-public final class EventStoreConfigProvider implements p6.a_2 {
+public final class EventStoreConfigProvider implements Factory {
   @Override
   public Object get() {
     // Nothing is built here. Each call returns whatever d_2.a_5 holds at that moment.
     d_2 config = d_2.a_5;
-    g.a_2.b(config, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(config, "Cannot return null from a non-@Nullable @Provides method");
     return config;
   }
 

@@ -1,6 +1,8 @@
 package datatransport.store;
 
-public final class IntegerConstantProvider implements p6.a_2 {
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+
+public final class IntegerConstantProvider implements Factory {
   @Override
   public Object get() {
     // Autoboxed to Integer because get() returns Object, so callers must cast.

@@ -1,6 +1,8 @@
 package datatransport.store;
 
-public final class PackageNameProvider implements p6.a_2 {
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+
+public final class PackageNameProvider implements Factory {
   @Override
   public Object get() {
     return "com.google.android.datatransport.events";

@@ -9,18 +9,21 @@ import datatransport.store.m_2;
 
 import org.json.JSONObject;
 
-import app.net.t_2;
-import app.net.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 /**
- * One class serving several callback roles: kind picks the branch in b() and d(), while a() and
- * c() ignore it.
+ * One class serving several callback roles: kind picks the branch in b() and onErrorResponse(),
+ * while extract() and onResponse() ignore it.
  */
 public final class SwitchCallback
-        implements m_2.b_2, v5.f_2.a_2, z1.p_2.a_2, z1.p_2.b_2 {
+        implements m_2.b_2, LibraryVersionComponent.VersionExtractor, Response.ErrorListener, Response.Listener {
 
     @Override
-    public void c(final Object response) {
+    public void onResponse(final Object response) {
         try {
             // The parsed value is not kept. A non-String response, invalid JSON, or a missing or
             // non-boolean status throws.
@@ -32,7 +35,7 @@ public final class SwitchCallback
     }
 
     @Override
-    public void d(final t_2 error) {
+    public void onErrorResponse(final VolleyError error) {
         // Kinds 6 and 7 drop the error silently, 4 prints the stack trace, and every other kind,
         // 12 included, logs the message.
         switch (kind) {
@@ -40,44 +43,44 @@ public final class SwitchCallback
                 error.printStackTrace();
                 return;
             case 5:
-                u_2.b("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
+                VolleyLog.d("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
                 return;
             case 6:
                 return;
             case 7:
                 return;
             case 8:
-                u_2.b("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
+                VolleyLog.d("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
                 return;
             case 9:
-                u_2.b("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
+                VolleyLog.d("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
                 return;
             case 10:
-                u_2.b("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
+                VolleyLog.d("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
                 return;
             case 11:
-                u_2.b("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
+                VolleyLog.d("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
                 return;
             case 13:
-                u_2.b("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
+                VolleyLog.d("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
                 return;
             case 14:
-                u_2.b("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
+                VolleyLog.d("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
                 return;
             case 15:
-                u_2.b("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
+                VolleyLog.d("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
                 return;
             case 16:
-                u_2.b("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
+                VolleyLog.d("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
                 return;
             default:
-                u_2.b("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
+                VolleyLog.d("cxxv", "Error: ".concat(String.valueOf(error.getMessage())));
                 return;
         }
     }
 
     @Override
-    public String a(Object obj) {
+    public String extract(Object obj) {
         android.content.pm.ApplicationInfo applicationInfo;
         String minSdkVersion = "";
         applicationInfo = ((Context) obj).getApplicationInfo();
@@ -100,7 +103,7 @@ public final class SwitchCallback
                 return m_2.p(((SQLiteDatabase) obj).rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), DeviceTypeCallback.CURSOR_TO_RECORDS);
             case 1:
                 // Never returns. obj must be a Throwable, which is kept as the cause.
-                throw new m2.a_2("Timed out while trying to acquire the lock.", (Throwable) obj);
+                throw new SynchronizationException("Timed out while trying to acquire the lock.", (Throwable) obj);
             default:
                 // Advances the cursor as a side effect. The boxed result says whether a row was
                 // reached.

@@ -2,9 +2,8 @@ package elevation.theme;
 
 import android.content.Context;
 
+import com.google.android.material.resources.MaterialAttributes;
 import com.lannebex.sports.R;
-
-import theme.ThemeUtils;
 
 import ui.ViewUtilsKt;
 
@@ -21,7 +20,7 @@ public class ElevationOverlayParams {
     public ElevationOverlayParams(Context context) {
         // If the theme lacks an attribute, the value falls back to false or 0.
         this.elevationOverlayEnabled =
-                ThemeUtils.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+                MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
         this.elevationOverlayColor =
                 ViewUtilsKt.resolveAttrData(context, R.attr.elevationOverlayColor, 0);
         this.surfaceColor = ViewUtilsKt.resolveAttrData(context, R.attr.colorSurface, 0);

@@ -7,21 +7,17 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
-
-import signin.ResolveResult;
-import signin.AuthRequest;
-import signin.SignInService;
-
-import dispatch.ResultDispatchTask;
-
-import account.AccountRequest;
-
-import client.SignInClient;
+import com.google.android.gms.common.api.internal.zact;
+import com.google.android.gms.internal.base.zac;
+import com.google.android.gms.signin.internal.zaa;
+import com.google.android.gms.signin.internal.zae;
+import com.google.android.gms.signin.internal.zak;
 
 /**
  * Binder stub that checks the interface token and unmarshals incoming calls by transaction code.
- * The instance must also be a SignInService, and a SignInClient for code 8.
+ * The instance must also be an ISignInCallbacks (zae), and a sign-in coordinator (zact) for code 8.
  */
 public class AuthServiceStub extends Binder implements IInterface {
     public AuthServiceStub(String descriptor) {
@@ -49,38 +45,38 @@ public class AuthServiceStub extends Binder implements IInterface {
             return true;
         }
 
-        SignInService service = (SignInService) this;
+        zae service = (zae) this;
         // Each case reads its arguments in the order the caller wrote them. Reading out of order
         // would misread the parcel.
         switch (code) {
             case 3: {
-                AccountRequest accountRequest = ParcelHelper.readParcelable(data, AccountRequest.CREATOR);
-                AuthRequest signInRequest = ParcelHelper.readParcelable(data, AuthRequest.CREATOR);
+                ConnectionResult accountRequest = zac.zaa(data, ConnectionResult.CREATOR);
+                zaa signInRequest = zac.zaa(data, zaa.CREATOR);
                 break;
             }
 
             case 4: {
-                Status status = ParcelHelper.readParcelable(data, Status.CREATOR);
+                Status status = zac.zaa(data, Status.CREATOR);
                 break;
             }
 
             case 6: {
-                Status status = ParcelHelper.readParcelable(data, Status.CREATOR);
+                Status status = zac.zaa(data, Status.CREATOR);
                 break;
             }
 
             case 7: {
-                Status status = ParcelHelper.readParcelable(data, Status.CREATOR);
-                GoogleSignInAccount account = ParcelHelper.readParcelable(data, GoogleSignInAccount.CREATOR);
+                Status status = zac.zaa(data, Status.CREATOR);
+                GoogleSignInAccount account = zac.zaa(data, GoogleSignInAccount.CREATOR);
                 break;
             }
 
             case 8: {
-                ResolveResult resolveResult = ParcelHelper.readParcelable(data, ResolveResult.CREATOR);
-                SignInClient client = (SignInClient) service;
-                // Dispatch is posted to the client's handler so the result is handled on that
+                zak resolveResult = zac.zaa(data, zak.CREATOR);
+                zact client = (zact) service;
+                // zab posts the dispatch to the client's handler so the result is handled on that
                 // handler's thread, not the binder thread.
-                client.handler.post(new ResultDispatchTask(client, resolveResult));
+                client.zab(resolveResult);
                 break;
             }
 

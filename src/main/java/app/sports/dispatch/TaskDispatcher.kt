@@ -23,16 +23,19 @@ import com.lannebex.sports.modules.home.ModHomeMatchesTeamActivity
 import com.lannebex.sports.modules.home.ModHomeProfileMissionCropActivity
 import com.lannebex.sports.modules.home.NewsActivity
 import app.sports.dispatch.d_2
-import f2.s_2
-import j5.f_2
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.google.android.datatransport.cct.internal.LogResponse
+import com.google.android.datatransport.runtime.logging.Logging
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+import com.google.firebase.encoders.EncodingException
+import com.squareup.picasso.Picasso
 import k2.l_2
 import datatransport.store.m_2
-import m6.r_2
 import app.social.SocialFragment
 import app.home.NewsWebViewClient
 import app.home.ProfileLoader
-import app.net.p_2
-import app.net.t_2
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -49,7 +52,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /** One callback object shared by several screens and storage tasks; [kind] picks the branch that runs. */
-class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val target: Any) : m_2.b_2<Any?, Any?>, m2.b_2.a_2<Any?>, p_2.a_2, p_2.b_2<Any?>   {
+class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val target: Any) : m_2.b_2<Any?, Any?>, SynchronizationGuard.CriticalSection<Any?>, Response.ErrorListener, Response.Listener<Any?>   {
 
 
     constructor(m1: ChatInfoGroupCropActivity) : this(9, m1)
@@ -75,7 +78,7 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
 
 
 
-    constructor(m1: l2.c_2) : this(1, m1)
+    constructor(m1: EventStore) : this(1, m1)
 
     constructor(m1: d_2) : this(0, m1)
 
@@ -95,18 +98,18 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
     /**
      * Only kinds 1 and 2 may call this, because every kind but 1 casts the target to l_2.
      */
-    override fun a(): Any? {
+    override fun execute(): Any? {
         when (this.kind) {
-            1 -> return (this.target as l2.c_2).a()
+            1 -> return (this.target as EventStore).cleanUp()
             else -> {
-                // Calls m1.c.a with 1 for each entry from m1.b.l(), and returns null once all are
-                // done.
+                // Calls m1.c.schedule with 1 for each entry from m1.b.loadActiveContexts(), and
+                // returns null once all are done.
                 val m1 = this.target as l_2
-                val contexts = m1.b.l().iterator()
+                val contexts = m1.b.loadActiveContexts().iterator()
 
                 while (contexts.hasNext()) {
                     val transportContext = contexts.next()
-                    m1.c.a(transportContext, 1)
+                    m1.c.schedule(transportContext, 1)
                 }
                 return null
             }
@@ -131,7 +134,7 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
                 val m1 = this.target as d_2
                 val request = input as d_2.a_2
 
-                g.d_2.c("CctTransportBackend", "Making request to: %s", request.a)
+                Logging.d("CctTransportBackend", "Making request to: %s", request.a)
                 val connection = request.a.openConnection() as HttpURLConnection
                 // Connecting may take up to 30000 ms, while the read timeout comes from m1.g_3.
                 connection.connectTimeout = 30000
@@ -156,33 +159,29 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
                         GZIPOutputStream(outputStream).use { stream ->
                             val requestBody = request.b
                             val writer = BufferedWriter(OutputStreamWriter(stream))
-                            val builder = (m1.a as j5.d_2).a
-                            val context = f_2(writer, builder.a, builder.b, builder.c, builder.d)
-                            context.f(requestBody, false)
-                            context.h()
-                            context.b.flush()
+                            m1.a.encode(requestBody, writer)
                         }
                     }
                 } catch (e: ConnectException) {
-                    g.d_2.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+                    Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
                     return d_2.b_2(500, null, 0L)
                 } catch (e: UnknownHostException) {
-                    g.d_2.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+                    Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
                     return d_2.b_2(500, null, 0L)
-                } catch (e: h5.c_2) {
-                    g.d_2.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+                } catch (e: EncodingException) {
+                    Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
                     return d_2.b_2(400, null, 0L)
                 } catch (e: IOException) {
-                    g.d_2.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+                    Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
                     return d_2.b_2(400, null, 0L)
                 }
 
                 // Exceptions thrown while reading the status or the response body are not caught
                 // here and reach the caller.
                 val responseCode: Int = connection.responseCode
-                g.d_2.g("CctTransportBackend", "Status Code: " + responseCode)
-                g.d_2.g("CctTransportBackend", "Content-Type: " + connection.getHeaderField("Content-Type"))
-                g.d_2.g("CctTransportBackend", "Content-Encoding: " + connection.getHeaderField("Content-Encoding"))
+                Logging.i("CctTransportBackend", "Status Code: " + responseCode)
+                Logging.i("CctTransportBackend", "Content-Type: " + connection.getHeaderField("Content-Type"))
+                Logging.i("CctTransportBackend", "Content-Encoding: " + connection.getHeaderField("Content-Encoding"))
                 if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
                     // A status other than 200 that is not a redirect returns with no body read and
                     // 0 ms.
@@ -198,7 +197,7 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
                         stream.use {
                             // Only the a_5 field of the parsed response is kept, and it becomes
                             // the next request millis.
-                            val nextRequestMillis = (s_2.a(BufferedReader(InputStreamReader(it))) as f2.m_2).a_5
+                            val nextRequestMillis = LogResponse.fromJson(BufferedReader(InputStreamReader(it))).nextRequestWaitMillis
                             return d_2.b_2(responseCode, null, nextRequestMillis)
                         }
                     }
@@ -220,7 +219,7 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
                         m1[contextId] = set
                     }
 
-                    set.add(m_2.c_2(cursor.getString(1), cursor.getString(2), null))
+                    set.add(m_2.c_2(cursor.getString(1), cursor.getString(2)))
                 }
 
                 return null
@@ -232,7 +231,7 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
      * In the list branches, a JSONException in the middle of a loop keeps the items added so far
      * and skips notifyDataSetChanged.
      */
-    override fun c(response: Any?) {
+    override fun onResponse(response: Any?) {
         when(this.kind) {
        10 -> {val m1 = this.target as ProfileLoader.ProfileLoadListener
            val body = response as String
@@ -337,17 +336,17 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
                     val photo1 = jsonObject.getString("photo1")
                     // Each image uses ic_user_blank as its placeholder and is loaded from the
                     // upload base URL plus the file name.
-                    val photo1Request = r_2.d(m1).c("https://media.example/assets/uploads/" + photo1)
-                    photo1Request.a(R.drawable.ic_user_blank)
-                    photo1Request.c(m1.findViewById<CircularImageView>(R.id.ivPhoto1), null)
+                    val photo1Request = Picasso.with(m1).load("https://media.example/assets/uploads/" + photo1)
+                    photo1Request.placeholder(R.drawable.ic_user_blank)
+                    photo1Request.into(m1.findViewById<CircularImageView>(R.id.ivPhoto1), null)
                     val photo2 = jsonObject.getString("photo2")
-                    val photo2Request = r_2.d(m1).c("https://media.example/assets/uploads/" + photo2)
-                    photo2Request.a(R.drawable.ic_user_blank)
-                    photo2Request.c(m1.findViewById<CircularImageView>(R.id.ivPhoto2), null)
+                    val photo2Request = Picasso.with(m1).load("https://media.example/assets/uploads/" + photo2)
+                    photo2Request.placeholder(R.drawable.ic_user_blank)
+                    photo2Request.into(m1.findViewById<CircularImageView>(R.id.ivPhoto2), null)
                     val image = jsonObject.getString("image")
-                    val imageRequest = r_2.d(m1).c("https://media.example/assets/uploads/" + image)
-                    imageRequest.a(R.drawable.ic_user_blank)
-                    imageRequest.c(m1.findViewById<ImageView>(R.id.ivGame), null)
+                    val imageRequest = Picasso.with(m1).load("https://media.example/assets/uploads/" + image)
+                    imageRequest.placeholder(R.drawable.ic_user_blank)
+                    imageRequest.into(m1.findViewById<ImageView>(R.id.ivGame), null)
                     val league = jsonObject.getString("league")
                     m1.findViewById<TextView>(R.id.tvLeague).setText(league)
                     val tournament = jsonObject.getString("tournament")
@@ -453,7 +452,8 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
                     val thumbnails = jsonObject.getString("thumbnails")
                     val url = jsonObject.getString("url")
                     val date = jsonObject.getString("date")
-                    val settersetdata = SocialFragment.PostItem(title = title, content = content, thumbnails = thumbnails, url = url, date = date)
+                    val settersetdata = SocialFragment.PostItem(title, content, thumbnails, url, date)
+
                     m1.posts!!.add(settersetdata)
                     i1 = j
                 } while (j < jsonObjectSize)
@@ -474,7 +474,7 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
 
     }
 
-    override fun d(error: t_2) {
+    override fun onErrorResponse(error: VolleyError) {
         when(this.kind) {
        9 -> {
         val m1 = this.target as ChatInfoGroupCropActivity

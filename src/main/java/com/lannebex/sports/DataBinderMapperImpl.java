@@ -7,18 +7,18 @@ import androidx.databinding.DataBinderMapper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends DataBinderMapper {
+// Abstract: the binder look-ups take the DataBindingComponent that only the data-binding compiler generates (it is off).
+public abstract class DataBinderMapperImpl extends DataBinderMapper {
     static {
         new SparseIntArray(0);
     }
 
     /**
-     * Returns the base-adapters mapper so that its bindings are found too.
+     * Collects no other mapper: the base-adapters library is not in the build.
      */
     @Override
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 }

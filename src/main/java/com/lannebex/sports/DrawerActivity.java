@@ -11,12 +11,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.api.ApiUrls;
-import app.net.Request;
-import app.net.RequestQueue;
-import app.net.RetryPolicy;
-import app.sports.dispatch.ErrorListener;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import datatransport.store.SwitchCallback;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import k2.JsonResponseHandler;
 
@@ -30,9 +31,7 @@ import com.lannebex.sports.modules.home.ModHomeProfileActivity;
 
 import support.JsonObjectRequest;
 
-import text.Strings;
-
-import toolbox.RequestQueues;
+import kotlin.text.StringsKt;
 
 /**
  * Drawer menu screen. Each row opens another screen with a right-slide transition, and onCreate
@@ -55,7 +54,7 @@ public final class DrawerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drawer);
 
-        ApiUrls companion = ApiUrls.INSTANCE;
+        ApiUrls companion = ApiUrls.instance;
 
         //Memuat respons Token
         permanentPreferences = getSharedPreferences("PARAM_DATA_PERMANENT", Context.MODE_PRIVATE);
@@ -69,14 +68,14 @@ public final class DrawerActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 v.startAnimation(clickAnimation);
-                ApiUrls companion = ApiUrls.INSTANCE;
+                ApiUrls companion = ApiUrls.instance;
                 // The temporary prefs are read again on each click so that the latest FORM value
                 // decides where back goes.
                 tempPreferences = getSharedPreferences("PARAM_DATA_TEMPORARY", Context.MODE_PRIVATE);
                 Intent intent;
                 // This must stay in step with onBackPressed, which uses the same rule. If FORM
                 // mentions match_detail, go back to match detail; otherwise go to MainActivity.
-                if (Strings.contains(tempPreferences.getString("FORM", ""), "match_detail", false, 2)) {
+                if (StringsKt.equals(tempPreferences.getString("FORM", ""), "match_detail", false)) {
                     intent = new Intent(DrawerActivity.this, ModHomeMatchesDetailActivity.class);
                 } else {
                     intent = new Intent(DrawerActivity.this, MainActivity.class);
@@ -104,7 +103,7 @@ public final class DrawerActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 v.startAnimation(clickAnimation);
-                ApiUrls companion = ApiUrls.INSTANCE;
+                ApiUrls companion = ApiUrls.instance;
                 SharedPreferences myPrefs = getSharedPreferences("PARAM_DATA_TEMPORARY", Context.MODE_PRIVATE);
                 SharedPreferences.Editor sEditor = myPrefs.edit();
                 // The history screen is opened with PLAYER_FORM set to "2". commit() writes
@@ -173,25 +172,25 @@ public final class DrawerActivity extends BaseActivity {
         });
 
         // A new request queue is created each time this activity is created.
-        RequestQueue requestQueue = RequestQueues.newRequestQueue(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
         // The user id is appended to the query as is, with no URL encoding.
         String url = ApiUrls.profileUrl + "uid=" + userId;
         // The JSON reply goes to JsonResponseHandler, which is bound to this activity. Failures go
         // to the shared ErrorListener.
-        Request request = new JsonObjectRequest(this, url, new JsonResponseHandler(this, DrawerActivity.this), ErrorListener.INSTANCE);
+        Request request = new JsonObjectRequest(this, url, new JsonResponseHandler(this, DrawerActivity.this), SwitchCallback.ERROR_LOGGER_DEFAULT);
         // This request's retry policy replaces the queue's default.
-        request.retryPolicy = new RetryPolicy(500000, 1, 1.0f);
-        requestQueue.add2(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
+        requestQueue.add(request);
     }
 
     @Override
     public void onBackPressed() {
         // super is not called, so back does not finish this activity. A new target screen is
         // started instead, and the drawer stays on the back stack.
-        ApiUrls companion = ApiUrls.INSTANCE;
+        ApiUrls companion = ApiUrls.instance;
         tempPreferences = getSharedPreferences("PARAM_DATA_TEMPORARY", Context.MODE_PRIVATE);
         Intent intent;
-        if (Strings.contains(tempPreferences.getString("FORM", ""), "match_detail", false, 2)) {
+        if (StringsKt.equals(tempPreferences.getString("FORM", ""), "match_detail", false)) {
             intent = new Intent(DrawerActivity.this, ModHomeMatchesDetailActivity.class);
         } else {
             intent = new Intent(DrawerActivity.this, MainActivity.class);

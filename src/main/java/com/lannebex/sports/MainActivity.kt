@@ -24,8 +24,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
-import base.BaseActivity
+import app.base.BaseActivity
 
 import datatransport.store.SwitchCallback
 
@@ -36,24 +38,19 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.lannebex.sports.modules.home.ModHomeMatchesHistoryActivity
 import com.lannebex.sports.modules.home.ModHomeProfileActivity
 import com.robertlevonyan.views.customfloatingactionbutton.FloatingActionLayout
-
-import compat.PermissionRequest
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.JsonObjectRequest
+import com.android.volley.toolbox.Volley
+import com.squareup.picasso.Picasso
 
 import app.api.ApiUrls
 import app.api.FeatureFlags
 
 import app.event.ModEventFragment
 
-import home.HomeFragment
+import app.home.HomeFragment
 import app.home.PointResultFragment
-
-import app.net.RequestQueue
-import app.net.RetryPolicy
-
-import httptoolbox.JsonPostRequest
-import httptoolbox.RequestQueues
-
-import image.ImageLoader
 
 import java.util.ArrayList
 import java.util.Timer
@@ -61,29 +58,27 @@ import java.util.Timer
 import k2.JsonResponseHandler
 
 import network.ActivityCallback
-import network.ImageLoadHelper
+import app.image.ImageLoadHelper
 import network.UidRequest
 
 import org.json.JSONException
 import org.json.JSONObject
 
-import permission.PermissionCheck
-
 import app.shop.ShopFragment
 
 import app.social.SocialFragment
 
-import ui.BackPressFragment
+import app.navigation.BackPressListener
 import ui.BounceInterpolator
 
-import util.TokenHolder
+import kotlin.jvm.internal.Ref
 
 class MainActivity : BaseActivity() {
 
     var isDragging = false
 
-    var token: kotlin.String? = null
-    var userId: kotlin.String? = null
+    @JvmField var token: kotlin.String? = null
+    @JvmField var userId: kotlin.String? = null
     lateinit var permanentPreferences: SharedPreferences
     lateinit var tempPreferences: SharedPreferences
     val REQUEST_CODE = 1
@@ -96,7 +91,7 @@ class MainActivity : BaseActivity() {
 
     override fun onBackPressed() {
         val fragment: Fragment? = supportFragmentManager.findFragmentById(R.id.frame_container)
-        if (fragment !is BackPressFragment || !fragment.handleBackPressed()) {
+        if (fragment !is BackPressListener || !fragment.onBackPressed()) {
             super.onBackPressed()
         }
     }
@@ -285,14 +280,14 @@ class MainActivity : BaseActivity() {
 
         // Request the user's profile by uid
         val queue: RequestQueue =
-            RequestQueues.newRequestQueue(this@MainActivity)
+            Volley.newRequestQueue(this@MainActivity)
         val url: kotlin.String = (ApiUrls.profileUrl + "uid=" + userId)
         val stringRequest =
             UidRequest(this, url, JsonResponseHandler(this, this), ActivityCallback(this, 1))
 
         // Add the request to the RequestQueue.
         stringRequest.setRetryPolicy(
-            RetryPolicy(
+            DefaultRetryPolicy(
                 5000 * 100,
                 1,
                 1.0f
@@ -308,7 +303,7 @@ class MainActivity : BaseActivity() {
         var password: kotlin.String? = tempPreferences.getString("PASSWORD", "")
 
         val queue2: RequestQueue =
-            RequestQueues.newRequestQueue(this@MainActivity)
+            Volley.newRequestQueue(this@MainActivity)
         val jsonParams = JSONObject()
         try {
             jsonParams.put("email", email)
@@ -319,19 +314,19 @@ class MainActivity : BaseActivity() {
 
         // Method 1 is POST
         val loginRequest =
-            JsonPostRequest(
+            JsonObjectRequest(
                 1,
                 ApiUrls.loginUrl,
                 jsonParams,
                 ActivityCallback(this, 0),
-                SwitchCallback.INSTANCE
+                SwitchCallback.ERROR_LOGGER_DEFAULT
             )
 
         queue2.add(loginRequest)
 
         // Fetch the FCM token
-        val token: TokenHolder<Any> = TokenHolder<Any>()
-        token.value = ""
+        val token: Ref.ObjectRef<Any> = Ref.ObjectRef<Any>()
+        token.element = ""
         FirebaseMessaging.getInstance().token
             .addOnCompleteListener(
                 JsonResponseHandler(
@@ -344,27 +339,27 @@ class MainActivity : BaseActivity() {
         // CHECK AND ACCEPT PERMISSION APP
         // ---------------------------
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            val permissionCheckWRITE_EXTERNAL_STORAGE: Int = PermissionCheck.checkSelfPermission(
+            val permissionCheckWRITE_EXTERNAL_STORAGE: Int = ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            val permissionCheckREAD_EXTERNAL_STORAGE: Int = PermissionCheck.checkSelfPermission(
+            val permissionCheckREAD_EXTERNAL_STORAGE: Int = ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
-            val permissionCheckCAMERA: Int = PermissionCheck.checkSelfPermission(
+            val permissionCheckCAMERA: Int = ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.CAMERA
             )
-            val permissionCheckACCESS_NETWORK_STATE: Int = PermissionCheck.checkSelfPermission(
+            val permissionCheckACCESS_NETWORK_STATE: Int = ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_NETWORK_STATE
             )
-            val permissionCheckINTERNET: Int = PermissionCheck.checkSelfPermission(
+            val permissionCheckINTERNET: Int = ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.INTERNET
             )
-            val permissionCheckVIBRATE: Int = PermissionCheck.checkSelfPermission(
+            val permissionCheckVIBRATE: Int = ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.VIBRATE
             )
@@ -388,7 +383,7 @@ class MainActivity : BaseActivity() {
                 listPermissionsNeeded.add(Manifest.permission.INTERNET)
             }
             if (!listPermissionsNeeded.isEmpty()) {
-                PermissionRequest.requestPermissions(
+                ActivityCompat.requestPermissions(
                     this,
                     listPermissionsNeeded.toTypedArray<kotlin.String>(),
                     REQUEST_CODE
@@ -414,7 +409,7 @@ class MainActivity : BaseActivity() {
         ImageLoadHelper.load(
             creator_url,
             creator_image,
-            ImageLoader.getInstance(this),
+            Picasso.with(this),
             R.drawable.ic_user_blank
         ).into(findViewById<ImageView>(R.id.ivPlayerLive), null)
 
@@ -515,7 +510,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun showFragment(onFragment: Fragment?) {
-        FeatureFlags.enabled = true
+        FeatureFlags.ENABLED = true
         val connectivityManager: ConnectivityManager =
             getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo: NetworkInfo? = connectivityManager.getActiveNetworkInfo()

@@ -66,7 +66,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         resultIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
 
 
-                        showNotification(titleString, resultIntent, body)
+                        showNotification(body, resultIntent, titleString)
                     }
                 }
             }
@@ -88,9 +88,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
 
     fun showNotification(messageBody: String, resultIntent: Intent, title: String) {
-        // Every notification shares request code 0. FLAG_ONE_SHOT lets the intent fire only once.
+        // Every notification shares request code 0. FLAG_ONE_SHOT lets the intent fire only once;
+        // FLAG_IMMUTABLE is required from target SDK 31 on.
         val resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent,
-                PendingIntent.FLAG_ONE_SHOT)
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
         val channelId = getString(R.string.default_notification_channel_id)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder = NotificationCompat.Builder(this, channelId)

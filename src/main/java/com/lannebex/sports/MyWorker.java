@@ -14,7 +14,7 @@ public final class MyWorker extends Worker {
         Log.d("MyWorker", "Performing long running task in scheduled job");
 
         // Indicate whether the work finished successfully with the Result
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.api.ApiUrls;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.lannebex.sports.modules.home.ModHomeMatchesHistoryActivity;
 
@@ -46,7 +46,7 @@ public final class NimoActivity extends BaseActivity {
             }
         });
 
-        ApiUrls companion = ApiUrls.INSTANCE;
+        ApiUrls companion = ApiUrls.instance;
 
         tempPreferences = getSharedPreferences("PARAM_DATA_TEMPORARY", Context.MODE_PRIVATE);
         // Both values come from temporary prefs; a missing key yields an empty string.

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import support.PrivacyWebViewClient;
 

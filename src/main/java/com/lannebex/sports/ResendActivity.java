@@ -12,9 +12,13 @@ import android.view.animation.AlphaAnimation;
 import android.widget.RelativeLayout;
 
 import app.api.ApiUrls;
-import app.net.RequestQueue;
+import app.window.WindowUtils;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.lannebex.sports.modules.auth.LoginActivity;
 
@@ -22,10 +26,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import support.DialogCallback;
-import support.WindowUtils;
-
-import toolbox.JsonRequest;
-import toolbox.RequestQueues;
 
 /**
  * Lets the user go to login or ask for the email to be sent again, using the address stored in
@@ -67,7 +67,7 @@ public final class ResendActivity extends BaseActivity {
 
                 final Window window = dialog.getWindow();
                 if (window != null) {
-                    WindowUtils.setFlags(0, window);
+                    WindowUtils.setWindowBackground(0, window);
                 }
                 dialog.setContentView(R.layout.popup_check_email);
 
@@ -75,13 +75,13 @@ public final class ResendActivity extends BaseActivity {
                 // request runs.
                 dialog.show();
 
-                ApiUrls companion = ApiUrls.INSTANCE;
+                ApiUrls companion = ApiUrls.instance;
                 SharedPreferences sharedPreferences = mActivity.getSharedPreferences("PARAM_DATA_PERMANENT", Context.MODE_PRIVATE);
                 // The address comes from permanent prefs; a missing key yields an empty string.
                 String result = sharedPreferences.getString("EMAIL", "");
 
                 // A new request queue is created on every click.
-                RequestQueue requestQueue = RequestQueues.newRequestQueue(mActivity);
+                RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
                 JSONObject rawParameter = new JSONObject();
                 try {
                     rawParameter.put("email", result);
@@ -92,10 +92,10 @@ public final class ResendActivity extends BaseActivity {
                 String url = ApiUrls.resendUrl;
 
                 // Both callbacks hold the same dialog and differ only in their second argument.
-                JsonRequest request = new JsonRequest(1, url, rawParameter,
+                JsonObjectRequest request = new JsonObjectRequest(1, url, rawParameter,
                         new DialogCallback(dialog, 0),
                         new DialogCallback(dialog, 1));
-                requestQueue.add2(request);
+                requestQueue.add(request);
             }
         });
 

@@ -1,5 +1,6 @@
 package com.lannebex.sports.modules.auth;
 
+import util.Checks;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -12,11 +13,10 @@ import com.lannebex.sports.R;
 
 import app.api.ApiUrls;
 
-import app.text.StringReplacer;
+import app.base.BaseActivity;
 
-import ui.BaseActivity;
-
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class EmailActivity extends BaseActivity {
    public final AlphaAnimation clickAnimation = new AlphaAnimation(5.0F, 0.1F);
@@ -37,13 +37,13 @@ public final class EmailActivity extends BaseActivity {
             EmailActivity.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_right);
          }
       });
-      ApiUrls apiUrls = ApiUrls.INSTANCE;
-      SharedPreferences preferences = this.getSharedPreferences("PARAM_DATA_PERMANENT", 0);
+      ApiUrls apiUrls = ApiUrls.instance;
+      SharedPreferences preferences = this.getSharedPreferences("PARAM_DATA_TEMPORARY", 0);
       Checks.checkNotNull(preferences);
       TextView messageView;
       String message;
       // "1" marks a completed sign-up, anything else a password reset
-      if (StringReplacer.contains(preferences.getString("FORM_SUCCESS", ""), "1", false, 2)) {
+      if (StringsKt.equals(preferences.getString("FORM_SUCCESS", ""), "1", false)) {
          messageView = (TextView)this.findViewById(R.id.tvMsg);
          message = "Check email to verify your Account !";
       } else {

@@ -11,17 +11,17 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import app.net.Request
+import com.android.volley.Request
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.lannebex.sports.R
-import app.handlers.CustomHttpStack
-import app.handlers.RequestRetryPolicy
-import k2.ResponseListener
+import app.handlers.RedirectingConnectionFactory
+import app.handlers.RequestSettings
+import k2.JsonResponseHandler
 import org.json.JSONException
 import org.json.JSONObject
-import y5.DialogCallback
-import y5.WindowUtils
+import support.DialogCallback
+import app.window.WindowUtils
 import app.api.ApiUrls
 
 class ForgetActivity : AppCompatActivity() {
@@ -86,9 +86,9 @@ class ForgetActivity : AppCompatActivity() {
                 // Sends {"email": ...} as a JSON POST body. The same dialog is handed to both the
                 // success and the error listener.
                 val request = JsonObjectRequest(Request.Method.POST, url, params,
-                        ResponseListener(dialog, this@ForgetActivity), DialogCallback(dialog, 2))
-                val queue = Volley.newRequestQueue(this@ForgetActivity, CustomHttpStack())
-                request.setRetryPolicy(RequestRetryPolicy())
+                        JsonResponseHandler(dialog, this@ForgetActivity)::onResponse, DialogCallback(dialog, 2))
+                val queue = Volley.newRequestQueue(this@ForgetActivity, RedirectingConnectionFactory())
+                request.setRetryPolicy(RequestSettings())
                 queue.add(request)
             } else {
                 Toast.makeText(this@ForgetActivity, "Email can not empty", Toast.LENGTH_SHORT).show()

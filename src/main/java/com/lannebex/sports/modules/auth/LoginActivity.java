@@ -1,5 +1,6 @@
 package com.lannebex.sports.modules.auth;
 
+import util.Checks;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -10,45 +11,31 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import api.ApiException;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import k2.JsonResponseHandler;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.lannebex.sports.R;
 
 import app.api.ApiUrls;
 
 import app.sports.dispatch.TaskDispatcher;
 
-import extension.Extension;
-
-import app.net.RequestQueue;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import requests.JsonRequest;
-import requests.RequestQueues;
+import app.base.BaseActivity;
 
-import signin.SignInClient;
-
-import tasks.Task;
-
-import app.text.StringReplacer;
-
-import ui.BaseActivity;
-
-import util.Checks;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class LoginActivity extends BaseActivity {
    public final AlphaAnimation clickAnimation = new AlphaAnimation(5.0F, 0.1F);
@@ -60,27 +47,8 @@ public final class LoginActivity extends BaseActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_mod_auth_login);
-      // Copies the default sign-in options and adds the extra scope before building the client
-      GoogleSignInOptions options = GoogleSignInOptions.A;
-      new HashSet<>();
-      new HashMap<>();
-      if (options == null) {
-         throw new NullPointerException("null reference");
-      }
-      Set scopes = new HashSet<>(options.m);
-      Map<Integer, Extension> extensions = GoogleSignInOptions.u(options.t);
-      scopes.add(GoogleSignInOptions.w);
-      if (scopes.contains(GoogleSignInOptions.z)) {
-         Scope scope = GoogleSignInOptions.y;
-         if (scopes.contains(scope)) {
-            scopes.remove(scope);
-         }
-      }
-      if (options.o && (options.n == null || !scopes.isEmpty())) {
-         scopes.add(GoogleSignInOptions.x);
-      }
-      this.googleSignInClient = SignInClient.getClient(this, new GoogleSignInOptions(3, new ArrayList<>(scopes), options.n,
-            options.o, options.p, options.q, options.r, options.s, extensions, options.u));
+      // The default sign-in options with the email scope added
+      this.googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
       RelativeLayout gmailLayout = (RelativeLayout)this.findViewById(R.id.layout_gmail);
       Checks.checkNotNull(gmailLayout);
       gmailLayout.setOnClickListener(new View.OnClickListener() {
@@ -124,13 +92,13 @@ public final class LoginActivity extends BaseActivity {
    }
 
    public final void login(String email, String password) {
-      ApiUrls apiUrls = ApiUrls.INSTANCE;
+      ApiUrls apiUrls = ApiUrls.instance;
       SharedPreferences preferences = this.getSharedPreferences("PARAM_DATA_PERMANENT", 0);
       Checks.checkNotNull(preferences);
       SharedPreferences.Editor editor = preferences.edit();
       editor.putString("EMAIL", email);
       editor.commit();
-      RequestQueue queue = RequestQueues.newQueue(this);
+      RequestQueue queue = Volley.newRequestQueue(this);
       JSONObject body = new JSONObject();
 
       try {
@@ -141,13 +109,13 @@ public final class LoginActivity extends BaseActivity {
       }
 
       String loginUrl = ApiUrls.loginUrl;
-      JsonRequest loginRequest = new JsonRequest(1, loginUrl, body, new JsonResponseHandler(this, password), new TaskDispatcher(this));
-      queue.add2(loginRequest);
+      JsonObjectRequest loginRequest = new JsonObjectRequest(1, loginUrl, body, new JsonResponseHandler(this, password)::onResponse, new TaskDispatcher(this));
+      queue.add(loginRequest);
    }
 
    public final void handleSignInResult(GoogleSignInAccount account) {
-      if (account != null && !StringReplacer.contains(account.o, "", false, 2)) {
-         this.login(String.valueOf(account.o), String.valueOf(account.m));
+      if (account != null && !StringsKt.equals(account.getEmail(), "", false)) {
+         this.login(String.valueOf(account.getEmail()), String.valueOf(account.getId()));
       } else {
          Toast.makeText(this, "Error", 0).show();
       }
@@ -158,7 +126,7 @@ public final class LoginActivity extends BaseActivity {
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       if (requestCode == this.signInRequestCode) {
-         Task<GoogleSignInAccount> task = SignInClient.getSignedInAccountFromIntent(data);
+         Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
          try {
             this.handleSignInResult(task.getResult(ApiException.class));

@@ -1,5 +1,6 @@
 package com.lannebex.sports.modules.auth;
 
+import util.Checks;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,61 +17,46 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import api.ApiException;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import k2.JsonResponseHandler;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.lannebex.sports.R;
 import com.lannebex.sports.SplashActivity;
 
 import app.api.ApiUrls;
 
-import dispatch.ErrorListener;
-
-import display.WindowUtils;
-
-import extension.Extension;
+import app.window.WindowUtils;
 
 import app.handlers.ActivityClickListener;
 import app.handlers.DateSelectionListener;
+import app.handlers.RedirectingConnectionFactory;
 import app.handlers.SignupResponseCallback;
 import app.handlers.SpinnerDataCallback;
 
 import datatransport.store.SwitchCallback;
 
-import app.net.Request;
-import app.net.RequestQueue;
-import app.net.RetryPolicy;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import requests.JsonRequest;
-import requests.RequestOptions;
-import requests.RequestQueues;
+import app.base.BaseActivity;
 
-import signin.SignInClient;
-
-import tasks.Task;
-
-import app.text.StringReplacer;
-import app.text.StringSearch;
-
-import ui.BaseActivity;
-
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 public final class SignupActivity extends BaseActivity {
    public final AlphaAnimation clickAnimation = new AlphaAnimation(5.0F, 0.1F);
@@ -89,27 +75,8 @@ public final class SignupActivity extends BaseActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_mod_auth_signup);
-      // Copies the default sign-in options and adds the extra scope before building the client
-      GoogleSignInOptions options = GoogleSignInOptions.A;
-      new HashSet<>();
-      new HashMap<>();
-      if (options == null) {
-         throw new NullPointerException("null reference");
-      }
-      Set scopes = new HashSet<>(options.m);
-      Map<Integer, Extension> extensions = GoogleSignInOptions.u(options.t);
-      scopes.add(GoogleSignInOptions.w);
-      if (scopes.contains(GoogleSignInOptions.z)) {
-         Scope scope = GoogleSignInOptions.y;
-         if (scopes.contains(scope)) {
-            scopes.remove(scope);
-         }
-      }
-      if (options.o && (options.n == null || !scopes.isEmpty())) {
-         scopes.add(GoogleSignInOptions.x);
-      }
-      this.googleSignInClient = SignInClient.getClient(this, new GoogleSignInOptions(3, new ArrayList<>(scopes), options.n,
-            options.o, options.p, options.q, options.r, options.s, extensions, options.u));
+      // The default sign-in options with the email scope added
+      this.googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
       Calendar cal = Calendar.getInstance();
       String year = String.valueOf(cal.get(1));
       // Calendar months start at 0
@@ -141,12 +108,12 @@ public final class SignupActivity extends BaseActivity {
             // Reload the cities of the selected country
             SignupActivity target = SignupActivity.this;
             int selectedCountryId = ((Number)target.countryIds.get(position)).intValue();
-            RequestQueue queue = RequestQueues.newQueue(target);
-            ApiUrls apiUrls = ApiUrls.INSTANCE;
+            RequestQueue queue = Volley.newRequestQueue(target);
+            ApiUrls apiUrls = ApiUrls.instance;
             String cityUrl = ApiUrls.cityUrl + "countryid=" + selectedCountryId;
-            Request cityRequest = new JsonRequest(0, cityUrl, (JSONObject)null, new SpinnerDataCallback(target, 0), ErrorListener.instance);
-            cityRequest.retryPolicy = new RetryPolicy(500000, 1, 1.0F);
-            queue.add2(cityRequest);
+            Request cityRequest = new JsonObjectRequest(0, cityUrl, (JSONObject)null, new SpinnerDataCallback(target, 0), SwitchCallback.ERROR_LOGGER_DEFAULT);
+            cityRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0F));
+            queue.add(cityRequest);
          }
 
          @Override
@@ -204,7 +171,7 @@ public final class SignupActivity extends BaseActivity {
             it.startAnimation(SignupActivity.this.clickAnimation);
             if (((EditText)SignupActivity.this.findViewById(R.id.etPassword)).getText().toString().length() > 5 && !((EditText)SignupActivity.this.findViewById(R.id.etUserName)).getText().toString().equals("") && !((EditText)SignupActivity.this.findViewById(R.id.etDob)).getText().toString().equals("") && !((EditText)SignupActivity.this.findViewById(R.id.etEmail)).getText().toString().equals("") && !((EditText)SignupActivity.this.findViewById(R.id.etPhone)).getText().toString().equals("") && !((EditText)SignupActivity.this.findViewById(R.id.etPassword)).getText().toString().equals("") && !((Spinner)SignupActivity.this.findViewById(R.id.spCountry)).getSelectedItem().toString().equals("") && !((Spinner)SignupActivity.this.findViewById(R.id.spCity)).getSelectedItem().toString().equals("")) {
                // Turn the dd-MM-yyyy field into yyyy-MM-dd
-               List parts = StringSearch.split(((EditText)SignupActivity.this.findViewById(R.id.etDob)).getText().toString(), new String[]{"-"}, false, 0, 6);
+               List parts = StringsKt.split(((EditText)SignupActivity.this.findViewById(R.id.etDob)).getText().toString(), new String[]{"-"}, false, 0);
                String day = (String)parts.get(0);
                if (day.length() == 1) {
                   day = "0" + day;
@@ -232,12 +199,12 @@ public final class SignupActivity extends BaseActivity {
 
          }
       });
-      RequestQueue queue = RequestQueues.newQueue(this);
-      ApiUrls apiUrls = ApiUrls.INSTANCE;
+      RequestQueue queue = Volley.newRequestQueue(this);
+      ApiUrls apiUrls = ApiUrls.instance;
       String countryUrl = ApiUrls.countryUrl;
-      Request countryRequest = new JsonRequest(0, countryUrl, (JSONObject)null, new SpinnerDataCallback(this, 1), SwitchCallback.SIGNUP_ERROR_LOGGER);
-      countryRequest.retryPolicy = new RetryPolicy(500000, 1, 1.0F);
-      queue.add2(countryRequest);
+      Request countryRequest = new JsonObjectRequest(0, countryUrl, (JSONObject)null, new SpinnerDataCallback(this, 1), SwitchCallback.SIGNUP_ERROR_LOGGER);
+      countryRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0F));
+      queue.add(countryRequest);
    }
 
    public final void openDatePickerDialog(View v) {
@@ -253,7 +220,7 @@ public final class SignupActivity extends BaseActivity {
       popup.setCancelable(false);
       Window window = popup.getWindow();
       if (window != null) {
-         WindowUtils.setFlags(0, window);
+         WindowUtils.setWindowBackground(0, window);
       }
 
       popup.setContentView(R.layout.popup_signup);
@@ -275,27 +242,26 @@ public final class SignupActivity extends BaseActivity {
          e.printStackTrace();
       }
 
-      ApiUrls apiUrls = ApiUrls.INSTANCE;
+      ApiUrls apiUrls = ApiUrls.instance;
       String registerUrl = ApiUrls.registerUrl;
       SignupResponseCallback listener = new SignupResponseCallback(popup, this, types, accountId);
       JsonResponseHandler errorListener = new JsonResponseHandler(this, popup);
-      Request registerRequest = new JsonRequest(1, registerUrl, body, listener, errorListener);
-      RequestQueue queue = RequestQueues.newCustomQueue(this, new RequestOptions());
-      queue.add2(registerRequest);
-      registerRequest.retryPolicy = new SignupRetryPolicy();
-      queue.add2(registerRequest);
+      Request registerRequest = new JsonObjectRequest(1, registerUrl, body, listener, errorListener);
+      RequestQueue queue = Volley.newRequestQueue(this, new RedirectingConnectionFactory());
+      registerRequest.setRetryPolicy(new SignupRetryPolicy());
+      queue.add(registerRequest);
    }
 
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       if (requestCode == this.signInRequestCode) {
-         Task<GoogleSignInAccount> task = SignInClient.getSignedInAccountFromIntent(data);
+         Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
          try {
             this.handleSignInResult(task.getResult(ApiException.class));
          } catch (ApiException e) {
-            Log.w("asdasdasdas", "signInResult:failed code=" + e.status.statusCode);
+            Log.w("asdasdasdas", "signInResult:failed code=" + e.getStatusCode());
             this.handleSignInResult(null);
          }
       }
@@ -303,8 +269,8 @@ public final class SignupActivity extends BaseActivity {
    }
 
    public final void handleSignInResult(GoogleSignInAccount account) {
-      if (account != null && !StringReplacer.contains(account.o, "", false, 2)) {
-         this.register(String.valueOf(account.p), "1990-01-01", String.valueOf(account.o), "0123456789", String.valueOf(account.m), "1", "1", "2", String.valueOf(account.m), String.valueOf(account.q));
+      if (account != null && !StringsKt.equals(account.getEmail(), "", false)) {
+         this.register(String.valueOf(account.getDisplayName()), "1990-01-01", String.valueOf(account.getEmail()), "0123456789", String.valueOf(account.getId()), "1", "1", "2", String.valueOf(account.getId()), String.valueOf(account.getPhotoUrl()));
       } else {
          Toast.makeText(this, "Error", 0).show();
       }

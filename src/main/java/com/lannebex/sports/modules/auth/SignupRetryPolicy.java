@@ -1,21 +1,21 @@
 package com.lannebex.sports.modules.auth;
 
-import app.net.RequestError;
-import app.net.RetryPolicy2;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
-public final class SignupRetryPolicy implements RetryPolicy2 {
+public final class SignupRetryPolicy implements RetryPolicy {
 
    @Override
-   public int getRetryCount() {
+   public int getCurrentRetryCount() {
       return 0;
    }
 
    @Override
-   public void retry(RequestError error) {
+   public void retry(VolleyError error) {
    }
 
    @Override
-   public int getTimeout() {
+   public int getCurrentTimeout() {
       return 8000;
    }
 }

@@ -17,31 +17,33 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import a6.MessageRetryPolicy
+import app.handlers.RequestSettings
 import com.android.volley.DefaultRetryPolicy
-import app.net.Request
+import com.android.volley.Request
+import com.android.volley.Response
 import com.android.volley.toolbox.HurlStack
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.github.siyamed.shapeimageview.CircularImageView
 import com.lannebex.sports.MainActivity
 import com.lannebex.sports.R
-import app.chat.ChatCallback
+import app.chat.ChatCallbacks
 import app.chat.ChatHeadersRequest
 import app.chat.ChatMessageRequest
-import k2.ResponseListener
-import datatransport.store.ChatErrorListener
+import k2.JsonResponseHandler
+import datatransport.store.SwitchCallback
+import org.json.JSONObject
 import app.api.ApiUrls
 import app.api.FeatureFlags
 
 class ChatActivity : AppCompatActivity() {
-    var groupId: String? = null
+    @JvmField var groupId: String? = null
     lateinit var prefs: SharedPreferences
-    var token: String? = null
-    var uid: String? = null
+    @JvmField var token: String? = null
+    @JvmField var uid: String? = null
     var recyclerView: RecyclerView? = null
-    var messageAdapter: ChatActivity.MessageAdapter? = null
-    var messages: MutableList<ChatMessage>? = null
+    @JvmField var messageAdapter: ChatActivity.MessageAdapter? = null
+    @JvmField var messages: MutableList<ChatMessage>? = null
     val clickAnimation : AlphaAnimation = AlphaAnimation(5F, 0.1F)
     val handler = Handler()
 
@@ -51,10 +53,10 @@ class ChatActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_chat)
 
-        // FeatureFlags.enabled is shared state. Resetting it here restarts polling after an
+        // FeatureFlags.ENABLED is shared state. Resetting it here restarts polling after an
         // earlier instance's onDestroy set it to true. An earlier instance destroyed after this
         // point would stop this loop as well.
-        FeatureFlags.enabled = false
+        FeatureFlags.ENABLED = false
 
 
         prefs = getSharedPreferences("PARAM_DATA_PERMANENT", 0)
@@ -93,7 +95,7 @@ class ChatActivity : AppCompatActivity() {
         // Reload the messages every second until the flag is set
         handler.postDelayed(object : Runnable {
             override fun run() {
-                if(FeatureFlags.enabled) {
+                if(FeatureFlags.ENABLED) {
                     Log.d("dsfsdfdsf","sdfdsf:stop")
 
                     handler.removeCallbacks(this)
@@ -117,7 +119,7 @@ class ChatActivity : AppCompatActivity() {
 
             val url = ApiUrls.infoGroupUrl + "groupid=" + groupId
 
-            val mStringRequest = ChatHeadersRequest(this, url, ResponseListener(this, this), ChatCallback(this, 2))
+            val mStringRequest = ChatHeadersRequest(this, url, JsonResponseHandler(this, this), ChatCallbacks(this, 2))
             // Timeout is 500000 ms (500 s), with 1 retry and a backoff multiplier of 1, so the
             // retry also waits up to 500 s.
             mStringRequest.setRetryPolicy(DefaultRetryPolicy(500000, 1, 1f))
@@ -142,7 +144,7 @@ class ChatActivity : AppCompatActivity() {
         nameView.setOnClickListener{
             it.startAnimation(clickAnimation)
 
-            FeatureFlags.enabled = false
+            FeatureFlags.ENABLED = false
 
 
             val intent = Intent(this@ChatActivity, ChatInfoGroupActivity::class.java)
@@ -157,11 +159,11 @@ class ChatActivity : AppCompatActivity() {
             if(findViewById<EditText>(R.id.etMessages).text.toString() != "") {
 
                 val msg = findViewById<EditText>(R.id.etMessages).text.toString()
-                val url = ApiUrls.sendChatUrl
+                val url = ApiUrls.sendUrl
                 val sendRequest = ChatMessageRequest(this@ChatActivity, msg, url,
-                        ChatCallback(this@ChatActivity, 0), ChatCallback(this@ChatActivity, 1))
+                        ChatCallbacks(this@ChatActivity, 0), ChatCallbacks(this@ChatActivity, 1))
                 val sendQueue = Volley.newRequestQueue(this@ChatActivity, HurlStack())
-                sendRequest.setRetryPolicy(MessageRetryPolicy())
+                sendRequest.setRetryPolicy(RequestSettings())
                 sendQueue.add(sendRequest)
                 // The field is cleared as soon as the request is queued, before any response. Only
                 // exactly empty text is skipped.
@@ -174,7 +176,7 @@ class ChatActivity : AppCompatActivity() {
         statusView.setOnClickListener{
             it.startAnimation(clickAnimation)
 
-            FeatureFlags.enabled = false
+            FeatureFlags.ENABLED = false
 
 
             val intent = Intent(this@ChatActivity, ChatInfoGroupActivity::class.java)
@@ -186,7 +188,7 @@ class ChatActivity : AppCompatActivity() {
         imageView.setOnClickListener{
             it.startAnimation(clickAnimation)
 
-            FeatureFlags.enabled = false
+            FeatureFlags.ENABLED = false
 
 
             val intent = Intent(this@ChatActivity, ChatInfoGroupActivity::class.java)
@@ -201,10 +203,10 @@ class ChatActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        FeatureFlags.enabled = true
+        FeatureFlags.ENABLED = true
     }
 
-    class MessageAdapter(context: Context, val items: MutableList<ChatMessage>, private val currentUid: Int)
+    class MessageAdapter(context: Context, val items: MutableList<ChatMessage>, val currentUid: Int)
 
         : RecyclerView.Adapter<MessageAdapter.MessageViewHolder>() {
 
@@ -226,7 +228,7 @@ class ChatActivity : AppCompatActivity() {
             val messageText: TextView = view.findViewById(R.id.tvMessages)
             val nameText: TextView = view.findViewById(R.id.tvName)
             val timeText: TextView = view.findViewById(R.id.tvTimes)
-            val idText: TextView = view.findViewById(R.id.tvId)
+            @JvmField val idText: TextView = view.findViewById(R.id.tvId)
             val uidText: TextView = view.findViewById(R.id.tvUid)
 
 
@@ -303,10 +305,9 @@ class ChatActivity : AppCompatActivity() {
 
 
         /**
-         * The list is emptied before each request is sent. A new RequestQueue is created for every
-         * poll, once per second.
+         * The list is emptied when the answer arrives (ChatCallbacks 3), so the adapter never sees
+         * it empty unnotified. A new RequestQueue is created for every poll, once per second.
          */
-        messages!!.clear()
 
         val mQueue = Volley.newRequestQueue(c)
 
@@ -314,9 +315,9 @@ class ChatActivity : AppCompatActivity() {
 
 
 
-        val mStringRequest = object : JsonObjectRequest(Request.Method.GET, url, null, ChatCallback(this, 3),
+        val mStringRequest = object : JsonObjectRequest(Request.Method.GET, url, null, ChatCallbacks(this, 3) as Response.Listener<JSONObject>,
 
-            ChatErrorListener.INSTANCE
+            SwitchCallback.ERROR_LOGGER_DEFAULT
         ) {
             override fun getHeaders(): MutableMap<String, String> {
                 val params = HashMap<String, String>()
@@ -349,6 +350,6 @@ class ChatActivity : AppCompatActivity() {
     }
 
     companion object {
-        private var initialValue = 0
+        @JvmField var initialValue = 0
     }
 }

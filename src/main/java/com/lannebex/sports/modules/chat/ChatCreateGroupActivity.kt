@@ -40,17 +40,16 @@ import app.chat.CreateGroupJsonRequest
 import app.chat.CreateGroupParticipantSheet
 import app.chat.ImagePickerDialogListener
 import app.chat.RecyclerViewUtil
-import ui.WindowUtils
+import app.window.WindowUtils
 
 import com.github.siyamed.shapeimageview.CircularImageView
 import com.lannebex.sports.MainActivity
 import com.lannebex.sports.R
 
-import a2.l_2
-import h.h_2
-import m6.r_2
-import m6.v_2
-import app.net.e_2
+import androidx.appcompat.app.AppCompatActivity
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.toolbox.Volley
+import com.squareup.picasso.Picasso
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -60,30 +59,30 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-class ChatCreateGroupActivity : h_2() {
+class ChatCreateGroupActivity : AppCompatActivity() {
 
-    var tempPrefs: SharedPreferences? = null
+    @JvmField var tempPrefs: SharedPreferences? = null
     var permPrefs: SharedPreferences? = null
 
-    var token: String? = null
-    var uid: String? = null
+    @JvmField var token: String? = null
+    @JvmField var uid: String? = null
 
-    var participantsRaw: String? = null
+    @JvmField var participantsRaw: String? = null
     var groupTitle: String? = null
 
     lateinit var imageFilePath: String
 
-    val clickAnimation = AlphaAnimation(5.0f, 0.1f)
+    @JvmField val clickAnimation = AlphaAnimation(5.0f, 0.1f)
 
     /**
      * These codes pick the branch in onActivityResult and must match the codes used when the
      * picker or camera is launched.
      */
-    val pickImageRequest = 1
-    val captureImageRequest = 2
+    @JvmField val pickImageRequest = 1
+    @JvmField val captureImageRequest = 2
 
-    var participants: MutableList<ParticipantItem>? = null
-    var adapter: ParticipantAdapter? = null
+    @JvmField var participants: MutableList<ParticipantItem>? = null
+    @JvmField var adapter: ParticipantAdapter? = null
     var recyclerView: RecyclerView? = null
 
     /**
@@ -361,9 +360,9 @@ class ChatCreateGroupActivity : h_2() {
 
 
 
-            val imageLoader = r_2.d(this)
-            v_2(imageLoader, uri, 0)
-                .c(findViewById<CircularImageView>(R.id.ivImage), null)
+            val imageLoader = Picasso.with(this)
+            imageLoader.load(uri)
+                .into(findViewById<CircularImageView>(R.id.ivImage), null)
         }
 
 
@@ -379,7 +378,7 @@ class ChatCreateGroupActivity : h_2() {
         val linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyclerView!!.layoutManager = linearLayoutManager
 
-        RecyclerViewUtil.disableItemAnimation(recyclerView)
+        RecyclerViewUtil.applyDefaults(recyclerView)
 
         recyclerView!!.adapter = adapter
 
@@ -396,7 +395,7 @@ class ChatCreateGroupActivity : h_2() {
 
 
             // Load the selected participants together with the current user
-            val queue = l_2.a(this)
+            val queue = Volley.newRequestQueue(this)
 
             // For participantsRaw "3, 7" and uid "12" this builds "arruid=3,7,12": spaces are
             // removed and the current user is always appended to the chosen participants.
@@ -410,14 +409,14 @@ class ChatCreateGroupActivity : h_2() {
 
             val getRequest =
                 CreateGroupJsonRequest(this, url, reqSuccessListener, reqErrorListener)
-            getRequest.v = e_2(
+            getRequest.retryPolicy = DefaultRetryPolicy(
                 500000,
                 1,
                 1.0f
             )
 
 
-            queue.a(getRequest)
+            queue.add(getRequest)
         }
 
         findViewById<ImageView>(R.id.ivBack).setOnClickListener {
@@ -464,11 +463,11 @@ class ChatCreateGroupActivity : h_2() {
 
 
 
-            val fragmentManager = o()
-            val transaction = androidx.fragment.app.a_2(fragmentManager)
+            val fragmentManager = supportFragmentManager
+            val transaction = fragmentManager.beginTransaction()
             val fragment = CreateGroupParticipantSheet()
 
-            fragment.r0(transaction, fragment.I)
+            fragment.show(transaction, fragment.tag)
         }
 
 
@@ -487,7 +486,7 @@ class ChatCreateGroupActivity : h_2() {
                 // The dialog cannot be dismissed with back or an outside tap, so the user must
                 // pick one of its two buttons.
                 dialog.setCancelable(false)
-                dialog.window?.let { window -> WindowUtils.applyFlags(0, window) }
+                dialog.window?.let { window -> WindowUtils.setWindowBackground(0, window) }
 
                 dialog.setContentView(R.layout.popup_create_group)
                 val yesBtn = dialog.findViewById<View>(R.id.layout_yes) as RelativeLayout
@@ -593,7 +592,7 @@ class ChatCreateGroupActivity : h_2() {
             viewHolder.textName.text = item.name
 
             // Load picture
-            val imageLoader = r_2.d(context)
+            val imageLoader = Picasso.with(context)
             // An imageUrl containing "https" is used as is; any other value is treated as a file
             // name under the uploads base.
             val url = if (item.imageUrl.contains("https")) {
@@ -601,9 +600,9 @@ class ChatCreateGroupActivity : h_2() {
             } else {
                 "https://media.example/assets/uploads/" + item.imageUrl
             }
-            val request = imageLoader.c(url)
-            request.a(R.drawable.ic_user_blank)
-            request.c(viewHolder.imageView, null)
+            val request = imageLoader.load(url)
+            request.placeholder(R.drawable.ic_user_blank)
+            request.into(viewHolder.imageView, null)
 
 
             viewHolder.layoutMain.setOnClickListener(ClickAnimationListener())

@@ -30,7 +30,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import app.base.BaseActivity
 import com.github.siyamed.shapeimageview.CircularImageView
 import com.lannebex.sports.R
 import app.api.ApiUrls
@@ -42,11 +42,11 @@ import app.chat.GroupInfoParticipantSheet
 import app.chat.ImagePickerDialogListener
 import app.chat.RecyclerViewUtil
 import app.chat.ViewInflater
-import http.RequestRetryPolicy
-import imageloader.ImageLoader
-import network.RequestQueues
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.toolbox.Volley
+import com.squareup.picasso.Picasso
 import k2.JsonResponseHandler
-import ui.WindowUtils
+import app.window.WindowUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -63,7 +63,7 @@ import java.util.Locale
  */
 class ChatInfoGroupActivity : BaseActivity() {
     lateinit var prefs: SharedPreferences
-    var token: String? = null
+    @JvmField var token: String? = null
     var groupId: String? = null
 
     lateinit var addLayout: RelativeLayout
@@ -76,11 +76,11 @@ class ChatInfoGroupActivity : BaseActivity() {
      * onActivityResult uses these two values to tell a gallery result (1) from a camera result
      * (2).
      */
-    val pickImageRequestCode = 1
-    val captureImageRequestCode = 2
+    @JvmField val pickImageRequestCode = 1
+    @JvmField val captureImageRequestCode = 2
     val cameraDirectoryPath = "/DCIM/Camera"
 
-    val clickAnimation = AlphaAnimation(5f, 0.1f)
+    @JvmField val clickAnimation = AlphaAnimation(5f, 0.1f)
 
     /**
      * Row data for the member list. id and uid are shown as text in each row.
@@ -111,13 +111,13 @@ class ChatInfoGroupActivity : BaseActivity() {
         adapter = InfoMemberAdapter(this, members)
         val layoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager
-        RecyclerViewUtil.disableItemAnimation(recyclerView)
+        RecyclerViewUtil.applyDefaults(recyclerView)
         recyclerView.adapter = adapter
         recyclerView.isNestedScrollingEnabled = false
         members.clear()
         recyclerView.adapter = adapter
 
-        val requestQueue = RequestQueues.getQueue(this)
+        val requestQueue = Volley.newRequestQueue(this)
         val url = ApiUrls.participantUrl + "groupid=" + groupId
         // The same listener class handles both paths of this request: 0 for the response and 1 for
         // the error.
@@ -127,12 +127,12 @@ class ChatInfoGroupActivity : BaseActivity() {
             ChatInfoGroupListener(this, 1)
         val jsonObjectRequest =
             ChatInfoGroupJsonRequest(this, url, mListener, mErrorListener)
-        jsonObjectRequest.retryPolicy = RequestRetryPolicy(500000, 1, 1.0f)
+        jsonObjectRequest.retryPolicy = DefaultRetryPolicy(500000, 1, 1.0f)
         requestQueue.add(jsonObjectRequest)
 
         // The group info request is only sent when a group id was read. Its listener uses mode 2.
         if (groupId != null) {
-            val requestQueue = RequestQueues.getQueue(this)
+            val requestQueue = Volley.newRequestQueue(this)
             val url = ApiUrls.infoGroupUrl + "groupid=" + groupId
             val responseHandler = JsonResponseHandler(
                 this@ChatInfoGroupActivity, this@ChatInfoGroupActivity
@@ -141,7 +141,7 @@ class ChatInfoGroupActivity : BaseActivity() {
                 ChatInfoGroupListener(this, 2)
             val jsonRequest =
                 ChatInfoGroupTokenRequest(this, url, responseHandler, mListener)
-            jsonRequest.retryPolicy = RequestRetryPolicy(500000, 1, 1.0f)
+            jsonRequest.retryPolicy = DefaultRetryPolicy(500000, 1, 1.0f)
             requestQueue.add(jsonRequest)
         }
         val backView = findViewById<ImageView>(R.id.ivBack)
@@ -165,7 +165,7 @@ class ChatInfoGroupActivity : BaseActivity() {
                 dialog.setCancelable(false)
                 val window = dialog.window
                 if (window != null) {
-                    WindowUtils.applyFlags(0, window)
+                    WindowUtils.setWindowBackground(0, window)
                 }
                 dialog.setContentView(R.layout.popup_create_group)
                 val tvTitle: TextView = dialog.findViewById(R.id.tvTitle)
@@ -207,7 +207,7 @@ class ChatInfoGroupActivity : BaseActivity() {
                 val fragmentManager = supportFragmentManager
                 val transaction: FragmentTransaction = fragmentManager.beginTransaction()
                 val dialog = GroupInfoParticipantSheet()
-                dialog.show(transaction, dialog.TAG)
+                dialog.show(transaction, dialog.tag)
             }
         })
         val searchEdit: EditText = findViewById(R.id.etSearch)
@@ -251,10 +251,10 @@ class ChatInfoGroupActivity : BaseActivity() {
             holder.uidView.text = (user.uid).toString()
             holder.nameView.text = user.name
             if (user.imageUrl.contains("https")) {
-                ImageLoader.get(context).load(user.imageUrl).placeholder(R.drawable.ic_user_blank)
+                Picasso.with(context).load(user.imageUrl).placeholder(R.drawable.ic_user_blank)
                     .into(holder.imageView, null)
             } else {
-                ImageLoader.get(context).load("https://uploads.example/assets/uploads/" + user.imageUrl)
+                Picasso.with(context).load("https://uploads.example/assets/uploads/" + user.imageUrl)
                     .placeholder(R.drawable.ic_user_blank)
                     .into(holder.imageView, null)
             }
@@ -268,7 +268,7 @@ class ChatInfoGroupActivity : BaseActivity() {
 
         inner class MemberViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val idView: TextView = itemView.findViewById(R.id.tvId)
-            val uidView: TextView = itemView.findViewById(R.id.tvUid)
+            @JvmField val uidView: TextView = itemView.findViewById(R.id.tvUid)
             val nameView: TextView = itemView.findViewById(R.id.tvName)
             val imageView: CircularImageView = itemView.findViewById(R.id.ivImage)
             val mainLayout: RelativeLayout = itemView.findViewById(R.id.layout_main)
@@ -510,5 +510,9 @@ class ChatInfoGroupActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }

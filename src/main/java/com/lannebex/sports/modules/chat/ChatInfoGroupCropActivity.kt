@@ -23,20 +23,20 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.FileProvider
-import base.BaseActivity
+import app.base.BaseActivity
 import app.handlers.ActivityClickListener
 import com.lannebex.sports.R
 import com.lannebex.sports.libs.crop.CropImageView
 import app.api.ApiUrls
-import cropcallback.CropCallback
-import cropcallback.CropListener
-import croptask.CropBitmapTask
-import croptask.CropRunnable
+import app.callback.CropCallback
+import app.callback.CropListener
+import app.crop.CropBitmapTask
+import app.crop.CropRunnable
 import app.chat.CropDialogClickListener
 import app.chat.CropProcessClickListener
-import imageutil.BitmapEncoder
+import app.image.ImageEncoder
 import java.io.File
-import windowutil.WindowUtils
+import app.window.WindowUtils
 
 /**
  * Crop screen for the image path stored under PATH_IMAGE_CROP in PARAM_DATA_TEMPORARY.
@@ -52,10 +52,10 @@ class ChatInfoGroupCropActivity : BaseActivity() {
 
     var frameRect : RectF? = null
     var sourceUri : Uri? = null
-    var token: String? = null
-    var croppedImage : String? = null
+    @JvmField var token: String? = null
+    @JvmField var croppedImage : String? = null
     lateinit var prefs: SharedPreferences
-    val clickAnimation = AlphaAnimation(5f, 0.1f)
+    @JvmField val clickAnimation = AlphaAnimation(5f, 0.1f)
 
     /**
      * Bundle keys read back in onCreate. A restored frame rect is passed to CropRunnable, and the
@@ -68,15 +68,14 @@ class ChatInfoGroupCropActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mod_home_profile_crope)
-        val apiUrls= ApiUrls
+        val apiUrls= ApiUrls.instance
         prefs= getSharedPreferences("PARAM_DATA_PERMANENT", MODE_PRIVATE)
         token = prefs.getString("TOKEN", "")
         prefs.getString("UID", "")
         prefs= getSharedPreferences("PARAM_DATA_TEMPORARY",
             MODE_PRIVATE
         )
-        // With no stored path the origin screen is started, but onCreate does not return here, so
-        // the setup below still runs with an empty path.
+        // With no stored path the origin screen is started instead.
         if(prefs.getString("PATH_IMAGE_CROP", "").equals("")){
             if(prefs.getString("PATH_IMAGE_CROP_FROM", "").equals("2")){
                 startActivity(Intent(this, ChatInfoGroupActivity::class.java))
@@ -85,6 +84,7 @@ class ChatInfoGroupCropActivity : BaseActivity() {
             }
 
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_right)
+            return
         }
         val back: ImageView = findViewById(R.id.ivBack)
         back.setOnClickListener(object : View.OnClickListener {
@@ -194,7 +194,7 @@ class ChatInfoGroupCropActivity : BaseActivity() {
         // reloads the same file into the view. The crop task is submitted to the executor before
         // the reload. A failed crop is ignored: no dialog opens and croppedImage keeps its
         // previous value.
-        val apiUrls= ApiUrls
+        val apiUrls= ApiUrls.instance
         prefs= getSharedPreferences("PARAM_DATA_TEMPORARY",
             MODE_PRIVATE
         )
@@ -205,8 +205,8 @@ class ChatInfoGroupCropActivity : BaseActivity() {
             cropImageView.outputHeight = 0
             cropImageView.executor.submit(
                 CropBitmapTask(cropImageView, inputUri, object : CropListener {
-                    override fun onSuccess(cropped: Bitmap) {
-                        croppedImage = BitmapEncoder.encode(cropped)
+                    override fun onCropped(cropped: Bitmap) {
+                        croppedImage = ImageEncoder.encodeToString(cropped)
                         showSaveDialog()
                     }
 
@@ -229,8 +229,8 @@ class ChatInfoGroupCropActivity : BaseActivity() {
             cropImageView.outputHeight = 0
             cropImageView.executor.submit(
                 CropBitmapTask(cropImageView, ims, object : CropListener {
-                    override fun onSuccess(cropped: Bitmap) {
-                        croppedImage = BitmapEncoder.encode(cropped)
+                    override fun onCropped(cropped: Bitmap) {
+                        croppedImage = ImageEncoder.encodeToString(cropped)
                         showSaveDialog()
                     }
 
@@ -254,7 +254,7 @@ class ChatInfoGroupCropActivity : BaseActivity() {
      * chosen by PATH_IMAGE_CROP_FROM, as the back arrow does.
      */
     override fun onBackPressed() {
-        val apiUrls= ApiUrls
+        val apiUrls= ApiUrls.instance
         prefs= getSharedPreferences("PARAM_DATA_TEMPORARY",
             MODE_PRIVATE
         )
@@ -289,7 +289,7 @@ class ChatInfoGroupCropActivity : BaseActivity() {
         return if (!isEmptyUri) {
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DATA, path)
-            resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+            runCatching { resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) }.getOrNull()
         } else {
             null
         }
@@ -303,7 +303,7 @@ class ChatInfoGroupCropActivity : BaseActivity() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
         val window = dialog.window
-        if (window != null) WindowUtils.applyWindowStyle(
+        if (window != null) WindowUtils.setWindowBackground(
             0,
             window,
         )
@@ -324,7 +324,7 @@ class ChatInfoGroupCropActivity : BaseActivity() {
      * Ignores start and error, so a failed load gives no feedback on this screen.
      */
     class EmptyCropCallback : CropCallback {
-        override fun onStart() {
+        override fun onSuccess() {
             // Empty
         }
 

@@ -1,33 +1,34 @@
 package com.lannebex.sports.modules.chat;
 
-import a2.k_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import app.util.HeaderMaps;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import app.net.p_2;
+import kotlin.jvm.internal.Ref;
 
 // Form-encoded POST that sends the chat id and, when known, the user id.
-public final class ChatUserRequest extends k_2 {
+public final class ChatUserRequest extends StringRequest {
 
-    public final y6.k_2<String> token;
+    public final Ref.ObjectRef<String> token;
 
-    public final y6.k_2<String> uid;
+    public final Ref.ObjectRef<String> uid;
 
     public final String id;
 
     @Override
-    public String i() {
+    public String getBodyContentType() {
         return "application/x-www-form-urlencoded;";
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = HeaderMaps.of("Accept", "application/json");
-        // token.l is read on each call, not captured at construction; a null value yields the
+        // token.element is read on each call, not captured at construction; a null value yields the
         // header "Bearer null".
-        headers.put("Authorization", "Bearer " + token.l);
+        headers.put("Authorization", "Bearer " + token.element);
         return headers;
     }
 
@@ -36,16 +37,16 @@ public final class ChatUserRequest extends k_2 {
      * when null.
      */
     @Override
-    public Map<String, String> k() {
+    public Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
-        if (uid.l != null) {
-            params.put("uid", uid.l);
+        if (uid.element != null) {
+            params.put("uid", uid.element);
         }
         return params;
     }
 
-    public ChatUserRequest(y6.k_2<String> token, String id, y6.k_2<String> uid, String url, p_2.b_2<String> listener, p_2.a_2 errorListener) {
+    public ChatUserRequest(Ref.ObjectRef<String> token, String id, Ref.ObjectRef<String> uid, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(1, url, listener, errorListener);
         this.token = token;
         this.id = id;

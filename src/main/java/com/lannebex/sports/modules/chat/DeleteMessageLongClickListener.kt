@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.lannebex.sports.R
 import app.chat.DialogButtonClickListener
 import app.chat.DialogDismissListener
-import windowutil.WindowUtils
+import app.window.WindowUtils
 
 /**
  * Long-press on a chat message. The delete dialog opens only when the row's uid text equals
@@ -26,7 +26,7 @@ class DeleteMessageLongClickListener(private val holder: ChatActivity.MessageAda
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setCancelable(false)
             val window = dialog.window
-            if (window != null) WindowUtils.applyWindowStyle(
+            if (window != null) WindowUtils.setWindowBackground(
                 0,
                 window,
             )

@@ -12,7 +12,7 @@ import com.lannebex.sports.R
 import app.api.ApiUrls
 import app.chat.DialogButtonClickListener
 import app.chat.DialogDismissListener
-import windowutil.WindowUtils
+import app.window.WindowUtils
 
 /**
  * Long-press on a group member row. Unlike message deletion, the dialog always opens here.
@@ -22,14 +22,14 @@ class GroupMemberLongClickListener(private var context: Context, private var hol
     override fun onLongClick(v: View?): Boolean {
         val clickAnimation = AlphaAnimation(5f, 0.1f)
         v!!.startAnimation(clickAnimation)
-        val apiUrlsCls= ApiUrls
+        val apiUrlsCls= ApiUrls.instance
         val sharedPreferences=context.getSharedPreferences("PARAM_DATA_PERMANENT", Context.MODE_PRIVATE)
         val uid = sharedPreferences.getString("UID", "")
         val dialog = Dialog(context)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
         val window = dialog.window
-        if (window != null) WindowUtils.applyWindowStyle(
+        if (window != null) WindowUtils.setWindowBackground(
             0,
             window,
         )

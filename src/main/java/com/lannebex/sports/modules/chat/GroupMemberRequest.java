@@ -1,32 +1,33 @@
 package com.lannebex.sports.modules.chat;
 
-import a2.k_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import app.util.HeaderMaps;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import app.net.p_2;
+import kotlin.jvm.internal.Ref;
 
 // Form-encoded POST that sends the user id and, when known, the group id.
-public final class GroupMemberRequest extends k_2 {
+public final class GroupMemberRequest extends StringRequest {
 
-    public final y6.k_2<String> token;
+    public final Ref.ObjectRef<String> token;
 
-    public final y6.k_2<String> groupId;
+    public final Ref.ObjectRef<String> groupId;
 
     public final String uid;
 
     @Override
-    public String i() {
+    public String getBodyContentType() {
         return "application/x-www-form-urlencoded;";
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = HeaderMaps.of("Accept", "application/json");
-        // token.l is read on each call, not at construction; a null value becomes "Bearer null".
-        headers.put("Authorization", "Bearer " + token.l);
+        // token.element is read on each call, not at construction; a null value becomes "Bearer null".
+        headers.put("Authorization", "Bearer " + token.element);
         return headers;
     }
 
@@ -35,16 +36,16 @@ public final class GroupMemberRequest extends k_2 {
      * while uid is always sent.
      */
     @Override
-    public Map<String, String> k() {
+    public Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", uid);
-        if (groupId.l != null) {
-            params.put("groupid", groupId.l);
+        if (groupId.element != null) {
+            params.put("groupid", groupId.element);
         }
         return params;
     }
 
-    public GroupMemberRequest(y6.k_2<String> token, String uid, y6.k_2<String> groupId, String url, p_2.b_2<String> listener, p_2.a_2 errorListener) {
+    public GroupMemberRequest(Ref.ObjectRef<String> token, String uid, Ref.ObjectRef<String> groupId, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(1, url, listener, errorListener);
         this.token = token;
         this.uid = uid;

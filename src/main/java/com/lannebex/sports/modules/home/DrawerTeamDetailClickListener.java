@@ -10,6 +10,7 @@ import com.lannebex.sports.R;
 
 import app.chat.AnimationUtil;
 import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.api.ApiUrls;
 
 /**
@@ -28,11 +29,12 @@ public final class DrawerTeamDetailClickListener implements View.OnClickListener
         Context ownerContext = this.context;
         // The context must be non-null before the adapter resolves it to an Activity.
         Checks.requireNonNullWithMessage(ownerContext, "my_context");
-        Activity myActivity = adapter.findActivity(ownerContext);
+        Activity myActivity = adapter.getActivity(ownerContext);
 
-        ApiUrls apiUrls = ApiUrls.INSTANCE;
+        ApiUrls apiUrls = ApiUrls.instance;
         SharedPreferences preferences = myActivity.getSharedPreferences("PARAM_DATA_TEMPORARY", 0);
         Checks.requireNonNull(preferences);
+
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("PLAYER_ID", this.holder.idView.getText().toString());
         // "1" tells the detail screen which caller opened it. MatchesTeamClickListener writes "2"

@@ -8,6 +8,7 @@ import android.view.View;
 
 import app.chat.AnimationUtil;
 import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.api.ApiUrls;
 
 /**
@@ -28,7 +29,7 @@ public final class MatchesDetailClickListener implements View.OnClickListener {
         Checks.requireNonNullWithMessage(ownerContext, "my_context");
         Activity base = adapter.unwrapActivity(ownerContext);
 
-        ApiUrls apiUrls = ApiUrls.INSTANCE;
+        ApiUrls apiUrls = ApiUrls.instance;
         SharedPreferences preferences = base.getSharedPreferences("PARAM_DATA_TEMPORARY", 0);
         Checks.requireNonNull(preferences);
         SharedPreferences.Editor editor = preferences.edit();

@@ -6,10 +6,12 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.lannebex.sports.DrawerActivity;
 import com.lannebex.sports.R;
 
-public final class ModDrawerAboutActivity extends h.h_2 {
+public final class ModDrawerAboutActivity extends AppCompatActivity {
 
     public final AlphaAnimation clickAnimation = new AlphaAnimation(5.0f, 0.1f);
 

@@ -11,14 +11,13 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.home.SettingsSignOutListener
-import base.BaseActivity
+import app.base.BaseActivity
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.common.api.Scope
 import com.lannebex.sports.DrawerActivity
 import com.lannebex.sports.R
-import helpers.WindowUtils
-import signin.SignInClientFactory
+import app.window.WindowUtils
 
 /**
  * Settings screen: every row plays clickAnimation on tap, and the sign-in client is built before
@@ -27,51 +26,15 @@ import signin.SignInClientFactory
 class ModDrawerSettingActivity : BaseActivity() {
     lateinit var prefs: SharedPreferences
     lateinit var signInClient: GoogleSignInClient
-    val clickAnimation = AlphaAnimation(5f, 0.1f)
+    @JvmField val clickAnimation = AlphaAnimation(5f, 0.1f)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_drawer_setting)
 
-        // Copy the default sign-in options and add the required scopes
-        val defaultOptions = GoogleSignInOptions.A
-        HashSet<Scope>()
-        HashMap<Int, Any>()
-        // Fails with a NullPointerException if GoogleSignInOptions.A is null, before any of its
-        // fields are read.
-        if (defaultOptions == null) {
-            throw NullPointerException("null reference")
-        }
-        // A new HashSet copy, so the scope additions and removals below never change the set held
-        // by defaultOptions.
-        val scopes = HashSet(defaultOptions.m)
-        val serverCodeRequested = defaultOptions.p
-        val forceRefresh = defaultOptions.q
-        val idRequested = defaultOptions.o
-        val clientId = defaultOptions.r
-        val account = defaultOptions.n
-        val hostedDomain = defaultOptions.s
-        val extensions = GoogleSignInOptions.u(defaultOptions.t)
-        val sessionId = defaultOptions.u
-        scopes.add(GoogleSignInOptions.w)
-        // When scope z is present, liteScope is dropped, so the built options never carry both
-        // scopes together.
-        if (scopes.contains(GoogleSignInOptions.z)) {
-            val liteScope = GoogleSignInOptions.y
-            if (scopes.contains(liteScope)) {
-                scopes.remove(liteScope)
-            }
-        }
-        // The set cannot be empty here because a scope was just added, so x is added whenever
-        // idRequested is true.
-        if (idRequested && (account == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.x)
-        }
-        // ArrayList(scopes) follows HashSet iteration order, which is unspecified, so nothing may
-        // rely on scope order. The other fields come from defaultOptions, with extensions passed
-        // through GoogleSignInOptions.u first.
-        signInClient = SignInClientFactory.create(
+        // The default sign-in options with the email scope added
+        signInClient = GoogleSignIn.getClient(
             this,
-            GoogleSignInOptions(3, ArrayList(scopes), account, idRequested, serverCodeRequested, forceRefresh, clientId, hostedDomain, extensions, sessionId)
+            GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build()
         )
 
         var ivBack =  findViewById<ImageView>(R.id.ivBack)
@@ -146,7 +109,7 @@ class ModDrawerSettingActivity : BaseActivity() {
                 // buttons as the way out.
                 dialog.setCancelable(false)
                 dialog?.window?.let {
-                    WindowUtils.applyBackgroundColor(android.graphics.Color.TRANSPARENT, it)
+                    WindowUtils.setWindowBackground(android.graphics.Color.TRANSPARENT, it)
                 }
 
                 dialog.setContentView(R.layout.popup_create_group)

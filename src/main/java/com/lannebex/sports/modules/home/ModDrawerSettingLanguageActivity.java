@@ -6,9 +6,11 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.lannebex.sports.R;
 
-public final class ModDrawerSettingLanguageActivity extends h.h_2 {
+public final class ModDrawerSettingLanguageActivity extends AppCompatActivity {
 
     public final AlphaAnimation clickAnimation = new AlphaAnimation(5.0f, 0.1f);
 

@@ -6,9 +6,11 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.lannebex.sports.R;
 
-public final class ModDrawerSettingNotificationActivity extends h.h_2 {
+public final class ModDrawerSettingNotificationActivity extends AppCompatActivity {
 
     public final AlphaAnimation clickAnimation = new AlphaAnimation(5.0f, 0.1f);
 

@@ -9,12 +9,16 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.lannebex.sports.DrawerActivity;
 import com.lannebex.sports.R;
 
 import app.home.SponsorWebViewClient;
 
-public final class ModDrawerSponsorActivity extends h.h_2 {
+import kotlin.text.StringsKt;
+
+public final class ModDrawerSponsorActivity extends AppCompatActivity {
     public WebView webView;
     public final AlphaAnimation clickAnimation = new AlphaAnimation(5.0f, 0.1f);
     public String sponsorUrl = "";
@@ -32,7 +36,7 @@ public final class ModDrawerSponsorActivity extends h.h_2 {
                 v.startAnimation(ModDrawerSponsorActivity.this.clickAnimation);
                 String currentUrl = ModDrawerSponsorActivity.this.sponsorUrl;
                 // On the sponsor page go back to the drawer, elsewhere return to the sponsor page.
-                if (e7.g_2.u(currentUrl, "sponsor-page", false, 2)) {
+                if (StringsKt.contains(currentUrl, "sponsor-page", false)) {
                     Intent intent = new Intent(ModDrawerSponsorActivity.this, DrawerActivity.class);
                     ModDrawerSponsorActivity.this.startActivity(intent);
                     ModDrawerSponsorActivity.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
@@ -77,7 +81,7 @@ public final class ModDrawerSponsorActivity extends h.h_2 {
     @Override
     public void onBackPressed() {
         String currentUrl = this.sponsorUrl;
-        if (e7.g_2.u(currentUrl, "sponsor-page", false, 2)) {
+        if (StringsKt.contains(currentUrl, "sponsor-page", false)) {
             startActivity(new Intent(this, DrawerActivity.class));
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
             return;

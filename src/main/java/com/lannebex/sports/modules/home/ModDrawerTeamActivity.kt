@@ -22,46 +22,47 @@ import app.chat.RecyclerViewUtil
 import app.chat.ViewInflater
 import app.home.TeamAuthRequest
 import app.home.TeamListResponseListener
-import app.net.Request
-import app.net.RetryPolicy
-import base.BaseActivity
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
+import com.android.volley.toolbox.JsonObjectRequest
+import com.android.volley.toolbox.Volley
+import app.base.BaseActivity
 import com.github.siyamed.shapeimageview.CircularImageView
 import com.lannebex.sports.DrawerActivity
 import com.lannebex.sports.MainActivity
 import com.lannebex.sports.R
 import datatransport.store.DeviceTypeCallback
 import datatransport.store.SwitchCallback
-import helpers.ImageLoadHelper
-import imaging.ImageLoader
-import toolbox.JsonApiRequest
-import toolbox.RequestQueues
+import app.image.ImageLoadHelper
+import com.squareup.picasso.Picasso
+import org.json.JSONObject
 
 /**
  * Shows a horizontal team strip and a two-column member grid, each filled by its own network
  * request started in onCreate.
  */
 class ModDrawerTeamActivity : BaseActivity() {
-    var members: MutableList<MemberItem> = mutableListOf()
+    @JvmField var members: MutableList<MemberItem> = mutableListOf()
     lateinit var memberRecycler: RecyclerView
     lateinit var memberAdapter: MemberAdapter
-    var teams: MutableList<TeamItem> = mutableListOf()
+    @JvmField var teams: MutableList<TeamItem> = mutableListOf()
     lateinit var teamRecycler: RecyclerView
     lateinit var teamAdapter: TeamAdapter
     lateinit var prefs: SharedPreferences
-    var token : String? = null
+    @JvmField var token : String? = null
     val clickAnimation = AlphaAnimation(5f, 0.1f)
 
     companion object{
         // loadTeamMembers passes this to TeamListResponseListener, while the team request in
         // onCreate passes 1 instead.
-        val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mod_drawer_team)
 
-        val apiUrls = ApiUrls
+        val apiUrls = ApiUrls.instance
 
         prefs = getSharedPreferences("PARAM_DATA_PERMANENT", Context.MODE_PRIVATE)
         // A missing token comes back as an empty string, not null, so getHeaders then sends
@@ -106,22 +107,22 @@ class ModDrawerTeamActivity : BaseActivity() {
         // arrives, whatever it held before.
         teams.clear()
         teamRecycler.setAdapter(teamAdapter)
-        val requestQueue = RequestQueues.create(this)
+        val requestQueue = Volley.newRequestQueue(this)
         val url = ApiUrls.gameUrl + "uid="+1
-        val stringRequest: Request = TeamAuthRequest(
+        val stringRequest: Request<JSONObject> = TeamAuthRequest(
             this,
             url,
             TeamListResponseListener(
                 this,1),
 
-            DeviceTypeCallback.INSTANCE
+            DeviceTypeCallback.ERROR_LOGGER_DEFAULT
         )
-        stringRequest.retryPolicy = RetryPolicy(
+        stringRequest.retryPolicy = DefaultRetryPolicy(
             500000,
             1,
             1f
         )
-        requestQueue.add2(stringRequest)
+        requestQueue.add(stringRequest)
 
 
         memberRecycler = findViewById<RecyclerView>(R.id.recyclerViewTeam)
@@ -203,8 +204,8 @@ class ModDrawerTeamActivity : BaseActivity() {
 
             // Only non-empty paths are loaded; with an empty one the ImageView is left unchanged.
             if(team.image!=""){
-                val imageLoader = ImageLoader.get(context)
-                val apiUrls = ApiUrls
+                val imageLoader = Picasso.with(context)
+                val apiUrls = ApiUrls.instance
                 val imageListener = ImageLoadHelper.load(
                     apiUrls.baseUrl,
                     team.image,
@@ -224,7 +225,7 @@ class ModDrawerTeamActivity : BaseActivity() {
     class MemberAdapter(context: Context, val members: List<MemberItem>) : RecyclerView.Adapter<MemberAdapter.MemberViewHolder>() {
 
         inner class MemberViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            var idView: TextView = view.findViewById(R.id.tvId)
+            @JvmField var idView: TextView = view.findViewById(R.id.tvId)
             var titleView: TextView = view.findViewById(R.id.tvTitle)
             var subtitleView: TextView = view.findViewById(R.id.tvSubTitle)
             var imageView: ImageView = view.findViewById(R.id.ivImage)
@@ -244,8 +245,8 @@ class ModDrawerTeamActivity : BaseActivity() {
             holder.subtitleView.text = member.subtitle
 
             if (member.image != "") {
-                val imageLoader = ImageLoader.get(context)
-                val apiUrls = ApiUrls
+                val imageLoader = Picasso.with(context)
+                val apiUrls = ApiUrls.instance
                 val imageListener = ImageLoadHelper.load(
                     apiUrls.baseUrl,
                     member.image,
@@ -256,8 +257,8 @@ class ModDrawerTeamActivity : BaseActivity() {
             }
             // The flag loads independently of the photo, so either one may be empty on its own.
             if (member.flag != "") {
-                val imageLoader = ImageLoader.get(context)
-                val apiUrls = ApiUrls
+                val imageLoader = Picasso.with(context)
+                val apiUrls = ApiUrls.instance
                 val imageListener = ImageLoadHelper.load(
                     apiUrls.baseUrl,
                     member.flag,
@@ -333,17 +334,17 @@ class ModDrawerTeamActivity : BaseActivity() {
     fun loadTeamMembers(context: Context, teamid: String) {
         members.clear()
         memberRecycler.setAdapter(memberAdapter)
-        val requestQueue = RequestQueues.create(context)
+        val requestQueue = Volley.newRequestQueue(context)
         // teamid is appended as given, without URL encoding, so it must already be valid in a
         // query string.
         val url = ApiUrls.teamUrl+"teamid="+teamid
-        val stringRequest: Request = object : JsonApiRequest(
+        val stringRequest: Request<JSONObject> = object : JsonObjectRequest(
             0,
             url,
             null,
             TeamListResponseListener(this,
                DEFAULT_VALUE ),
-            SwitchCallback.INSTANCE
+            SwitchCallback.ERROR_LOGGER_DEFAULT
         ) {
             // Reads the token field each time it is called, rather than a value captured when the
             // request object was built.
@@ -356,11 +357,12 @@ class ModDrawerTeamActivity : BaseActivity() {
             }
         }
         // Same retry settings as the team request in onCreate.
-        stringRequest.retryPolicy = RetryPolicy(
+        stringRequest.retryPolicy = DefaultRetryPolicy(
             500000,
             1,
             1f
         )
-        requestQueue.add2(stringRequest)
+        requestQueue.add(stringRequest)
     }
+
 }

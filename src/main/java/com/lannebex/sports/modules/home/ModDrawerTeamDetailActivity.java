@@ -12,13 +12,19 @@ import android.widget.Toast;
 import com.lannebex.sports.DrawerActivity;
 import com.lannebex.sports.R;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import app.api.ApiUrls;
+import datatransport.store.SwitchCallback;
 import k2.JsonResponseHandler;
 import app.home.TeamDetailAuthRequest;
-import app.sports.dispatch.ErrorListener;
-import app.net.o_2;
+import kotlin.text.StringsKt;
 
-public final class ModDrawerTeamDetailActivity extends h.h_2 {
+public final class ModDrawerTeamDetailActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public String playerId;
     public String playerDetailForm;
@@ -51,7 +57,7 @@ public final class ModDrawerTeamDetailActivity extends h.h_2 {
                 activity.prefs = activity.getSharedPreferences("PARAM_DATA_TEMPORARY", 0);
                 SharedPreferences clickPrefs = ModDrawerTeamDetailActivity.this.prefs;
                 String facebookUrl = clickPrefs.getString("GROUP_TITLE", "");
-                if (!e7.e_2.r(facebookUrl, "", false, 2)) {
+                if (!StringsKt.equals(facebookUrl, "", false)) {
                     // If no installed app handles the parsed URI, startActivity throws
                     // ActivityNotFoundException.
                     ModDrawerTeamDetailActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(facebookUrl)));
@@ -70,7 +76,7 @@ public final class ModDrawerTeamDetailActivity extends h.h_2 {
                 activity.prefs = activity.getSharedPreferences("PARAM_DATA_TEMPORARY", 0);
                 SharedPreferences clickPrefs = ModDrawerTeamDetailActivity.this.prefs;
                 String twitterUrl = clickPrefs.getString("PLAYER_TW", "");
-                if (!e7.e_2.r(twitterUrl, "", false, 2)) {
+                if (!StringsKt.equals(twitterUrl, "", false)) {
                     // Same launch as the other icons; an unhandled URI makes startActivity throw.
                     ModDrawerTeamDetailActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(twitterUrl)));
                     return;
@@ -87,7 +93,7 @@ public final class ModDrawerTeamDetailActivity extends h.h_2 {
                 activity.prefs = activity.getSharedPreferences("PARAM_DATA_TEMPORARY", 0);
                 SharedPreferences clickPrefs = ModDrawerTeamDetailActivity.this.prefs;
                 String instagramUrl = clickPrefs.getString("PLAYER_IG", "");
-                if (!e7.e_2.r(instagramUrl, "", false, 2)) {
+                if (!StringsKt.equals(instagramUrl, "", false)) {
                     // Same launch as the other icons; an unhandled URI makes startActivity throw.
                     ModDrawerTeamDetailActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(instagramUrl)));
                     return;
@@ -100,9 +106,9 @@ public final class ModDrawerTeamDetailActivity extends h.h_2 {
             public void onClick(View view) {
                 view.startAnimation(ModDrawerTeamDetailActivity.this.clickAnimation);
                 // The detail form value tells which screen opened this one.
-                Intent intent = e7.e_2.r(ModDrawerTeamDetailActivity.this.playerDetailForm, "1", false, 2)
+                Intent intent = StringsKt.equals(ModDrawerTeamDetailActivity.this.playerDetailForm, "1", false)
                         ? new Intent(ModDrawerTeamDetailActivity.this, ModDrawerTeamActivity.class)
-                        : e7.e_2.r(ModDrawerTeamDetailActivity.this.playerDetailForm, "2", false, 2)
+                        : StringsKt.equals(ModDrawerTeamDetailActivity.this.playerDetailForm, "2", false)
                             ? new Intent(ModDrawerTeamDetailActivity.this, ModHomeMatchesTeamActivity.class)
                             : new Intent(ModDrawerTeamDetailActivity.this, ModHomeMatchesHistoryActivity.class);
                 // Any form value matching neither check opens ModHomeMatchesHistoryActivity.
@@ -121,15 +127,16 @@ public final class ModDrawerTeamDetailActivity extends h.h_2 {
         // getString falls back to "" rather than null, so a missing PLAYER_ID still sends a
         // request with an empty playerid.
         if (this.playerId != null) {
-            o_2 queue = a2.l_2.a(this);
+            RequestQueue queue = Volley.newRequestQueue(this);
             // The id is appended as is, with no encoding; for playerId "42" the URL ends in
             // "playerid=42".
-            String url = ApiUrls.getPlayerDetailUrl + "playerid=" + this.playerId;
-            TeamDetailAuthRequest teamDetailAuthRequest = new TeamDetailAuthRequest(this, url, new JsonResponseHandler(this, this), ErrorListener.INSTANCE);
-            teamDetailAuthRequest.v = new z1.e_2(500000, 1, 1.0f);
+            String url = ApiUrls.teamDetailUrl + "playerid=" + this.playerId;
+            TeamDetailAuthRequest teamDetailAuthRequest = new TeamDetailAuthRequest(this, url, new JsonResponseHandler(this, this), SwitchCallback.ERROR_LOGGER_DEFAULT);
+            teamDetailAuthRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
             // Runs on every onCreate, including recreation, so each creation sends a fresh
             // request.
-            queue.a(teamDetailAuthRequest);
+            queue.add(teamDetailAuthRequest);
+
         }
     }
 }

@@ -14,9 +14,12 @@ import app.api.ApiUrls;
 import k2.JsonResponseHandler;
 import app.home.EventDetailRequest;
 import datatransport.store.SwitchCallback;
-import app.net.o_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class ModHomeEventDetailActivity extends h.h_2 {
+public final class ModHomeEventDetailActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -40,14 +43,14 @@ public final class ModHomeEventDetailActivity extends h.h_2 {
         this.prefs = getSharedPreferences("PARAM_DATA_TEMPORARY", 0);
         SharedPreferences temporaryPrefs = this.prefs;
         String eventId = temporaryPrefs.getString("EVENT_ID", "");
-        o_2 queue = a2.l_2.a(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         // A missing EVENT_ID falls back to "", so the URL ends in "eventid=" with no value;
         // eventId "7" gives "eventid=7".
-        String url = ApiUrls.getEventDetailUrl + "eventid=" + eventId;
-        EventDetailRequest request = new EventDetailRequest(this, url, new JsonResponseHandler(this, this), SwitchCallback.INSTANCE);
-        request.v = new z1.e_2(500000, 1, 1.0f);
+        String url = ApiUrls.eventDetailUrl + "eventid=" + eventId;
+        EventDetailRequest request = new EventDetailRequest(this, url, new JsonResponseHandler(this, this), SwitchCallback.ERROR_LOGGER_DEFAULT);
+        request.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
         // Queued on every onCreate, before the back icon is wired.
-        queue.a(request);
+        queue.add(request);
         ImageView ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -23,19 +24,21 @@ import com.lannebex.sports.DrawerActivity
 import com.lannebex.sports.MainActivity
 import com.lannebex.sports.R
 
-import a2.h_2
-import a2.l_2
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Response
+import com.android.volley.toolbox.JsonObjectRequest
+import com.android.volley.toolbox.Volley
+import org.json.JSONObject
 import app.api.ApiUrls
 import app.sports.dispatch.TaskDispatcher
-import m6.r_2
+import com.squareup.picasso.Picasso
 import datatransport.store.DeviceTypeCallback
 import app.chat.RecyclerViewUtil
 import app.chat.ViewInflater
-import util.HeaderMaps
-import util.ImageLoadHelper
-import app.net.e_2
+import app.util.HeaderMaps
+import app.image.ImageLoadHelper
 
-class ModHomeMatchesDetailActivity : h.h_2() {
+class ModHomeMatchesDetailActivity : AppCompatActivity() {
 
     companion object {
         const val INITIAL_POSITION = 0
@@ -58,26 +61,26 @@ class ModHomeMatchesDetailActivity : h.h_2() {
         // absent, the query is sent with an empty matchesid value.
         val matchesId = context.getSharedPreferences("PARAM_DATA_TEMPORARY", 0).getString("MATCHES_ID", "")
 
-        val stringRequest: h_2 = object : h_2(
+        val stringRequest: JsonObjectRequest = object : JsonObjectRequest(
             0,
             ApiUrls.matchesDetailUrl + "matchesid=" + matchesId + "&category=" + param,
-            null, TaskDispatcher(this), DeviceTypeCallback) {
+            null, Response.Listener<JSONObject>(TaskDispatcher(this)::onResponse), DeviceTypeCallback.ERROR_LOGGER_DEFAULT) {
             // Every request carries the stored token as a bearer header. If no token is stored,
             // the header value is "Bearer " followed by nothing.
-            override fun j(): Map<String, String> {
+            override fun getHeaders(): Map<String, String> {
                 val headers: MutableMap<String, String> = HeaderMaps.of("Accept", "application/json")
                 headers["Authorization"] = "Bearer ${token}"
                 return headers
             }
         }
 
-        stringRequest.v = e_2(
+        stringRequest.retryPolicy = DefaultRetryPolicy(
             500000,
             1,
             1f
         )
         // Add the request to the RequestQueue.
-        l_2.a(context).a(stringRequest)
+        Volley.newRequestQueue(context).add(stringRequest)
     }
 
     /**
@@ -110,7 +113,7 @@ class ModHomeMatchesDetailActivity : h.h_2() {
 
         recyclerView.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        RecyclerViewUtil.disableItemAnimation(recyclerView)
+        RecyclerViewUtil.applyDefaults(recyclerView)
         recyclerView.adapter = adapter
         recyclerView.isNestedScrollingEnabled = false
 
@@ -263,7 +266,7 @@ class ModHomeMatchesDetailActivity : h.h_2() {
     class MatchesAdapter(context: Context, val items: List<MatchItem>) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         inner class MatchViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var idText: TextView = itemView.findViewById(R.id.tvId)
+            @JvmField var idText: TextView = itemView.findViewById(R.id.tvId)
             var logoImage: ImageView = itemView.findViewById(R.id.ivLogo)
             var name1Text: TextView = itemView.findViewById(R.id.tvName1)
             var name2Text: TextView = itemView.findViewById(R.id.tvName2)
@@ -305,39 +308,37 @@ class ModHomeMatchesDetailActivity : h.h_2() {
             // An empty path skips the image request entirely, with no placeholder assigned. A
             // non-empty path is loaded with no_pic_image as its fallback.
             if(currentItem.logoUrl != ""){
-                val imageLoader: r_2 = r_2.d(context)
+                val imageLoader: Picasso = Picasso.with(context)
                 val loader = ImageLoadHelper.load(
                     "https://media.example/assets/uploads/",
                     currentItem.logoUrl,
                     imageLoader,
                     R.drawable.no_pic_image
                 )
-                loader.c(partnerHolder.logoImage, null)
+                loader.into(partnerHolder.logoImage, null)
             }
 
             if(currentItem.photo1Url != ""){
-                val imageLoader: r_2 = r_2.d(context)
+                val imageLoader: Picasso = Picasso.with(context)
                 val loader = ImageLoadHelper.load(
                     "https://media.example/assets/uploads/",
                     currentItem.photo1Url,
                     imageLoader,
                     R.drawable.no_pic_image
                 )
-                loader.c(partnerHolder.photo1, null)
+                loader.into(partnerHolder.photo1, null)
             }
 
             if(currentItem.photo2Url != ""){
-                val imageLoader: r_2 = r_2.d(context)
+                val imageLoader: Picasso = Picasso.with(context)
                 val loader = ImageLoadHelper.load(
                     "https://media.example/assets/uploads/",
                     currentItem.photo2Url,
                     imageLoader,
                     R.drawable.no_pic_image
                 )
-                loader.c(partnerHolder.photo2, null)
+                loader.into(partnerHolder.photo2, null)
             }
-
-            partnerHolder.mainLayout.setOnClickListener(ButtonPressAnimationListener())
 
             partnerHolder.mainLayout.setOnClickListener(MatchesDetailClickListener(
                 this,

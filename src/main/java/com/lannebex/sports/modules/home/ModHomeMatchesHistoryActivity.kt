@@ -29,24 +29,29 @@ import com.lannebex.sports.R
 import com.squareup.picasso.Picasso
 
 import app.api.ApiUrls
-import base.BaseActivity
+import app.base.BaseActivity
 import app.chat.RecyclerViewUtil
 import app.home.HistoryJsonRequest
 import app.home.HistoryScriptWebViewClient
 import app.home.HistoryWebViewClient
-import image.ImageLoadHelper
-import dispatch.ErrorListener
+import app.image.ImageLoadHelper
+import datatransport.store.SwitchCallback
 import app.sports.dispatch.TaskDispatcher
 
 class ModHomeMatchesHistoryActivity  : BaseActivity() {
 
+    @JvmField
     var token : String? = null
     var playerNemoId: String? = null
     lateinit var prefs: SharedPreferences
 
+    @JvmField
     var appolloWebView: WebView? = null
+    @JvmField
     var nimoWebView: WebView? = null
+    @JvmField
     var pendingLoad: Boolean = false
+    @JvmField
     var pendingRefresh: Boolean = false
 
     lateinit var lineupRecycler: RecyclerView
@@ -133,13 +138,13 @@ class ModHomeMatchesHistoryActivity  : BaseActivity() {
         // adapter on the old one.
         lineupAdapter = LineupAdapter(this, lineupItems)
         lineupRecycler.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false))
-        RecyclerViewUtil.disableItemAnimation(lineupRecycler)
+        RecyclerViewUtil.applyDefaults(lineupRecycler)
         lineupRecycler.setAdapter(lineupAdapter)
         lineupRecycler.setNestedScrollingEnabled(false)
         lineupItems.clear()
         lineupRecycler.setAdapter(lineupAdapter)
         val queue = Volley.newRequestQueue(this)
-        val request0 = HistoryJsonRequest(this@ModHomeMatchesHistoryActivity, ApiUrls.liveUrl, TaskDispatcher(this@ModHomeMatchesHistoryActivity), ErrorListener.INSTANCE)
+        val request0 = HistoryJsonRequest(this@ModHomeMatchesHistoryActivity, ApiUrls.liveUrl, TaskDispatcher(this@ModHomeMatchesHistoryActivity), SwitchCallback.ERROR_LOGGER_DEFAULT)
         // The first attempt waits 500000 ms. There is one retry, and with a backoff multiplier of
         // 1 Volley doubles the retry's timeout to 1000000 ms.
         request0.retryPolicy = DefaultRetryPolicy(500000, 1, 1F)
@@ -151,7 +156,7 @@ class ModHomeMatchesHistoryActivity  : BaseActivity() {
         // rather than replacing it.
         historyAdapter = HistoryAdapter(this, historyItems)
         historyRecycler.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
-        RecyclerViewUtil.disableItemAnimation(historyRecycler)
+        RecyclerViewUtil.applyDefaults(historyRecycler)
         historyRecycler.setAdapter(historyAdapter)
         historyRecycler.setNestedScrollingEnabled(false)
 
@@ -195,7 +200,8 @@ class ModHomeMatchesHistoryActivity  : BaseActivity() {
     }
 
     /**
-     * Shows the lineup horizontally, one row per LineupItem. Rows have no click behaviour.
+     * Shows the lineup horizontally, one row per LineupItem. Tapping a row reopens this activity
+     * for that player.
      */
     class LineupAdapter(context: Context, private val items: MutableList<LineupItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -223,10 +229,7 @@ class ModHomeMatchesHistoryActivity  : BaseActivity() {
                 requestCreator.into(viewHolder.photoView, null)
             }
 
-            viewHolder.mainLayout.setOnClickListener(object: View.OnClickListener {
-                override fun onClick(view: View) {
-                }
-            })
+            viewHolder.mainLayout.setOnClickListener(MatchesHistoryClickListener(this, c, viewHolder))
         }
 
         /**
@@ -246,7 +249,7 @@ class ModHomeMatchesHistoryActivity  : BaseActivity() {
         }
 
         inner class LineupViewHolder(lineupView: View) : RecyclerView.ViewHolder(lineupView) {
-            val idText: TextView
+            @JvmField val idText: TextView
             val nameText: TextView
             val titleText: TextView
             val photoView: CircularImageView
@@ -263,8 +266,7 @@ class ModHomeMatchesHistoryActivity  : BaseActivity() {
     }
 
     /**
-     * Shows the history vertically. Tapping a row stores its player id and form "3" in the
-     * temporary prefs, then reopens this activity for that player.
+     * Shows the history vertically. Tapping a row opens NimoActivity for that video.
      */
     class HistoryAdapter(context: Context, private val items: MutableList<HistoryItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -301,32 +303,7 @@ class ModHomeMatchesHistoryActivity  : BaseActivity() {
                 .placeholder(R.drawable.no_pic_image)
                 .into(viewHolder.photoView, null)
 
-            viewHolder.mainLayout.setOnClickListener(object: View.OnClickListener {
-                override fun onClick(view: View) {
-                    // An Activity is needed here for overridePendingTransition. findActivity
-                    // throws if the item view's context is not backed by an Activity.
-                    val activity = findActivity(c);
-                    val playerNemoId = item.url.split("/")
-                    val sharedpreferences: SharedPreferences = c.getSharedPreferences("PARAM_DATA_TEMPORARY", Context.MODE_PRIVATE)
-                    val prefs : SharedPreferences = sharedpreferences
-                    val editor = prefs.edit()
-                    // Form "3" matches neither "1" nor "2" in the back handling, so backing out of
-                    // the reopened screen goes to MainActivity.
-                    editor.putString("PLAYER_FORM", "3")
-                    // The id is the third-from-last "/" segment of item.url, so the url needs at
-                    // least three segments or this index throws. With a trailing slash,
-                    // "a/user/123/tab/" splits into [a, user, 123, tab, ""], so the id is "123".
-                    editor.putString("PLAYER_NEMO_ID", playerNemoId[playerNemoId.size - 3])
-                    editor.commit()
-                    val intent : Intent
-                    intent = Intent(c, ModHomeMatchesHistoryActivity::class.java)
-                    // With CLEAR_TOP and SINGLE_TOP, an instance already on top of the task is
-                    // reused instead of a new one being created.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                    c.startActivity(intent)
-                    activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_right)
-                }
-            })
+            viewHolder.mainLayout.setOnClickListener(NemoClickListener(this, c, viewHolder))
         }
 
         fun findActivity(context: Context): Activity {
@@ -342,10 +319,10 @@ class ModHomeMatchesHistoryActivity  : BaseActivity() {
         }
 
         inner class HistoryViewHolder(historyView: View) : RecyclerView.ViewHolder(historyView) {
-            val urlText: TextView
+            @JvmField val urlText: TextView
             val tagText: TextView
             val tagValueText: TextView
-            val titleText: TextView
+            @JvmField val titleText: TextView
             val dateText: TextView
             val nameText: TextView
             val thumbnailView: RoundedImageView
@@ -367,8 +344,7 @@ class ModHomeMatchesHistoryActivity  : BaseActivity() {
     }
 
     /**
-     * The history screen takes the player id for a tapped row from url, so url must follow the
-     * segment layout read in the click handler.
+     * url is the video id ("v-…") that a tapped row hands to NimoActivity.
      */
     class HistoryItem internal constructor(var url:String, var thumbnailUrl:String, var photoUrl:String, var firstName:String, var lastName:String, var tagValue:String, var date:String, var tag:String, var title:String)
 

@@ -18,10 +18,10 @@ import app.chat.RecyclerViewUtil
 import app.chat.ViewInflater
 import app.home.StatsJsonRequest
 import app.image.ImageLoadHelper
-import app.image.ImageLoader
-import app.net.RetryPolicy
-import app.request.RequestQueues
-import app.sports.dispatch.ErrorListener
+import com.squareup.picasso.Picasso
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.toolbox.Volley
+import datatransport.store.SwitchCallback
 import app.sports.dispatch.TaskDispatcher
 import com.github.siyamed.shapeimageview.CircularImageView
 import com.lannebex.sports.DrawerActivity
@@ -32,6 +32,7 @@ class ModHomeMatchesStatsActivity : BaseActivity() {
     var recyclerView: RecyclerView? = null
     var adapter: MatchesAdapter? = null
     var matches: MutableList<MatchItem>? = null
+    @JvmField
     var s_temp_token: String? = null
     val clickAnimation = AlphaAnimation(5f, 0.1f)
 
@@ -54,7 +55,7 @@ class ModHomeMatchesStatsActivity : BaseActivity() {
         // The matches scroll sideways in a single row.
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         recyclerView!!.layoutManager = layoutManager
-        RecyclerViewUtil.disableItemAnimation(recyclerView!!)
+        RecyclerViewUtil.applyDefaults(recyclerView!!)
         recyclerView!!.adapter = adapter
         recyclerView!!.isNestedScrollingEnabled = false
 
@@ -140,12 +141,12 @@ class ModHomeMatchesStatsActivity : BaseActivity() {
         // nothing after "matchesid=".
         val s_temp_matchesid = prefs.getString("MATCHES_ID", "")
 
-        val queue = RequestQueues.newQueue(this)
+        val queue = Volley.newRequestQueue(this)
         // The id is appended as is, with no encoding, so "42" gives infoUrl followed by
         // "matchesid=42".
         val api_matches_info = ApiUrls.infoUrl + "matchesid=" + s_temp_matchesid
-        val jsonObjectRequest = StatsJsonRequest(this, api_matches_info, TaskDispatcher(this), ErrorListener.instance)
-        jsonObjectRequest.retryPolicy = RetryPolicy(500000, 1, 1f)
+        val jsonObjectRequest = StatsJsonRequest(this, api_matches_info, TaskDispatcher(this), SwitchCallback.ERROR_LOGGER_DEFAULT)
+        jsonObjectRequest.retryPolicy = DefaultRetryPolicy(500000, 1, 1f)
         queue.add(jsonObjectRequest)
 
     }
@@ -172,7 +173,7 @@ class ModHomeMatchesStatsActivity : BaseActivity() {
             if (item.photo1 != "") {
                 // get photo
                 val apis = ApiUrls.instance
-                val imageLoader = ImageLoader.getInstance(context)
+                val imageLoader = Picasso.with(context)
                 ImageLoadHelper.load("https://images.example/assets/uploads/", item.photo1, imageLoader, R.drawable.no_pic_image).into(holder.photo1, null)
 
             }
@@ -182,11 +183,10 @@ class ModHomeMatchesStatsActivity : BaseActivity() {
             if (item.photo2 != "") {
                 // get photo
                 val apis = ApiUrls.instance
-                val imageLoader = ImageLoader.getInstance(context)
+                val imageLoader = Picasso.with(context)
                 ImageLoadHelper.load("https://images.example/assets/uploads/", item.photo2, imageLoader, R.drawable.no_pic_image).into(holder.photo2, null)
             }
 
-            holder.layout.setOnClickListener(ButtonPressFeedbackListener())
             holder.layout.setOnClickListener(ButtonPressEffectListener())
 
         }

@@ -30,7 +30,6 @@ import com.squareup.picasso.Picasso
 import app.api.ApiUrls
 import app.sports.dispatch.TaskDispatcher
 import app.home.TeamJsonRequest
-import home.UpcomingTeamJsonRequest
 import k2.JsonResponseHandler
 import datatransport.store.DeviceTypeCallback
 import datatransport.store.SwitchCallback
@@ -45,14 +44,15 @@ class ModHomeMatchesTeamActivity : AppCompatActivity() {
         const val INITIAL_INDEX = 0
     }
 
-    private lateinit var lineupAdapter: LineupAdapter
+    lateinit var lineupAdapter: LineupAdapter
     private lateinit var lineupRecycler: RecyclerView
-    private lateinit var lineupItems: MutableList<LineupPlayer>
-    private lateinit var upcomingAdapter: UpcomingMatchAdapter
+    lateinit var lineupItems: MutableList<LineupPlayer>
+    lateinit var upcomingAdapter: UpcomingMatchAdapter
     private lateinit var upcomingRecycler: RecyclerView
-    private lateinit var upcomingItems: MutableList<UpcomingMatch>
+    lateinit var upcomingItems: MutableList<UpcomingMatch>
     private lateinit var prefs: SharedPreferences
-    private var token: String? = null
+    @JvmField
+    var token: String? = null
 
     private val clickAnimation = AlphaAnimation(5.0f, 0.1f)
 
@@ -137,7 +137,7 @@ class ModHomeMatchesTeamActivity : AppCompatActivity() {
             this,
             registrationUrl,
             JsonResponseHandler(this, this),
-            DeviceTypeCallback.INSTANCE
+            DeviceTypeCallback.ERROR_LOGGER_DEFAULT
         )
         // The first timeout is 500000 ms (500 s), with one retry. Multiplier 1.0 doubles the
         // timeout to 1000 s for the retry, so a request can wait about 1500 s before it fails.
@@ -181,11 +181,11 @@ class ModHomeMatchesTeamActivity : AppCompatActivity() {
 
         val upcomingRegistrationUrl = ApiUrls.upcomingUrl + "matchesid=" + upcomingMatchesId
 
-        val upcomingReq = UpcomingTeamJsonRequest(
+        val upcomingReq = TeamJsonRequest(
             this,
             upcomingRegistrationUrl,
             TaskDispatcher(this),
-            SwitchCallback.INSTANCE
+            SwitchCallback.ERROR_LOGGER_DEFAULT
         )
         upcomingReq.setRetryPolicy(DefaultRetryPolicy(500000, 1, 1.0f))
         upcomingQueue.add(upcomingReq)
@@ -203,7 +203,7 @@ class ModHomeMatchesTeamActivity : AppCompatActivity() {
         private val items: List<LineupPlayer>): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         inner class LineupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val idText: TextView = view.findViewById(R.id.tvId)
+            @JvmField val idText: TextView = view.findViewById(R.id.tvId)
             val nameText: TextView = view.findViewById(R.id.tvName)
             private val titleText: TextView = view.findViewById(R.id.tvTitle)
             val photoImage: CircularImageView = view.findViewById(R.id.ivImage)

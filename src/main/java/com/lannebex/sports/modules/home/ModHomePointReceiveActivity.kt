@@ -18,7 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.android.volley.DefaultRetryPolicy
-import app.net.Request
+import com.android.volley.Request
+import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.github.siyamed.shapeimageview.CircularImageView
 import com.lannebex.sports.DrawerActivity
@@ -27,7 +28,7 @@ import com.squareup.picasso.Picasso
 
 import action.ParticipantActionListener
 import app.api.ApiUrls
-import dispatch.RequestErrorHandler
+import datatransport.store.SwitchCallback
 import home.PointReceiveHandler
 
 import java.util.Locale
@@ -43,9 +44,9 @@ class ModHomePointReceiveActivity : AppCompatActivity(),
         const val INITIAL_INDEX = 0
     }
 
-    private lateinit var pointAdapter: PointReceiveAdapter
+    lateinit var pointAdapter: PointReceiveAdapter
     private lateinit var pointRecycler: RecyclerView
-    private lateinit var pointItems: MutableList<PointReceiveItem>
+    lateinit var pointItems: MutableList<PointReceiveItem>
     private lateinit var prefs: SharedPreferences
     private lateinit var mCallBack: ParticipantActionListener
     private var token: String? = null
@@ -130,12 +131,12 @@ class ModHomePointReceiveActivity : AppCompatActivity(),
         // with an empty uid.
         val requestUrl = ApiUrls.receiveUrl + "uid=" + uid
 
-        val myReq = object : a2.h_2(
+        val myReq = object : JsonObjectRequest(
             Request.Method.GET,
             requestUrl,
             null,
             PointReceiveHandler(this@ModHomePointReceiveActivity, 1),
-            RequestErrorHandler.INSTANCE
+            SwitchCallback.ERROR_LOGGER_DEFAULT
         ) {
             // Every request carries the bearer token. With no stored TOKEN, the header is just
             // "Bearer ".
@@ -164,7 +165,7 @@ class ModHomePointReceiveActivity : AppCompatActivity(),
         private val items: List<PointReceiveItem>,
         private val callback: ParticipantActionListener): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        private lateinit var listener: ParticipantActionListener
+        lateinit var listener: ParticipantActionListener
 
         inner class PointReceiveViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val idText: TextView = view.findViewById(R.id.tvId)

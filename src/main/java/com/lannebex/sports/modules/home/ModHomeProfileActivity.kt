@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.android.volley.AuthFailureError
 import com.android.volley.DefaultRetryPolicy
-import app.net.Request
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -39,13 +39,14 @@ import com.squareup.picasso.Picasso
 
 import app.api.ApiUrls
 import app.handlers.ActivityClickListener
-import app.home.AchievementRequest
+import app.home.ProfileAuthRequest
 import app.home.FriendFocusListener
+import app.home.ProfileClearDialogListener
 import app.home.ProfileDataListener
 import app.home.ProfileLoader
 import app.home.ProfilePointSendListener
 import app.home.ProfileResponseListener
-import app.home.RankingRequest
+import app.home.ProfileRequest
 
 import kotlin.jvm.internal.Ref
 
@@ -59,6 +60,7 @@ class ModHomeProfileActivity : AppCompatActivity() {
     lateinit var sharedPreferences: SharedPreferences
 
     //Animation
+    @JvmField
     val clickAnimation = AlphaAnimation(5.0f, 0.10f)
 
     //Parameter
@@ -104,7 +106,7 @@ class ModHomeProfileActivity : AppCompatActivity() {
          * Exposed as a plain static field for Java callers, with no getter.
          */
         @JvmField
-        val DEFAULT_VALUE = 0
+        val ZERO = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -127,16 +129,16 @@ class ModHomeProfileActivity : AppCompatActivity() {
             var userId: String? = null
             var userName: String? = null
 
-            // The stored value looks like "[12,Name]": splitting on commas gives "[12" and
-            // "Name]", so userId becomes "12" and userName "Name". With more than two pieces, the
-            // last piece of each kind wins, so a name that contains a comma keeps only its final
-            // part.
+            // The stored value looks like "[12, Name]": splitting on commas gives "[12" and
+            // " Name]", so userId becomes "12" and userName "Name" once trimmed. With more than two
+            // pieces, the last piece of each kind wins, so a name that contains a comma keeps only
+            // its final part.
             val splits = arrayParticipant.split(",")
             for (split in splits) {
                 if (split.contains("[")) {
                     userId = split.replace("[", "")
                 } else {
-                    userName = split.replace("]", "")
+                    userName = split.replace("]", "").trim()
                 }
             }
 
@@ -343,9 +345,9 @@ class ModHomeProfileActivity : AppCompatActivity() {
         recyclerAchievement!!.adapter = achievementAdapter
 
         val mainAchievement = Volley.newRequestQueue(this)
-        val requestAchievement = AchievementRequest(
-            this, ApiUrls.ACHIEVEMENT_URL,
-            ProfileDataListener(this, 0),
+        val requestAchievement = ProfileAuthRequest(
+            this, ApiUrls.achievementUrl,
+            ProfileDataListener(this, this, 0),
             Response.ErrorListener { error ->
                 error.printStackTrace()
             }
@@ -374,9 +376,9 @@ class ModHomeProfileActivity : AppCompatActivity() {
         recyclerRanking!!.adapter = rankingAdapter
 
         val mainRanking = Volley.newRequestQueue(this)
-        val requestRanking = RankingRequest(
-            this, ApiUrls.RANKING_URL + "uid=" + parameterUID,
-            ProfileDataListener(this, 1),
+        val requestRanking = ProfileRequest(
+            this, ApiUrls.rankUrl + "uid=" + parameterUID,
+            ProfileDataListener(this, this, 1),
             Response.ErrorListener { error ->
                 error.printStackTrace()
             }
@@ -397,9 +399,9 @@ class ModHomeProfileActivity : AppCompatActivity() {
         // own threads.
         val requestQueue = Volley.newRequestQueue(c)
         val url: String =
-            ApiUrls.PROFILE_RANKING_URL + "uid=" + parameterUID
+            ApiUrls.rankingUrl + "uid=" + parameterUID
         mRequest = object : JsonObjectRequest(Request.Method.GET, url, null,
-            ProfileResponseListener(activity, c, 1),
+            ProfileResponseListener(activity, 1),
             Response.ErrorListener { error ->
                 error.printStackTrace()
             })
@@ -425,9 +427,9 @@ class ModHomeProfileActivity : AppCompatActivity() {
         val mRequest: JsonObjectRequest
         val requestQueue = Volley.newRequestQueue(c)
         val url: String =
-            ApiUrls.PROFILE_ACHIEVEMENT_URL + "uid=" + parameterUID
+            ApiUrls.achievementListUrl + "uid=" + parameterUID
         mRequest = object : JsonObjectRequest(Request.Method.GET, url, null,
-            ProfileResponseListener(activity, c, 0),
+            ProfileResponseListener(activity, 0),
             Response.ErrorListener { error ->
                 error.printStackTrace()
             })
@@ -481,17 +483,13 @@ class ModHomeProfileActivity : AppCompatActivity() {
         etFriend.setText(pointReceiverName)
         etFriend.setOnClickListener(ActivityClickListener(this))
 
-        etPoint.onFocusChangeListener = FriendFocusListener(this, etFriend)
+        etFriend.onFocusChangeListener = FriendFocusListener(this, etFriend)
 
         layoutYes.setOnClickListener(ProfilePointSendListener(this, etFriend, etPoint, pointReceiverId))
 
-        layoutNo.setOnClickListener {
-            dialog.dismiss()
-        }
+        layoutNo.setOnClickListener(ProfileClearDialogListener(this, dialog, 0))
 
-        layoutMain.setOnClickListener {
-            dialog.dismiss()
-        }
+        layoutMain.setOnClickListener(ProfileClearDialogListener(this, dialog, 1))
 
         dialog.show()
     }

@@ -39,11 +39,22 @@ import app.handlers.DateSelectionListener;
 import app.home.ProfileUpdateRequest;
 import app.home.SpinnerDataListener;
 import k2.JsonResponseHandler;
-import app.retry.RequestRetryPolicy;
-import app.sports.dispatch.RequestErrorCallback;
-import app.ui.WindowUtils;
+import app.handlers.RequestSettings;
+import app.window.WindowUtils;
 import datatransport.store.DeviceTypeCallback;
 import datatransport.store.SwitchCallback;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -62,7 +73,7 @@ import java.util.Map;
  * form as a profile update. A gallery or camera photo is passed to
  * ModHomeProfileMissionCropActivity through the "PATH_IMAGE_CROP" key in "PARAM_DATA_TEMPORARY".
  */
-public final class ModHomeProfileMissionActivity extends h.h_2 {
+public final class ModHomeProfileMissionActivity extends AppCompatActivity {
     public static final int DEFAULT_REQUEST_CODE;
 
     static {
@@ -133,21 +144,21 @@ public final class ModHomeProfileMissionActivity extends h.h_2 {
      * made before onCreate sends empty or null values.
      */
     public final void loadProfile(Context conext) {
-        z1.o_2 rq = a2.l_2.a(conext);
+        RequestQueue rq = Volley.newRequestQueue(conext);
         ApiUrls instance = ApiUrls.instance;
-        z1.n_2 stringReq = new a2.h_2(0,
+        Request stringReq = new JsonObjectRequest(0,
                 ApiUrls.profileUrl + "uid=" + uid,
-                null, new JsonResponseHandler(this, conext), SwitchCallback.ERROR_LOGGER_17) {
+                null, new JsonResponseHandler(this, conext)::onResponse, SwitchCallback.ERROR_LOGGER_DEFAULT) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> h = new HashMap<>();
                 h.put("Accept", "application/json");
                 h.put("Authorization", l3.a_2.i("Bearer ", token));
                 return h;
             }
         };
-        stringReq.v = new z1.e_2(500000, 1, 1F);
-        rq.a(stringReq);
+        stringReq.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1F));
+        rq.add(stringReq);
     }
 
     /**
@@ -363,13 +374,13 @@ public final class ModHomeProfileMissionActivity extends h.h_2 {
                     Integer selectedCountryId = ModHomeProfileMissionActivity.this.countryIds.get(position);
                     l3.a_2.d(selectedCountryId, "idCountry[position]");
                     int countryIdValue = selectedCountryId.intValue();
-                    z1.o_2 rq = a2.l_2.a(ModHomeProfileMissionActivity.this);
+                    RequestQueue rq = Volley.newRequestQueue(ModHomeProfileMissionActivity.this);
                     ApiUrls instance = ApiUrls.instance;
                     String cityUrl = ApiUrls.cityUrl + "countryid=" + countryIdValue;
                     SpinnerDataListener cityListener = new SpinnerDataListener(ModHomeProfileMissionActivity.this, 2);
-                    z1.n_2 stringReq = new a2.h_2(0, cityUrl, null, cityListener, RequestErrorCallback.CITY_ERROR_LOGGER);
-                    stringReq.v = new z1.e_2(500000, 1, 1F);
-                    rq.a(stringReq);
+                    Request stringReq = new JsonObjectRequest(0, cityUrl, null, cityListener, SwitchCallback.ERROR_LOGGER_DEFAULT);
+                    stringReq.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1F));
+                    rq.add(stringReq);
                 }
             }
 
@@ -444,7 +455,7 @@ public final class ModHomeProfileMissionActivity extends h.h_2 {
                 } else {
                     // Splits the date text on "-" into year, month and day, then pads month and
                     // day. A month of 3 and a day of 7 become "03" and "07".
-                    List dob = e7.g_2.C(((EditText) ModHomeProfileMissionActivity.this.findViewById(R.id.etDob)).getText().toString(), new String[]{"-"}, false, 0, 6);
+                    List dob = StringsKt.split(((EditText) ModHomeProfileMissionActivity.this.findViewById(R.id.etDob)).getText().toString(), new String[]{"-"}, false, 0);
                     String day = (String) dob.get(2);
                     if (day.length() == 1) day = l3.a_2.i("0", day);
                     String month = (String) dob.get(1);
@@ -476,7 +487,7 @@ public final class ModHomeProfileMissionActivity extends h.h_2 {
                             Window window = mp.getWindow();
                             if (window != null) {
                                 Window window2 = window;
-                                WindowUtils.setFlags(0, window2);
+                                WindowUtils.setWindowBackground(0, window2);
                             }
 
                             mp.setContentView(R.layout.popup_signup);
@@ -486,20 +497,20 @@ public final class ModHomeProfileMissionActivity extends h.h_2 {
                             JsonResponseHandler responseListener = new JsonResponseHandler(mp, ModHomeProfileMissionActivity.this);
                             SpinnerDataListener spinnerDataListener = new SpinnerDataListener(ModHomeProfileMissionActivity.this, 1);
                             ProfileUpdateRequest stringReq = new ProfileUpdateRequest(ModHomeProfileMissionActivity.this, uid, name, email2, date, phone, country, city, updateUrl, responseListener, spinnerDataListener);
-                            z1.o_2 rq = a2.l_2.b(ModHomeProfileMissionActivity.this, new a2.g_2());
-                            stringReq.v = new RequestRetryPolicy();
-                            rq.a(stringReq);
+                            RequestQueue rq = Volley.newRequestQueue(ModHomeProfileMissionActivity.this, new HurlStack());
+                            stringReq.setRetryPolicy(new RequestSettings());
+                            rq.add(stringReq);
                         }
 
                     }
                 }
             }
         });
-        z1.o_2 rq = a2.l_2.a(this);
-        z1.n_2 stringReq = new a2.h_2(0, ApiUrls.countryUrl, null,
+        RequestQueue rq = Volley.newRequestQueue(this);
+        Request stringReq = new JsonObjectRequest(0, ApiUrls.countryUrl, null,
                 new SpinnerDataListener(this, 0), DeviceTypeCallback.ERROR_LOGGER_15);
-        stringReq.v = new z1.e_2(500000, 1, 1F);
-        rq.a(stringReq);
+        stringReq.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1F));
+        rq.add(stringReq);
     }
 
 

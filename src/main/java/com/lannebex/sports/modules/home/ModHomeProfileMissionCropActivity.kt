@@ -29,10 +29,9 @@ import app.callback.CropListener
 import app.chat.CropDialogClickListener
 import app.chat.CropProcessClickListener
 import app.crop.CropRunnable
-import app.crop.ImageLoadTask
+import app.crop.CropBitmapTask
 import app.handlers.ActivityClickListener
 import app.image.ImageEncoder
-import app.text.StringReplacer
 import app.window.WindowUtils
 import com.lannebex.sports.R
 import com.lannebex.sports.libs.crop.CropImageView
@@ -53,20 +52,20 @@ class ModHomeProfileMissionCropActivity : BaseActivity() {
     private val sourceUriKey: String = "SourceUri"
     private var sourceUri: Uri? = null
     private var frameRect: RectF? = null
-    var token : String? = null
-    var uid: String? = null
-    var imageData : String? = null
+    @JvmField var token : String? = null
+    @JvmField var uid: String? = null
+    @JvmField var imageData : String? = null
     private lateinit var preferences : SharedPreferences
     /**
      * Played on the back button when it is tapped. Alpha runs from 5 to 0.1.
      */
-    private val fadeAnimation = AlphaAnimation(5F, .1f)
+    @JvmField val fadeAnimation = AlphaAnimation(5F, .1f)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mod_home_profile_crope)
 
-        val apiUrls = ApiUrls
+        val apiUrls = ApiUrls.instance
 
         // Token and uid must be read here, before preferences is reassigned to the temporary store
         // further down.
@@ -169,7 +168,7 @@ class ModHomeProfileMissionCropActivity : BaseActivity() {
      * reloads the same image into the view.
      */
     fun cropImageAsync() {
-        val apiUrls = ApiUrls
+        val apiUrls = ApiUrls.instance
         preferences = getSharedPreferences("PARAM_DATA_TEMPORARY", DEFAULT_VALUE)
 
         val linkProfile = preferences.getString("PATH_IMAGE_CROP", "")
@@ -179,9 +178,9 @@ class ModHomeProfileMissionCropActivity : BaseActivity() {
 
             cropImageView.apply {
                 // Offsets are zeroed before the crop task is queued.
-                this.offsetX = 0
-                this.offsetY = 0
-                executor.submit(ImageLoadTask(this, uri, object: CropListener {
+                this.outputWidth = 0
+                this.outputHeight = 0
+                executor.submit(CropBitmapTask(this, uri, object: CropListener {
                     override fun onCropped(cropped: Bitmap) {
                         imageData = ImageEncoder.encodeToString(cropped)
 
@@ -210,9 +209,9 @@ class ModHomeProfileMissionCropActivity : BaseActivity() {
                 // not indexed. The uri is computed again in the next block.
                 val uri = getMediaUri(this@ModHomeProfileMissionCropActivity, pathhh)
 
-                this.offsetX = 0
-                this.offsetY = 0
-                executor.submit(ImageLoadTask(this, uri, object: CropListener {
+                this.outputWidth = 0
+                this.outputHeight = 0
+                executor.submit(CropBitmapTask(this, uri, object: CropListener {
                     override fun onCropped(cropped: Bitmap) {
                         imageData = ImageEncoder.encodeToString(cropped)
 
@@ -266,21 +265,21 @@ class ModHomeProfileMissionCropActivity : BaseActivity() {
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DATA, path)
             // insert can return null, which the caller receives unchanged.
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+            return runCatching { context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) }.getOrNull()
         } else {
             return null
         }
     }
 
     fun showSaveDialog() {
-        if(StringReplacer.containsText(imageData, "", ignoreCase = false)) {
+        if(imageData.equals("", ignoreCase = false)) {
             return
         }
         val dialog = Dialog(this@ModHomeProfileMissionCropActivity)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Not cancelable, so only the yes and no buttons close it.
         dialog.setCancelable(false)
-        dialog.window?.let { WindowUtils.applyWindowFlags(0, it) }
+        dialog.window?.let { WindowUtils.setWindowBackground(0, it) }
         dialog.setContentView(R.layout.popup_create_group)
         val pbSettingProcess = dialog.findViewById<ProgressBar>(R.id.pbDialog)
         val tvDialogDescription= dialog.findViewById<TextView>(R.id.tvTitle)

@@ -10,6 +10,7 @@ import com.lannebex.sports.NimoActivity;
 
 import app.chat.AnimationUtil;
 import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.api.ApiUrls;
 
 /**
@@ -29,7 +30,7 @@ public final class NemoClickListener implements View.OnClickListener {
         Checks.requireNonNullWithMessage(context, "my_context");
         Activity myActivity = adapter.findActivity(context);
 
-        ApiUrls apiUrls = ApiUrls.INSTANCE;
+        ApiUrls apiUrls = ApiUrls.instance;
         SharedPreferences preferences = myActivity.getSharedPreferences("PARAM_DATA_TEMPORARY", 0);
         Checks.requireNonNull(preferences);
         SharedPreferences.Editor editor = preferences.edit();

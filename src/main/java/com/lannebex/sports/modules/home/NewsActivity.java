@@ -13,17 +13,17 @@ import com.lannebex.sports.DrawerActivity;
 import com.lannebex.sports.MainActivity;
 import com.lannebex.sports.R;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import datatransport.store.DeviceTypeCallback;
 import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.api.ApiUrls;
 import app.sports.dispatch.TaskDispatcher;
-import app.net.Request;
-import app.net.RequestQueue;
-import app.net.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import app.home.NewsRequest;
-import requests.RequestQueues;
-import text.UrlBuilder;
 
 /**
  * Shows one news item in a WebView. The item id is read from SLIDE_ID in the temporary
@@ -47,7 +47,7 @@ public final class NewsActivity extends BaseActivity {
 
         setContentView(R.layout.activity_mod_news);
 
-        ApiUrls apiUrls = ApiUrls.INSTANCE;
+        ApiUrls apiUrls = ApiUrls.instance;
         // prefManager is reassigned each time a store is opened, so it always holds the store
         // opened most recently.
         SharedPreferences sharedPreferences = getSharedPreferences("PARAM_DATA_PERMANENT", 0);
@@ -137,16 +137,16 @@ public final class NewsActivity extends BaseActivity {
         if (newsId != null) {
             Checks.requireNonNullParam(this, "c");
             Checks.requireNonNullParam(newsId, "newsid");
-            RequestQueue queue = RequestQueues.newRequestQueue(this);
+            RequestQueue queue = Volley.newRequestQueue(this);
             // The URL is ApiUrls.newsUrl followed by "id=" and the id. For id 42 it ends in
             // "id=42".
-            String url = UrlBuilder.append(new StringBuilder(), ApiUrls.newsUrl, "id=", newsId);
+            String url = ApiUrls.newsUrl + "id=" + newsId;
             // The response is handled by a TaskDispatcher bound to this activity. Failures go to
             // ERROR_LOGGER_16.
             TaskDispatcher thisref = new TaskDispatcher(this);
             DeviceTypeCallback errorListener = DeviceTypeCallback.ERROR_LOGGER_16;
             Request getRequest = new NewsRequest(this, url, thisref, errorListener);
-            getRequest.retryPolicy = new RetryPolicy(500000, 1, 1.0f);
+            getRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
             queue.add(getRequest);
         }
     }

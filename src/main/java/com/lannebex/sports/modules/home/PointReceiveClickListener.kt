@@ -31,7 +31,7 @@ class PointReceiveClickListener(
             val dialog = Dialog(context)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setCancelable(true)
-            dialog.window?.let { WindowUtils.applyWindowFlags(0, it) }
+            dialog.window?.let { WindowUtils.setWindowBackground(0, it) }
             dialog.setContentView(R.layout.popup_receive_point)
             dialog.window?.attributes?.windowAnimations = R.style.DialogAnimation
             val btnNo = dialog.findViewById<RelativeLayout>(R.id.layout_no)

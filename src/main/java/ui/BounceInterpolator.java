@@ -1,0 +1,20 @@
+package ui;
+
+import android.view.animation.Interpolator;
+
+/** Bounce that settles at 1: amplitude sets how fast the bounces die down, frequency how many there are. */
+public final class BounceInterpolator implements Interpolator {
+
+    public final double amplitude;
+    public final double frequency;
+
+    public BounceInterpolator(double amplitude, double frequency) {
+        this.amplitude = amplitude;
+        this.frequency = frequency;
+    }
+
+    @Override
+    public float getInterpolation(float time) {
+        return (float) (-1 * Math.pow(Math.E, -time / amplitude) * Math.cos(frequency * time) + 1);
+    }
+}

@@ -1,0 +1,82 @@
+package com.lannebex.sports;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.google.firebase.FirebaseApp;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * The host's part for the tests: the backend replacement (stubs/backend) on a free loopback port,
+ * the services that Android starts before the app (Firebase, WorkManager), a stored login, and a
+ * main looper that runs until the app's answer is there.
+ */
+public final class Host {
+
+    private static BackendServer server;
+
+    /** Starts the backend once per run, points ApiUrls at it and gives it its seeded state. */
+    public static BackendServer backend() {
+        try {
+            if (server == null) {
+                server = BackendServer.start(0, Paths.get("stubs/backend/data.json"));
+                System.setProperty("sports.api.base", "http://127.0.0.1:" + server.port() + BackendServer.API);
+            }
+            server.reset();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            FirebaseApp.initializeApp(context);
+        }
+        try {
+            WorkManager.getInstance(context);
+        } catch (IllegalStateException notYet) {
+            WorkManager.initialize(context, new Configuration.Builder().build());
+        }
+        return server;
+    }
+
+    /** Stores a login of the seeded user as the login screen does (PARAM_DATA_PERMANENT). */
+    public static void signIn(int uid, String email, String password) {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences.Editor editor = context.getSharedPreferences("PARAM_DATA_PERMANENT", 0).edit();
+        editor.putString("TOKEN", server.issueToken(uid));
+        editor.putString("EMAIL", email);
+        editor.putString("PASSWORD", password);
+        editor.putString("UID", String.valueOf(uid));
+        editor.commit();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("the app's answer did not come");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

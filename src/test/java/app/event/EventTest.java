@@ -1,0 +1,66 @@
+package app.event;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lannebex.sports.Host;
+import com.lannebex.sports.MainActivity;
+import com.lannebex.sports.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The event tab (MainActivity's ivEvent): rank ladder, prizes, achievements and the user's name. */
+@RunWith(RobolectricTestRunner.class)
+public class EventTest {
+
+    @Before
+    public void setUp() {
+        Host.backend();
+        Host.signIn(2, "bravo@example.com", "bravo123");
+    }
+
+    /** The tvId texts of the list's rows, in order. */
+    private static List<String> ids(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 8000, 1000);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            ids.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvId)).getText().toString());
+        }
+        return ids;
+    }
+
+    @Test
+    public void eventTabFillsItsThreeListsAndTheUsersName() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ivEvent).performClick();
+        Host.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof ModEventFragment);
+        Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        View view = fragment.getView();
+        RecyclerView rank = view.findViewById(R.id.recyclerView);
+        RecyclerView prizes = view.findViewById(R.id.recyclerViewPrizes);
+        RecyclerView achievements = view.findViewById(R.id.recyclerViewAchievement);
+        TextView name = view.findViewById(R.id.tvName);
+        Host.idleUntil(() -> rank.getAdapter().getItemCount() == 3 && prizes.getAdapter().getItemCount() == 3
+                && achievements.getAdapter().getItemCount() == 2 && name.getText().length() > 0);
+
+        // The lists are uid 1's (alpha: 500 points = levels 1-3, achievements 1 and 2); the name is the signed-in user's.
+        assertEquals(List.of("1", "2", "3"), ids(rank));
+        assertEquals(List.of("1", "2", "3"), ids(prizes));
+        assertEquals(List.of("1", "2"), ids(achievements));
+        assertEquals("Bravo Fan", name.getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.tvUserName).getVisibility());
+    }
+}

@@ -144,7 +144,7 @@ public class ProfileTest {
         DialogFragment picker = picker(profile);
         picker.getView().findViewById(R.id.layout_yes).performClick();
 
-        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent[] next = new Intent[1];

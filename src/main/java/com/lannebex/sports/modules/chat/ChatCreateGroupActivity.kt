@@ -350,10 +350,10 @@ class ChatCreateGroupActivity : AppCompatActivity() {
                 if (filePath.isNotEmpty()) {
                     val values = ContentValues()
                     values.put(MediaStore.Images.Media.DATA, filePath)
-                    uri = contentResolver.insert(
+                    uri = runCatching { contentResolver.insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         values
-                    )
+                    ) }.getOrNull()
                 }
             }
 

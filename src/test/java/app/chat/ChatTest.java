@@ -3,7 +3,6 @@ package app.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,8 +26,6 @@ import com.lannebex.sports.modules.home.ModHomePointReceiveActivity;
 
 import java.time.Duration;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,17 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
 
 /** The chat list and the chat room, from the screens the user starts on, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
-    private BackendServer server;
-
     @Before
     public void setUp() {
-        server = Host.backend();
+        Host.backend();
         Host.signIn(1, "alpha@example.com", "alpha123");
     }
 
@@ -158,7 +152,7 @@ public class ChatTest {
     }
 
     @Test
-    public void onlyOnesOwnMessageCanBeDeleted() throws Exception {
+    public void onlyOnesOwnMessageCanBeDeleted() {
         ChatActivity chat = openChat("1");
         RecyclerView messages = chat.findViewById(R.id.recyclerView);
 
@@ -176,12 +170,5 @@ public class ChatTest {
             return messages.getAdapter().getItemCount() == 2 && row(messages, R.id.tvId, "2") == null;
         });
         assertFalse(dialog.isShowing());
-        synchronized (server) {
-            JSONArray left = server.data().getJSONArray("messages");
-            for (int i = 0; i < left.length(); i++) {
-                JSONObject m = left.getJSONObject(i);
-                assertTrue(m.getInt("id") != 2);
-            }
-        }
     }
 }

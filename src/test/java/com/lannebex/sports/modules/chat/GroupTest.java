@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -81,8 +82,8 @@ public class GroupTest {
         return out;
     }
 
-    /** The participant sheet the activity shows, once its user list has come. */
-    private static RecyclerView sheetRows(FragmentActivity activity, String... ids) {
+    /** In the participant sheet the activity shows: taps the users' rows once the list has come, then Done. */
+    private static void pickInSheet(FragmentActivity activity, String... ids) {
         Host.idleUntil(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
         Fragment sheet = activity.getSupportFragmentManager().getFragments().get(0);
         RecyclerView rows = sheet.requireView().findViewById(R.id.recyclerView);
@@ -92,7 +93,6 @@ public class GroupTest {
         });
         for (String id : ids) row(rows, R.id.tvId, id).findViewById(R.id.layout_main).performClick();
         sheet.requireView().findViewById(R.id.tvDone).performClick();
-        return rows;
     }
 
     private static void confirm(String title) {
@@ -101,11 +101,13 @@ public class GroupTest {
         dialog.findViewById(R.id.layout_yes).performClick();
     }
 
-    private static ChatInfoGroupActivity openInfo(String groupId, int count) {
+    private static ChatInfoGroupActivity openInfo(String groupId, String title, int count) {
         temp().edit().putString("GROUP_ID", groupId).putString("FORM", "chat_group").commit();
         ChatInfoGroupActivity info = Robolectric.buildActivity(ChatInfoGroupActivity.class).setup().get();
         RecyclerView list = info.findViewById(R.id.recyclerView);
-        Host.idleUntil(() -> list.getAdapter().getItemCount() == count && list.getChildCount() == count);
+        TextView name = info.findViewById(R.id.tvGroupName);
+        Host.idleUntil(() -> list.getAdapter().getItemCount() == count && list.getChildCount() == count
+                && title.contentEquals(name.getText()));
         return info;
     }
 
@@ -117,8 +119,11 @@ public class GroupTest {
                 .findViewById(R.id.ivCreateGroup).performClick();
         ChatCreateGroupActivity create = next(main, ChatCreateGroupActivity.class);
         ((EditText) create.findViewById(R.id.etGroupTitle)).setText("Finals Crew");
+        create.findViewById(R.id.tvCreateGroup).performClick();
+        assertEquals("Complete the data field first !", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
         create.findViewById(R.id.layout_add).performClick();
-        sheetRows(create, "2", "3");
+        pickInSheet(create, "2", "3");
         assertEquals("[2, 3]", temp().getString("ARR_PARTICIPANT", ""));
 
         ChatCreateGroupActivity chosen = next(create, ChatCreateGroupActivity.class);
@@ -141,7 +146,7 @@ public class GroupTest {
 
     @Test
     public void removingAMemberAndLeavingChangeTheMemberList() throws Exception {
-        ChatInfoGroupActivity info = openInfo("1", 3);
+        ChatInfoGroupActivity info = openInfo("1", "Lannebex Fans", 3);
         RecyclerView list = info.findViewById(R.id.recyclerView);
         row(list, R.id.tvUid, "3").findViewById(R.id.layout_main).performLongClick();
         confirm("Remove this user ?");
@@ -158,9 +163,9 @@ public class GroupTest {
 
     @Test
     public void addedMembersJoinTheGroup() {
-        ChatInfoGroupActivity info = openInfo("3", 2);
+        ChatInfoGroupActivity info = openInfo("3", "Alpha and Delta", 2);
         info.findViewById(R.id.layout_add).performClick();
-        sheetRows(info, "2", "3");
+        pickInSheet(info, "2", "3");
         ChatInfoGroupActivity reloaded = next(info, ChatInfoGroupActivity.class);
         RecyclerView list = reloaded.findViewById(R.id.recyclerView);
         Host.idleUntil(() -> row(list, R.id.tvUid, "2") != null && row(list, R.id.tvUid, "3") != null);
@@ -215,7 +220,7 @@ public class GroupTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCroppedPhotoIsUploadedAndBecomesTheGroupsImage() throws Exception {
-        ChatInfoGroupActivity info = openInfo("1", 3);
+        ChatInfoGroupActivity info = openInfo("1", "Lannebex Fans", 3);
         ChatInfoGroupCropActivity crop = takeCroppedPhoto(info, "2");
         next(crop, ChatInfoGroupActivity.class);
         String image = groupImage(1);

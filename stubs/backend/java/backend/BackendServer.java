@@ -687,7 +687,10 @@ public final class BackendServer {
         JSONArray out = new JSONArray();
         if (g == null || uid == null || !ints(g.optJSONArray("members")).contains(uid)) return list(out);
         int read = 0;
-        for (JSONObject m : all("messages")) {
+        // Newest first: ChatActivity lays its list out reversed, item 0 at the bottom.
+        List<JSONObject> messages = all("messages");
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            JSONObject m = messages.get(i);
             if (m.optInt("groupid") != gid) continue;
             JSONObject author = user(m.optInt("uid"));
             // "title" is the author's image (ChatActivity.ChatMessage takes it as its image argument).

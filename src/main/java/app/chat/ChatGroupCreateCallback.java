@@ -42,7 +42,7 @@ public final class ChatGroupCreateCallback implements Response.Listener, Respons
       case 1: {
         Activity activity = this.activity;
         int defaultIndex = ChatCreateGroupActivity.DEFAULT_INDEX;
-        l3.a_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // For kind 1, any error sends the user to SplashActivity.
         activity.startActivity(new Intent(activity, SplashActivity.class));
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_right);
@@ -52,7 +52,7 @@ public final class ChatGroupCreateCallback implements Response.Listener, Respons
       default: {
         ChatCreateGroupActivity activity = this.activity;
         int defaultIndex = ChatCreateGroupActivity.DEFAULT_INDEX;
-        l3.a_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Toast.makeText(activity, "Error", Toast.LENGTH_SHORT).show();
         break;
       }
@@ -68,7 +68,7 @@ public final class ChatGroupCreateCallback implements Response.Listener, Respons
         JSONObject jsonObj = (JSONObject) response;
         ChatCreateGroupActivity this$ = this.activity;
         int NONE = ChatCreateGroupActivity.DEFAULT_INDEX;
-        l3.a_2.e(this$, "this$0");
+        Intrinsics.checkNotNullParameter(this$, "this$0");
         try {
           JSONArray results = jsonObj.getJSONArray("results");
           int count = results.length();
@@ -80,19 +80,19 @@ public final class ChatGroupCreateCallback implements Response.Listener, Respons
               JSONObject jsonObj1 = results.getJSONObject(i);
               int id = jsonObj1.getInt("id");
               String name = jsonObj1.getString("name");
-              l3.a_2.d(name, "item.getString(\"name\")");
+              Intrinsics.checkNotNullExpressionValue(name, "item.getString(\"name\")");
               String image = jsonObj1.getString("image");
-              l3.a_2.d(image, "item.getString(\"image\")");
+              Intrinsics.checkNotNullExpressionValue(image, "item.getString(\"image\")");
               ChatCreateGroupActivity.ParticipantItem participant =
                   new ChatCreateGroupActivity.ParticipantItem(id, name, image);
               List participants = this$.participants;
-              l3.a_2.c(participants);
+              Intrinsics.checkNotNull(participants);
               participants.add(participant);
               i = idx;
             } while (i < count);
           }
           RecyclerView.Adapter adapter = this$.adapter;
-          l3.a_2.c(adapter);
+          Intrinsics.checkNotNull(adapter);
           // Notified only after every item parses. A JSONException skips the refresh for items
           // already added.
           adapter.notifyDataSetChanged();
@@ -107,7 +107,7 @@ public final class ChatGroupCreateCallback implements Response.Listener, Respons
         // Kinds other than 0 expect a String response; any other type fails this cast.
         String responseStr = (String) response;
         int defaultIndex = ChatCreateGroupActivity.DEFAULT_INDEX;
-        l3.a_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         try {
           JSONObject jsonObj = new JSONObject(responseStr);
           // A false status does nothing, and the user stays on this screen. A missing or

@@ -24,7 +24,7 @@ public final class ChatHeadersRequest extends JsonObjectRequest {
   public Map<String, String> getHeaders() {
       Map<String, String> of = HeaderMaps.of("Accept", "application/json");
       // activity.token is read at header time, not captured when the request is constructed.
-      of.put("Authorization", l3.a_2.i("Bearer ", activity.token));
+      of.put("Authorization", Intrinsics.stringPlus("Bearer ", activity.token));
       return of;
   }
 }

@@ -30,7 +30,7 @@ public final class ChatMessageRequest extends StringRequest {
   @Override
   public Map<String, String> getHeaders() {
     Map<String, String> of = HeaderMaps.of("Accept", "application/json");
-    of.put("Authorization", l3.a_2.i("Bearer ", activity.token));
+    of.put("Authorization", Intrinsics.stringPlus("Bearer ", activity.token));
     return of;
   }
 

@@ -101,22 +101,22 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                         (ChatActivity.MessageAdapter.MessageViewHolder) this.holder;
                 Dialog dialog = this.dialog;
 
-                l3.a_2.e(buttonClick, "$buttonClick");
-                l3.a_2.e(owner, "this$0");
-                l3.a_2.e(holder, "$holder");
-                l3.a_2.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(buttonClick, "$buttonClick");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
 
-                l3.a_2.c(v);
+                Intrinsics.checkNotNull(v);
                 v.startAnimation(buttonClick);
 
-                l3.a_2.d(appContext, "my_context");
+                Intrinsics.checkNotNullExpressionValue(appContext, "my_context");
                 String arg = holder.idText.getText().toString();
-                l3.a_2.e(arg, "id");
+                Intrinsics.checkNotNullParameter(arg, "id");
                 ApiUrls apiUrls = ApiUrls.instance;
                 SharedPreferences preferences =
                         appContext.getSharedPreferences("PARAM_DATA_PERMANENT", Context.MODE_PRIVATE);
                 Ref.ObjectRef<String> token = new Ref.ObjectRef<>();
-                l3.a_2.c(preferences);
+                Intrinsics.checkNotNull(preferences);
                 // A missing TOKEN or UID reads as an empty string, not null. The request is still
                 // sent with it.
                 token.element = preferences.getString("TOKEN", "");
@@ -148,31 +148,31 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                         (ChatInfoGroupActivity.InfoMemberAdapter.MemberViewHolder) this.holder;
                 Dialog dialog = this.dialog;
 
-                l3.a_2.e(buttonClick, "$buttonClick");
-                l3.a_2.e(owner, "this$0");
-                l3.a_2.e(holder, "$holder");
-                l3.a_2.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(buttonClick, "$buttonClick");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
 
-                l3.a_2.c(v);
+                Intrinsics.checkNotNull(v);
                 v.startAnimation(buttonClick);
 
-                l3.a_2.d(appContext, "my_context");
+                Intrinsics.checkNotNullExpressionValue(appContext, "my_context");
                 // The member uid shown on the row is the one sent for removal. The current user's
                 // UID goes only to ResultListener.
                 String kickedUuid = holder.uidView.getText().toString();
-                l3.a_2.e(kickedUuid, "uuid");
+                Intrinsics.checkNotNullParameter(kickedUuid, "uuid");
                 ApiUrls apiUrls = ApiUrls.instance;
                 SharedPreferences preferences =
                         appContext.getSharedPreferences("PARAM_DATA_PERMANENT", Context.MODE_PRIVATE);
                 Ref.ObjectRef<String> token = new Ref.ObjectRef<>();
-                l3.a_2.c(preferences);
+                Intrinsics.checkNotNull(preferences);
                 token.element = preferences.getString("TOKEN", "");
                 Ref.ObjectRef<String> senderUid = new Ref.ObjectRef<>();
                 senderUid.element = preferences.getString("UID", "");
                 SharedPreferences temporary =
                         appContext.getSharedPreferences("PARAM_DATA_TEMPORARY", Context.MODE_PRIVATE);
                 Ref.ObjectRef<String> groupId = new Ref.ObjectRef<>();
-                l3.a_2.c(temporary);
+                Intrinsics.checkNotNull(temporary);
                 // This is the GROUP_ID stored when a chat is opened from the chat list. If it was
                 // never stored, an empty group id is sent.
                 groupId.element = temporary.getString("GROUP_ID", "");
@@ -199,19 +199,19 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 ModHomePointReceiveActivity.PointReceiveAdapter.PointReceiveViewHolder holder =
                         (ModHomePointReceiveActivity.PointReceiveAdapter.PointReceiveViewHolder) this.holder;
 
-                l3.a_2.e(buttonClick, "$buttonClick");
-                l3.a_2.e(dialog, "$dialog");
-                l3.a_2.e(owner, "this$0");
-                l3.a_2.e(holder, "$holder");
+                Intrinsics.checkNotNullParameter(buttonClick, "$buttonClick");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
 
-                l3.a_2.c(v);
+                Intrinsics.checkNotNull(v);
                 v.startAnimation(buttonClick);
 
                 ApiUrls apiUrls = ApiUrls.instance;
                 SharedPreferences preferences =
                         appContext.getSharedPreferences("PARAM_DATA_PERMANENT", Context.MODE_PRIVATE);
                 Ref.ObjectRef<String> token = new Ref.ObjectRef<>();
-                l3.a_2.c(preferences);
+                Intrinsics.checkNotNull(preferences);
                 token.element = preferences.getString("TOKEN", "");
                 Ref.ObjectRef<String> uid = new Ref.ObjectRef<>();
                 String string = preferences.getString("UID", "");

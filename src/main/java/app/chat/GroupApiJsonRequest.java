@@ -22,7 +22,7 @@ public final class GroupApiJsonRequest extends JsonObjectRequest {
   public Map<String, String> getHeaders() {
       Map map = HeaderMaps.of("Accept", "application/json");
       // owner.token is read when headers are built, not at construction.
-      map.put("Authorization", l3.a_2.i("Bearer ", owner.token));
+      map.put("Authorization", Intrinsics.stringPlus("Bearer ", owner.token));
       return map;
   }
 }

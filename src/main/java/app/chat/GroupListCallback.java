@@ -23,7 +23,7 @@ public final class GroupListCallback implements ParticipantActionListener, Respo
   public void onDoneClick() {
     CreateGroupParticipantSheet this$ = owner;
     int NONE = CreateGroupParticipantSheet.ZERO;
-    l3.a_2.e(this$, "this$0");
+    Intrinsics.checkNotNullParameter(this$, "this$0");
     this$.onDoneClick();
   }
 
@@ -32,7 +32,7 @@ public final class GroupListCallback implements ParticipantActionListener, Respo
     CreateGroupParticipantSheet this$ = owner;
     JSONObject jsonObj = (JSONObject) response;
     int NONE = CreateGroupParticipantSheet.ZERO;
-    l3.a_2.e(this$, "this$0");
+    Intrinsics.checkNotNullParameter(this$, "this$0");
     try {
       JSONArray results = jsonObj.getJSONArray("results");
       int count = results.length();
@@ -45,20 +45,20 @@ public final class GroupListCallback implements ParticipantActionListener, Respo
           JSONObject jsonObj1 = results.getJSONObject(i);
           int id = jsonObj1.getInt("id");
           String name = jsonObj1.getString("name");
-          l3.a_2.d(name, "item.getString(\"name\")");
+          Intrinsics.checkNotNullExpressionValue(name, "item.getString(\"name\")");
           String image = jsonObj1.getString("image");
-          l3.a_2.d(image, "item.getString(\"image\")");
+          Intrinsics.checkNotNullExpressionValue(image, "item.getString(\"image\")");
           CreateGroupParticipantSheet.CreateGroupParticipant participant = new CreateGroupParticipantSheet.CreateGroupParticipant(id, name, image);
           // Items are appended and earlier entries are kept, so handling the same response twice
           // duplicates participants.
           List participants = this$.participants;
-          l3.a_2.c(participants);
+          Intrinsics.checkNotNull(participants);
           participants.add(participant);
           i = idx;
         } while (i < count);
       }
       RecyclerView.Adapter adapter = this$.adapter;
-      l3.a_2.c(adapter);
+      Intrinsics.checkNotNull(adapter);
       // The adapter is told to refresh only after every item parses. A JSONException partway
       // through skips this, leaving already-added items unshown.
       adapter.notifyDataSetChanged();

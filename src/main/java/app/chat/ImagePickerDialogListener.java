@@ -45,7 +45,7 @@ public final class ImagePickerDialogListener implements DialogInterface.OnClickL
       case 0: {
         ChatCreateGroupActivity activity = (ChatCreateGroupActivity) host;
         int defaultIndex = ChatCreateGroupActivity.DEFAULT_INDEX;
-        l3.a_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Index 0 opens the gallery and 1 opens the camera. Any other index does nothing.
         if (which != 0) {
           if (which == 1) {
@@ -83,7 +83,7 @@ public final class ImagePickerDialogListener implements DialogInterface.OnClickL
       case 1: {
         ChatInfoGroupActivity activity = (ChatInfoGroupActivity) host;
         int defaultIndex = ChatInfoGroupActivity.DEFAULT_INDEX;
-        l3.a_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (which != 0) {
           if (which == 1) {
             try {
@@ -113,7 +113,7 @@ public final class ImagePickerDialogListener implements DialogInterface.OnClickL
       default: {
         ModHomeProfileMissionActivity activity = (ModHomeProfileMissionActivity) host;
         int defaultIndex = ModHomeProfileMissionActivity.DEFAULT_REQUEST_CODE;
-        l3.a_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (which != 0) {
           if (which == 1) {
             try {

@@ -41,16 +41,16 @@ public final class OpenChatClickListener implements View.OnClickListener {
     // Only text exactly equal to "0" opens the chat. Any other text, including empty text, opens
     // the point-receive screen.
     if (!holder.tvPoint.getText().toString().equals("0")) {
-      l3.a_2.c(v);
+      Intrinsics.checkNotNull(v);
       v.startAnimation(buttonClick);
-      l3.a_2.d(context, "my_context");
+      Intrinsics.checkNotNullExpressionValue(context, "my_context");
       activity = owner.findActivity(context);
       intent = new Intent(activity, ModHomePointReceiveActivity.class);
     } else {
       ApiUrls apiUrls = ApiUrls.instance;
       SharedPreferences preferences =
           owner.context.getSharedPreferences("PARAM_DATA_TEMPORARY", Context.MODE_PRIVATE);
-      l3.a_2.c(preferences);
+      Intrinsics.checkNotNull(preferences);
       SharedPreferences.Editor editor = preferences.edit();
 
       editor.putString("GROUP_ID", holder.tvId.getText().toString());
@@ -58,9 +58,9 @@ public final class OpenChatClickListener implements View.OnClickListener {
       // DialogButtonClickListener later reads this key.
       editor.commit();
 
-      l3.a_2.c(v);
+      Intrinsics.checkNotNull(v);
       v.startAnimation(buttonClick);
-      l3.a_2.d(context, "my_context");
+      Intrinsics.checkNotNullExpressionValue(context, "my_context");
       activity = owner.findActivity(context);
       intent = new Intent(activity, ChatActivity.class);
     }

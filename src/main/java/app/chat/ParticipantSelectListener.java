@@ -8,6 +8,7 @@ import android.view.View;
 import app.api.ApiUrls;
 import com.lannebex.sports.R;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggles one participant's selection and saves the selected ids to temporary preferences.
@@ -63,7 +64,7 @@ public final class ParticipantSelectListener implements View.OnClickListener {
     ApiUrls apiUrls = ApiUrls.instance;
     SharedPreferences preferences =
         this.context.getSharedPreferences("PARAM_DATA_TEMPORARY", Context.MODE_PRIVATE);
-    l3.a_2.c(preferences);
+    Intrinsics.checkNotNull(preferences);
     SharedPreferences.Editor editor = preferences.edit();
     // Stored in List.toString form. For example, ids 3 and 7 give "[3, 7]", and readers must parse
     // that format.

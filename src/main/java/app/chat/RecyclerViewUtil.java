@@ -1,6 +1,7 @@
 package app.chat;
 
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecyclerViewUtil {
 
@@ -8,7 +9,7 @@ public final class RecyclerViewUtil {
      * Installs a new DefaultItemAnimator, replacing any animator set before.
      */
     public static void applyDefaults(RecyclerView view) {
-        l3.a_2.c(view);
+        Intrinsics.checkNotNull(view);
         view.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
     }
 }

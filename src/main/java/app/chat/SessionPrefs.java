@@ -10,7 +10,7 @@ public final class SessionPrefs {
     // Returns an empty holder once the preferences are known to be non-null.
     public static Ref.ObjectRef wrapPrefs(SharedPreferences preferences) {
         Ref.ObjectRef ref = new Ref.ObjectRef<>();
-        l3.a_2.c(preferences);
+        Intrinsics.checkNotNull(preferences);
         return ref;
     }
 }

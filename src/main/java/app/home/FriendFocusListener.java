@@ -29,8 +29,8 @@ public final class FriendFocusListener implements View.OnFocusChangeListener {
         ModHomeProfileActivity activity = this.activity;
         EditText friendInput = this.friendInput;
         int i = ModHomeProfileActivity.ZERO;
-        l3.a_2.e(activity, "this$0");
-        l3.a_2.e(friendInput, "$etFriend");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(friendInput, "$etFriend");
         // Acts only on focus loss. Gaining focus leaves the keyboard as it is.
         if (!z) {
             activity.hideKeyboard(friendInput);

@@ -36,15 +36,15 @@ public final class ProfileClearDialogListener implements View.OnClickListener {
                 ModHomeProfileActivity activity = this.activity;
                 Dialog dialog = this.dialog;
                 int i = ModHomeProfileActivity.ZERO;
-                l3.a_2.e(activity, "this$0");
-                l3.a_2.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 it.startAnimation(activity.clickAnimation);
                 ApiUrls apiUrls = ApiUrls.instance;
                 // Reassigns activity.sharedPreferences to the temporary store, so later uses of that field in
                 // the activity see this file rather than whatever it held before.
                 activity.sharedPreferences = activity.getSharedPreferences("PARAM_DATA_TEMPORARY", 0);
                 SharedPreferences sharedPreferences = activity.sharedPreferences;
-                l3.a_2.c(sharedPreferences);
+                Intrinsics.checkNotNull(sharedPreferences);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // The keys are overwritten with empty strings rather than removed, so readers get
                 // "" instead of their own default.
@@ -62,8 +62,8 @@ public final class ProfileClearDialogListener implements View.OnClickListener {
                 ModHomeProfileActivity activity = this.activity;
                 Dialog dialog = this.dialog;
                 int i = ModHomeProfileActivity.ZERO;
-                l3.a_2.e(activity, "this$0");
-                l3.a_2.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 it.startAnimation(activity.clickAnimation);
                 dialog.dismiss();
                 return;

@@ -48,8 +48,8 @@ public final class ProfileDataListener implements Response.Listener<JSONObject> 
                 // logs.
                 JSONObject jsonObject = (JSONObject) it;
                 int i = ModHomeProfileActivity.ZERO;
-                l3.a_2.e(activity, "this$0");
-                l3.a_2.e(c, "$c");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(c, "$c");
                 try {
                     JSONArray results = jsonObject.getJSONArray("results");
                     int length = results.length();
@@ -63,7 +63,7 @@ public final class ProfileDataListener implements Response.Listener<JSONObject> 
                             ((TextView) activity.findViewById(R.id.tvName1)).setText(item.getString("name"));
                             ((TextView) activity.findViewById(R.id.tvName2)).setText(item.getString("name"));
                             String string = item.getString("image");
-                            l3.a_2.d(string, "item.getString(\"image\")");
+                            Intrinsics.checkNotNullExpressionValue(string, "item.getString(\"image\")");
                             Picasso loader;
                             String imageUrl;
                             // The check on "https" decides between the raw image value and one
@@ -75,7 +75,7 @@ public final class ProfileDataListener implements Response.Listener<JSONObject> 
                             } else {
                                 loader = Picasso.with(c);
                                 ApiUrls apiUrls = ApiUrls.instance;
-                                imageUrl = l3.a_2.i("https://uploads.example/assets/uploads/", item.getString("image"));
+                                imageUrl = Intrinsics.stringPlus("https://uploads.example/assets/uploads/", item.getString("image"));
                             }
                             RequestCreator placeholder = loader.load(imageUrl);
                             // ic_user_blank is shown while the image loads.
@@ -84,7 +84,7 @@ public final class ProfileDataListener implements Response.Listener<JSONObject> 
                             // Repeats the same URL choice for the second target,
                             // activity.imageView.
                             String string2 = item.getString("image");
-                            l3.a_2.d(string2, "item.getString(\"image\")");
+                            Intrinsics.checkNotNullExpressionValue(string2, "item.getString(\"image\")");
                             Picasso loader2;
                             String imageUrl2;
                             if (StringsKt.contains(string2, "https", false)) {
@@ -93,7 +93,7 @@ public final class ProfileDataListener implements Response.Listener<JSONObject> 
                             } else {
                                 loader2 = Picasso.with(c);
                                 ApiUrls apiUrls2 = ApiUrls.instance;
-                                imageUrl2 = l3.a_2.i("https://uploads.example/assets/uploads/", item.getString("image"));
+                                imageUrl2 = Intrinsics.stringPlus("https://uploads.example/assets/uploads/", item.getString("image"));
                             }
                             RequestCreator placeholder2 = loader2.load(imageUrl2);
                             placeholder2.placeholder(R.drawable.ic_user_blank);
@@ -119,8 +119,8 @@ public final class ProfileDataListener implements Response.Listener<JSONObject> 
                 Context c2 = this.context;
                 JSONObject jsonObject2 = (JSONObject) it;
                 int i4 = ModHomeProfileActivity.ZERO;
-                l3.a_2.e(activity2, "this$0");
-                l3.a_2.e(c2, "$c");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(c2, "$c");
                 try {
                     JSONArray results2 = jsonObject2.getJSONArray("results");
                     int length2 = results2.length();
@@ -132,7 +132,7 @@ public final class ProfileDataListener implements Response.Listener<JSONObject> 
                             ((TextView) activity2.findViewById(R.id.tvInitial)).setText(item2.getString("level"));
                             ((TextView) activity2.findViewById(R.id.tvPointLevel)).setText(item2.getString("value"));
                             ((TextView) activity2.findViewById(R.id.tvLevelName)).setText(item2.getString("rank"));
-                            ((TextView) activity2.findViewById(R.id.tvPoint)).setText(l3.a_2.i("P", item2.getString("point")));
+                            ((TextView) activity2.findViewById(R.id.tvPoint)).setText(Intrinsics.stringPlus("P", item2.getString("point")));
                             Picasso loader3 = Picasso.with(c2);
                             ApiUrls apiUrls3 = ApiUrls.instance;
                             // Unlike mode 0, the image is always combined with the uploads base

@@ -49,10 +49,10 @@ public final class ProfilePointSendListener implements View.OnClickListener {
         EditText etPoint = this.etPoint;
         Ref.ObjectRef receiverId = this.receiverId;
         int i = ModHomeProfileActivity.ZERO;
-        l3.a_2.e(activity, "this$0");
-        l3.a_2.e(etFriend, "$etFriend");
-        l3.a_2.e(etPoint, "$etPoint");
-        l3.a_2.e(receiverId, "$id");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(etFriend, "$etFriend");
+        Intrinsics.checkNotNullParameter(etPoint, "$etPoint");
+        Intrinsics.checkNotNullParameter(receiverId, "$id");
         it.startAnimation(activity.clickAnimation);
         // Rejects an empty receiver, an empty point value, or exactly "0". Values such as "00" or
         // "-1" are not caught by this check.
@@ -64,8 +64,8 @@ public final class ProfilePointSendListener implements View.OnClickListener {
                 // The cast expects element to hold a String. Any other type throws ClassCastException.
                 String id = (String) element;
                 String point = etPoint.getText().toString();
-                l3.a_2.e(id, "id");
-                l3.a_2.e(point, "point");
+                Intrinsics.checkNotNullParameter(id, "id");
+                Intrinsics.checkNotNullParameter(point, "point");
                 Dialog dialog = new Dialog(activity);
                 // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before
                 // setContentView.

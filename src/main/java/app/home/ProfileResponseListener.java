@@ -43,7 +43,7 @@ public final class ProfileResponseListener implements Response.Listener<JSONObje
                 // The cast expects the response to be a JSONObject.
                 JSONObject jsonObject = (JSONObject) it;
                 int i = ModHomeProfileActivity.ZERO;
-                l3.a_2.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 try {
                     // A missing "results" array only logs, so the achievements and their adapter
                     // stay untouched.
@@ -59,12 +59,12 @@ public final class ProfileResponseListener implements Response.Listener<JSONObje
                             JSONObject item = results.getJSONObject(i2);
                             int id = item.getInt("id");
                             String string = item.getString("title");
-                            l3.a_2.d(string, "item.getString(\"title\")");
+                            Intrinsics.checkNotNullExpressionValue(string, "item.getString(\"title\")");
                             String string2 = item.getString("image");
-                            l3.a_2.d(string2, "item.getString(\"image\")");
+                            Intrinsics.checkNotNullExpressionValue(string2, "item.getString(\"image\")");
                             ModHomeProfileActivity.AchievementEntity achievementItem = new ModHomeProfileActivity.AchievementEntity(id, string, string2);
                             List<ModHomeProfileActivity.AchievementEntity> list = activity.getAchievementEntities();
-                            l3.a_2.c(list);
+                            Intrinsics.checkNotNull(list);
                             list.add(achievementItem);
                             if (i3 >= length) {
                                 break;
@@ -73,7 +73,7 @@ public final class ProfileResponseListener implements Response.Listener<JSONObje
                         }
                     }
                     RecyclerView.Adapter profileAchievementAdapter = activity.getAchievementAdapter();
-                    l3.a_2.c(profileAchievementAdapter);
+                    Intrinsics.checkNotNull(profileAchievementAdapter);
                     profileAchievementAdapter.notifyDataSetChanged();
                     return;
                 } catch (JSONException e) {
@@ -85,7 +85,7 @@ public final class ProfileResponseListener implements Response.Listener<JSONObje
                 ModHomeProfileActivity activity2 = this.activity;
                 JSONObject jsonObject2 = (JSONObject) it;
                 int i4 = ModHomeProfileActivity.ZERO;
-                l3.a_2.e(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 try {
                     JSONArray results2 = jsonObject2.getJSONArray("results");
                     int length2 = results2.length();
@@ -96,7 +96,7 @@ public final class ProfileResponseListener implements Response.Listener<JSONObje
                             // Every item overwrites tvNumber and tvTotalPoint, so only the last
                             // entry of "results" stays on screen.
                             JSONObject item2 = results2.getJSONObject(i5);
-                            ((TextView) activity2.findViewById(R.id.tvNumber)).setText(l3.a_2.i("nO.", Integer.valueOf(item2.getInt("number"))));
+                            ((TextView) activity2.findViewById(R.id.tvNumber)).setText(Intrinsics.stringPlus("nO.", Integer.valueOf(item2.getInt("number"))));
                             ((TextView) activity2.findViewById(R.id.tvTotalPoint)).setText(String.valueOf(item2.getInt("point")));
                             if (i6 >= length2) {
                                 break;
@@ -119,15 +119,15 @@ public final class ProfileResponseListener implements Response.Listener<JSONObje
                             int uid = item3.getInt("uid");
                             int number = item3.getInt("number");
                             String string3 = item3.getString("name");
-                            l3.a_2.d(string3, "item.getString(\"name\")");
+                            Intrinsics.checkNotNullExpressionValue(string3, "item.getString(\"name\")");
                             String string4 = item3.getString("level");
-                            l3.a_2.d(string4, "item.getString(\"level\")");
+                            Intrinsics.checkNotNullExpressionValue(string4, "item.getString(\"level\")");
                             int i9 = item3.getInt("score");
                             String string5 = item3.getString("image");
-                            l3.a_2.d(string5, "item.getString(\"image\")");
+                            Intrinsics.checkNotNullExpressionValue(string5, "item.getString(\"image\")");
                             ModHomeProfileActivity.RankingEntity rankingItem = new ModHomeProfileActivity.RankingEntity(id2, uid, number, string3, string4, i9, string5);
                             List<ModHomeProfileActivity.RankingEntity> list2 = activity2.getRankingEntities();
-                            l3.a_2.c(list2);
+                            Intrinsics.checkNotNull(list2);
                             // Appends without clearing. A later call adds the same rankings again.
                             list2.add(rankingItem);
                             if (i8 >= length3) {
@@ -138,7 +138,7 @@ public final class ProfileResponseListener implements Response.Listener<JSONObje
                     }
                     // Refreshed only when both arrays parsed without error.
                     RecyclerView.Adapter profileRankingAdapter = activity2.getRankingAdapter();
-                    l3.a_2.c(profileRankingAdapter);
+                    Intrinsics.checkNotNull(profileRankingAdapter);
                     profileRankingAdapter.notifyDataSetChanged();
                     return;
                 } catch (JSONException e2) {

@@ -39,15 +39,15 @@ public final class SettingsSignOutListener implements View.OnClickListener {
             case 0: {
                 ModDrawerSettingActivity activity = this.activity;
                 Dialog dialog = this.dialog;
-                l3.a_2.e(activity, "this$0");
-                l3.a_2.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 it.startAnimation(activity.clickAnimation);
                 ApiUrls apiUrls = ApiUrls.instance;
                 // activity.prefs now points at the permanent store. clear() then wipes every key
                 // in it, not only the sign-in data.
                 activity.prefs = activity.getSharedPreferences("PARAM_DATA_PERMANENT", 0);
                 SharedPreferences sharedPreferences = activity.prefs;
-                l3.a_2.c(sharedPreferences);
+                Intrinsics.checkNotNull(sharedPreferences);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.clear();
                 // Synchronous commit, so the wipe is stored before the sign-in client is called
@@ -68,8 +68,8 @@ public final class SettingsSignOutListener implements View.OnClickListener {
             default: {
                 ModDrawerSettingActivity activity = this.activity;
                 Dialog dialog = this.dialog;
-                l3.a_2.e(activity, "this$0");
-                l3.a_2.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 it.startAnimation(activity.clickAnimation);
                 dialog.dismiss();
                 return;

@@ -23,8 +23,8 @@ public final class SponsorWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        l3.a_2.e(view, "view");
-        l3.a_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         // All statements run as one script. If the footer, the header or #cta-sponsor is missing,
         // the error stops every statement after it.
         view.loadUrl("javascript:var footer = document.getElementsByTagName('footer')[0].style.display='none';javascript:var header = document.getElementsByTagName('header')[0].style.display='none';javascript:var cta = document.getElementById('cta-sponsor').style.display='none';javascript:var sponsor = document.body.style.marginTop = '-200px';");
@@ -42,8 +42,8 @@ public final class SponsorWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        l3.a_2.e(view, "view");
-        l3.a_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         // Hides the page and shows the spinner. onPageFinished reverses both once the new page is
         // done.
         WebView webView = this.activity.webView;

@@ -39,7 +39,7 @@ public final class TeamListResponseListener implements Response.Listener<JSONObj
                 // The cast expects the response to be a JSONObject.
                 JSONObject jsonObject = (JSONObject) it;
                 int i = ModDrawerTeamActivity.DEFAULT_VALUE;
-                l3.a_2.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 try {
                     // A missing "results" array throws JSONException. The catch only logs it, so
                     // the list and the adapter stay untouched.
@@ -57,18 +57,18 @@ public final class TeamListResponseListener implements Response.Listener<JSONObj
                             // before it stay in the list, but the adapter is not refreshed.
                             int id = item.getInt("id");
                             String string = item.getString("uid");
-                            l3.a_2.d(string, "item.getString(\"uid\")");
+                            Intrinsics.checkNotNullExpressionValue(string, "item.getString(\"uid\")");
                             String string2 = item.getString("title");
-                            l3.a_2.d(string2, "item.getString(\"title\")");
+                            Intrinsics.checkNotNullExpressionValue(string2, "item.getString(\"title\")");
                             String string3 = item.getString("subtitle");
-                            l3.a_2.d(string3, "item.getString(\"subtitle\")");
+                            Intrinsics.checkNotNullExpressionValue(string3, "item.getString(\"subtitle\")");
                             String string4 = item.getString("image");
-                            l3.a_2.d(string4, "item.getString(\"image\")");
+                            Intrinsics.checkNotNullExpressionValue(string4, "item.getString(\"image\")");
                             String string5 = item.getString("flag");
-                            l3.a_2.d(string5, "item.getString(\"flag\")");
+                            Intrinsics.checkNotNullExpressionValue(string5, "item.getString(\"flag\")");
                             ModDrawerTeamActivity.MemberItem memberItem = new ModDrawerTeamActivity.MemberItem(id, string, string2, string3, string4, string5);
                             List<ModDrawerTeamActivity.MemberItem> members = activity.members;
-                            l3.a_2.c(members);
+                            Intrinsics.checkNotNull(members);
                             members.add(memberItem);
                             if (i3 >= length) {
                                 break;
@@ -78,7 +78,7 @@ public final class TeamListResponseListener implements Response.Listener<JSONObj
                     }
                     // Only reached after every item has parsed.
                     RecyclerView.Adapter adapter = activity.memberAdapter;
-                    l3.a_2.c(adapter);
+                    Intrinsics.checkNotNull(adapter);
                     adapter.notifyDataSetChanged();
                     return;
                 } catch (JSONException e) {
@@ -90,7 +90,7 @@ public final class TeamListResponseListener implements Response.Listener<JSONObj
                 ModDrawerTeamActivity activity2 = this.activity;
                 JSONObject jsonObject2 = (JSONObject) it;
                 int i4 = ModDrawerTeamActivity.DEFAULT_VALUE;
-                l3.a_2.e(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 try {
                     // Same flow as mode 0, but with TeamItem, which reads no uid or flag.
                     JSONArray results2 = jsonObject2.getJSONArray("results");
@@ -102,14 +102,14 @@ public final class TeamListResponseListener implements Response.Listener<JSONObj
                             JSONObject item2 = results2.getJSONObject(i5);
                             int id2 = item2.getInt("id");
                             String string6 = item2.getString("title");
-                            l3.a_2.d(string6, "item.getString(\"title\")");
+                            Intrinsics.checkNotNullExpressionValue(string6, "item.getString(\"title\")");
                             String string7 = item2.getString("subtitle");
-                            l3.a_2.d(string7, "item.getString(\"subtitle\")");
+                            Intrinsics.checkNotNullExpressionValue(string7, "item.getString(\"subtitle\")");
                             String string8 = item2.getString("image");
-                            l3.a_2.d(string8, "item.getString(\"image\")");
+                            Intrinsics.checkNotNullExpressionValue(string8, "item.getString(\"image\")");
                             ModDrawerTeamActivity.TeamItem teamItem = new ModDrawerTeamActivity.TeamItem(id2, string6, string7, string8);
                             List<ModDrawerTeamActivity.TeamItem> teams = activity2.teams;
-                            l3.a_2.c(teams);
+                            Intrinsics.checkNotNull(teams);
                             teams.add(teamItem);
                             if (i6 >= length2) {
                                 break;
@@ -118,7 +118,7 @@ public final class TeamListResponseListener implements Response.Listener<JSONObj
                         }
                     }
                     RecyclerView.Adapter adapter2 = activity2.teamAdapter;
-                    l3.a_2.c(adapter2);
+                    Intrinsics.checkNotNull(adapter2);
                     adapter2.notifyDataSetChanged();
 
                     return;

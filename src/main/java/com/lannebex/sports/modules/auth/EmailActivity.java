@@ -1,6 +1,5 @@
 package com.lannebex.sports.modules.auth;
 
-import util.Checks;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -26,11 +25,11 @@ public final class EmailActivity extends BaseActivity {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_email);
       RelativeLayout backLayout = (RelativeLayout)this.findViewById(R.id.layout_back);
-      Checks.checkNotNull(backLayout);
+      Intrinsics.checkNotNull(backLayout);
       backLayout.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View it) {
-            Checks.checkNotNull(it);
+            Intrinsics.checkNotNull(it);
             it.startAnimation(EmailActivity.this.clickAnimation);
             Intent intent = new Intent(EmailActivity.this, LoginActivity.class);
             EmailActivity.this.startActivity(intent);
@@ -39,7 +38,7 @@ public final class EmailActivity extends BaseActivity {
       });
       ApiUrls apiUrls = ApiUrls.instance;
       SharedPreferences preferences = this.getSharedPreferences("PARAM_DATA_TEMPORARY", 0);
-      Checks.checkNotNull(preferences);
+      Intrinsics.checkNotNull(preferences);
       TextView messageView;
       String message;
       // "1" marks a completed sign-up, anything else a password reset

@@ -1,6 +1,5 @@
 package com.lannebex.sports.modules.auth;
 
-import util.Checks;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -50,24 +49,24 @@ public final class LoginActivity extends BaseActivity {
       // The default sign-in options with the email scope added
       this.googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
       RelativeLayout gmailLayout = (RelativeLayout)this.findViewById(R.id.layout_gmail);
-      Checks.checkNotNull(gmailLayout);
+      Intrinsics.checkNotNull(gmailLayout);
       gmailLayout.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View it) {
-            Checks.checkNotNull(it);
+            Intrinsics.checkNotNull(it);
             it.startAnimation(LoginActivity.this.clickAnimation);
             GoogleSignInClient client = LoginActivity.this.googleSignInClient;
-            Checks.checkNotNull(client);
+            Intrinsics.checkNotNull(client);
             Intent signInIntent = client.getSignInIntent();
             LoginActivity.this.startActivityForResult(signInIntent, LoginActivity.this.signInRequestCode);
          }
       });
       TextView forgotView = (TextView)this.findViewById(R.id.tvForgot);
-      Checks.checkNotNull(forgotView);
+      Intrinsics.checkNotNull(forgotView);
       forgotView.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View it) {
-            Checks.checkNotNull(it);
+            Intrinsics.checkNotNull(it);
             it.startAnimation(LoginActivity.this.clickAnimation);
             Intent intent = new Intent(LoginActivity.this, ForgetActivity.class);
             LoginActivity.this.startActivity(intent);
@@ -75,11 +74,11 @@ public final class LoginActivity extends BaseActivity {
          }
       });
       RelativeLayout loginLayout = (RelativeLayout)this.findViewById(R.id.layout_login);
-      Checks.checkNotNull(loginLayout);
+      Intrinsics.checkNotNull(loginLayout);
       loginLayout.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View it) {
-            Checks.checkNotNull(it);
+            Intrinsics.checkNotNull(it);
             it.startAnimation(LoginActivity.this.clickAnimation);
             if (!((EditText)LoginActivity.this.findViewById(R.id.etEmail)).getText().toString().equals("") && !((EditText)LoginActivity.this.findViewById(R.id.etPassword)).getText().toString().equals("")) {
                LoginActivity.this.login(((EditText)LoginActivity.this.findViewById(R.id.etEmail)).getText().toString(), ((EditText)LoginActivity.this.findViewById(R.id.etPassword)).getText().toString());
@@ -94,7 +93,7 @@ public final class LoginActivity extends BaseActivity {
    public final void login(String email, String password) {
       ApiUrls apiUrls = ApiUrls.instance;
       SharedPreferences preferences = this.getSharedPreferences("PARAM_DATA_PERMANENT", 0);
-      Checks.checkNotNull(preferences);
+      Intrinsics.checkNotNull(preferences);
       SharedPreferences.Editor editor = preferences.edit();
       editor.putString("EMAIL", email);
       editor.commit();

@@ -1,6 +1,5 @@
 package com.lannebex.sports.modules.auth;
 
-import util.Checks;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -135,10 +134,10 @@ public final class SignupActivity extends BaseActivity {
       ((RelativeLayout)this.findViewById(R.id.layout_google)).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View it) {
-            Checks.checkNotNull(it);
+            Intrinsics.checkNotNull(it);
             it.startAnimation(SignupActivity.this.clickAnimation);
             GoogleSignInClient client = SignupActivity.this.googleSignInClient;
-            Checks.checkNotNull(client);
+            Intrinsics.checkNotNull(client);
             Intent signInIntent = client.getSignInIntent();
             SignupActivity.this.startActivityForResult(signInIntent, SignupActivity.this.signInRequestCode);
          }
@@ -146,16 +145,16 @@ public final class SignupActivity extends BaseActivity {
       ((RelativeLayout)this.findViewById(R.id.layout_fb)).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View it) {
-            Checks.checkNotNull(it);
+            Intrinsics.checkNotNull(it);
             it.startAnimation(SignupActivity.this.clickAnimation);
          }
       });
       ImageView backView = (ImageView)this.findViewById(R.id.ivBack);
-      Checks.checkNotNull(backView);
+      Intrinsics.checkNotNull(backView);
       backView.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View it) {
-            Checks.checkNotNull(it);
+            Intrinsics.checkNotNull(it);
             it.startAnimation(SignupActivity.this.clickAnimation);
             Intent intent = new Intent(SignupActivity.this, SplashActivity.class);
             SignupActivity.this.startActivity(intent);
@@ -163,11 +162,11 @@ public final class SignupActivity extends BaseActivity {
          }
       });
       RelativeLayout signupLayout = (RelativeLayout)this.findViewById(R.id.layout_signup);
-      Checks.checkNotNull(signupLayout);
+      Intrinsics.checkNotNull(signupLayout);
       signupLayout.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View it) {
-            Checks.checkNotNull(it);
+            Intrinsics.checkNotNull(it);
             it.startAnimation(SignupActivity.this.clickAnimation);
             if (((EditText)SignupActivity.this.findViewById(R.id.etPassword)).getText().toString().length() > 5 && !((EditText)SignupActivity.this.findViewById(R.id.etUserName)).getText().toString().equals("") && !((EditText)SignupActivity.this.findViewById(R.id.etDob)).getText().toString().equals("") && !((EditText)SignupActivity.this.findViewById(R.id.etEmail)).getText().toString().equals("") && !((EditText)SignupActivity.this.findViewById(R.id.etPhone)).getText().toString().equals("") && !((EditText)SignupActivity.this.findViewById(R.id.etPassword)).getText().toString().equals("") && !((Spinner)SignupActivity.this.findViewById(R.id.spCountry)).getSelectedItem().toString().equals("") && !((Spinner)SignupActivity.this.findViewById(R.id.spCity)).getSelectedItem().toString().equals("")) {
                // Turn the dd-MM-yyyy field into yyyy-MM-dd

@@ -9,7 +9,6 @@ import android.view.View;
 import com.lannebex.sports.R;
 
 import app.chat.AnimationUtil;
-import checks.Checks;
 import kotlin.jvm.internal.Intrinsics;
 import app.api.ApiUrls;
 
@@ -28,12 +27,12 @@ public final class DrawerTeamDetailClickListener implements View.OnClickListener
         ModDrawerTeamActivity.MemberAdapter adapter = this.owner;
         Context ownerContext = this.context;
         // The context must be non-null before the adapter resolves it to an Activity.
-        Checks.requireNonNullWithMessage(ownerContext, "my_context");
+        Intrinsics.checkNotNullExpressionValue(ownerContext, "my_context");
         Activity myActivity = adapter.getActivity(ownerContext);
 
         ApiUrls apiUrls = ApiUrls.instance;
         SharedPreferences preferences = myActivity.getSharedPreferences("PARAM_DATA_TEMPORARY", 0);
-        Checks.requireNonNull(preferences);
+        Intrinsics.checkNotNull(preferences);
 
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("PLAYER_ID", this.holder.idView.getText().toString());

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import app.chat.AnimationUtil;
-import checks.Checks;
 import kotlin.jvm.internal.Intrinsics;
 import app.api.ApiUrls;
 
@@ -26,12 +25,12 @@ public final class MatchesHistoryClickListener implements View.OnClickListener {
         ModHomeMatchesHistoryActivity.LineupAdapter adapter = this.owner;
         Context ownerContext = this.context;
         // The context must be non-null before the adapter resolves it to an Activity.
-        Checks.requireNonNullWithMessage(ownerContext, "my_context");
+        Intrinsics.checkNotNullExpressionValue(ownerContext, "my_context");
         Activity activity = adapter.findActivity(ownerContext);
 
         ApiUrls apiUrls = ApiUrls.instance;
         SharedPreferences preferences = activity.getSharedPreferences("PARAM_DATA_TEMPORARY", 0);
-        Checks.requireNonNull(preferences);
+        Intrinsics.checkNotNull(preferences);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("PLAYER_NEMO_ID", this.holder.idText.getText().toString());
         editor.commit();

@@ -126,15 +126,15 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
     public final File createImageFile() throws IOException {
         SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String currentTimeStamp = localSimpleDateFormat.format(new Date());
-        l3.a_2.d(currentTimeStamp, "SimpleDateFormat(\"yyyyMMdd_HHmmss\").format(Date())");
+        Intrinsics.checkNotNullExpressionValue(currentTimeStamp, "SimpleDateFormat(\"yyyyMMdd_HHmmss\").format(Date())");
         String imageFileName = "JPEG_" + currentTimeStamp + "_";
         File storageDir = getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        l3.a_2.c(storageDir);
+        Intrinsics.checkNotNull(storageDir);
         // The directory is created if it is missing, because createTempFile needs it to exist.
         if (!storageDir.exists()) storageDir.mkdirs();
         File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
         String currentPhotoPath = imageFile.getAbsolutePath();
-        l3.a_2.d(currentPhotoPath, "imageFile.absolutePath");
+        Intrinsics.checkNotNullExpressionValue(currentPhotoPath, "imageFile.absolutePath");
         this.imageFilePath = currentPhotoPath;
         return imageFile;
     }
@@ -153,7 +153,7 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
             public Map<String, String> getHeaders() {
                 HashMap<String, String> h = new HashMap<>();
                 h.put("Accept", "application/json");
-                h.put("Authorization", l3.a_2.i("Bearer ", token));
+                h.put("Authorization", Intrinsics.stringPlus("Bearer ", token));
                 return h;
             }
         };
@@ -168,7 +168,7 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == this.REQUEST_GALLERY) {
             if (data != null) {
-                Log.e("devlog", l3.a_2.i("uri_path123 = ", data));
+                Log.e("devlog", Intrinsics.stringPlus("uri_path123 = ", data));
                 Uri selectedPicture = data.getData();
                 String str = null;
                 Context context = this.getApplicationContext();
@@ -192,11 +192,11 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
                 // turns it into the text "null". The exists() check below then normally keeps the
                 // crop screen from opening.
                 this.imageFilePath = String.valueOf(str);
-                if (!l3.a_2.a(this.getImageFilePath(), "") && new File(this.getImageFilePath()).exists()) {
+                if (!Intrinsics.areEqual(this.getImageFilePath(), "") && new File(this.getImageFilePath()).exists()) {
                     ApiUrls instance = ApiUrls.instance;
                     SharedPreferences sharedPreferences = this.getSharedPreferences("PARAM_DATA_TEMPORARY", Context.MODE_PRIVATE);
                     this.preferences = sharedPreferences;
-                    l3.a_2.c(sharedPreferences);
+                    Intrinsics.checkNotNull(sharedPreferences);
                     // commit() writes synchronously, so the path is stored before the crop
                     // activity starts and reads it.
                     SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -238,7 +238,7 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
             }
 
             String attribute2 = null;
-            l3.a_2.c(bitmapWriter);
+            Intrinsics.checkNotNull(bitmapWriter);
             attribute2 = bitmapWriter.getAttribute("Orientation");
             // A missing Orientation tag is treated as "1", which gives no rotation.
             String orientString = attribute2 == null ? "1" : attribute2;
@@ -261,7 +261,7 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
 
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-            l3.a_2.c(bitmap);
+            Intrinsics.checkNotNull(bitmap);
             // The rotation is now part of the pixels. The re-encoded JPEG carries no EXIF
             // orientation, so viewers will not rotate it a second time.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
@@ -270,7 +270,7 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= 30) {
                 // Use scoped storage directory for Android 11+
                 String pic = Environment.DIRECTORY_PICTURES;
-                l3.a_2.d(pic, "DIRECTORY_PICTURES");
+                Intrinsics.checkNotNullExpressionValue(pic, "DIRECTORY_PICTURES");
                 file = new File(((Context)this).getExternalFilesDir(pic), "");
                 // mkdirs() also returns false when the directory already exists, so this message
                 // appears on every capture after the first, not only on failure.
@@ -280,7 +280,7 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
                 }
             } else {
                 // Use direct path for older Android versions
-                file = new File(l3.a_2.i(Environment.getExternalStorageDirectory().toString(), this.cameraDirectory));
+                file = new File(Intrinsics.stringPlus(Environment.getExternalStorageDirectory().toString(), this.cameraDirectory));
             }
             if (!file.exists()) file.mkdirs();
 
@@ -300,7 +300,7 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
                 MediaScannerConnection.scanFile(this, new String[]{f.getPath()}, new String[]{"image/jpeg"}, null);
                 fo.close();
                 path = f.getAbsolutePath();
-                l3.a_2.d(path, "f.getAbsolutePath()");
+                Intrinsics.checkNotNullExpressionValue(path, "f.getAbsolutePath()");
             } catch (IOException e) {
 
                 e.printStackTrace();
@@ -311,7 +311,7 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
                 ApiUrls instance = ApiUrls.instance;
                 SharedPreferences sharedPreferences = context2.getSharedPreferences("PARAM_DATA_TEMPORARY", Context.MODE_PRIVATE);
                 this.preferences = sharedPreferences;
-                l3.a_2.c(sharedPreferences);
+                Intrinsics.checkNotNull(sharedPreferences);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("PATH_IMAGE_CROP", path);
                 editor.commit();
@@ -333,16 +333,16 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
         ApiUrls instance2 = ApiUrls.instance;
         SharedPreferences sharedPreferences = getSharedPreferences("PARAM_DATA_PERMANENT", 0);
         this.preferences = sharedPreferences;
-        l3.a_2.c(sharedPreferences);
+        Intrinsics.checkNotNull(sharedPreferences);
         this.token = sharedPreferences.getString("TOKEN", "");
         SharedPreferences sharedPreferences2 = this.preferences;
-        l3.a_2.c(sharedPreferences2);
+        Intrinsics.checkNotNull(sharedPreferences2);
         this.uid = sharedPreferences2.getString("UID", "");
         SharedPreferences sharedPreferences3 = this.preferences;
-        l3.a_2.c(sharedPreferences3);
+        Intrinsics.checkNotNull(sharedPreferences3);
         this.email = sharedPreferences3.getString("EMAIL", "");
         View findViewById = this.findViewById(R.id.ivPhoto);
-        l3.a_2.d(findViewById, "findViewById(R.id.ivPhoto)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.ivPhoto)");
         this.photoView = (CircularImageView) findViewById;
 
         Calendar calendar = Calendar.getInstance();
@@ -351,15 +351,15 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
         // Calendar.MONTH is zero-based
         String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
         // Zero-pads to two digits, so month 3 becomes "03" and the text keeps the yyyy-MM-dd form.
-        if (month.length() == 1) month = l3.a_2.i("0", month);
+        if (month.length() == 1) month = Intrinsics.stringPlus("0", month);
         String day = String.valueOf(calendar.get(Calendar.DATE));
-        if (day.length() == 1) day = l3.a_2.i("0", day);
+        if (day.length() == 1) day = Intrinsics.stringPlus("0", day);
         ((EditText) this.findViewById(R.id.etDob)).setText(year + "-" + month + "-" + day);
         ((EditText) this.findViewById(R.id.etDob)).setOnClickListener(new ActivityClickListener(this));
 
         ((Spinner) this.findViewById(R.id.spCountry)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long ml) {
-                l3.a_2.e(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 ((TextView) view).setTextColor(-1);
                 // Position maps into countryIds, so countryIds has to stay in the same order as
                 // the items in the country spinner.
@@ -372,7 +372,7 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
                     ((Spinner) ModHomeProfileMissionActivity.this.findViewById(R.id.spCity)).setAdapter(null);
                     ((Spinner) ModHomeProfileMissionActivity.this.findViewById(R.id.spCity)).setSelection(Integer.MIN_VALUE);
                     Integer selectedCountryId = ModHomeProfileMissionActivity.this.countryIds.get(position);
-                    l3.a_2.d(selectedCountryId, "idCountry[position]");
+                    Intrinsics.checkNotNullExpressionValue(selectedCountryId, "idCountry[position]");
                     int countryIdValue = selectedCountryId.intValue();
                     RequestQueue rq = Volley.newRequestQueue(ModHomeProfileMissionActivity.this);
                     ApiUrls instance = ApiUrls.instance;
@@ -390,7 +390,7 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
 
         ((Spinner) this.findViewById(R.id.spCity)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long ml) {
-                l3.a_2.e(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 ((TextView) view).setTextColor(-1);
                 ModHomeProfileMissionActivity.this.skipCityReset = false;
                 // cityIds has to stay index-aligned with the items in the city spinner, for the
@@ -403,11 +403,11 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
         });
 
         ImageView ivDrawer = this.findViewById(R.id.ivDrawer);
-        l3.a_2.c(ivDrawer);
+        Intrinsics.checkNotNull(ivDrawer);
 
         ivDrawer.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view2) {
-                l3.a_2.c(view2);
+                Intrinsics.checkNotNull(view2);
                 view2.startAnimation(ModHomeProfileMissionActivity.this.fadeAnimation);
                 Intent i = new Intent(ModHomeProfileMissionActivity.this, DrawerActivity.class);
                 ModHomeProfileMissionActivity.this.startActivity(i);
@@ -416,11 +416,11 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
         });
 
         ImageView ivBack = this.findViewById(R.id.ivBack);
-        l3.a_2.c(ivBack);
+        Intrinsics.checkNotNull(ivBack);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view2) {
-                l3.a_2.c(view2);
+                Intrinsics.checkNotNull(view2);
                 view2.startAnimation(ModHomeProfileMissionActivity.this.fadeAnimation);
                 Intent intent = new Intent(ModHomeProfileMissionActivity.this, ModHomeProfileActivity.class);
                 ModHomeProfileMissionActivity.this.startActivity(intent);
@@ -431,7 +431,7 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
 
         getPhotoView().setOnClickListener(new View.OnClickListener() {
             public void onClick(View view2) {
-                l3.a_2.c(view2);
+                Intrinsics.checkNotNull(view2);
                 view2.startAnimation(ModHomeProfileMissionActivity.this.fadeAnimation);
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(ModHomeProfileMissionActivity.this);
                 alertDialog.setTitle("Take Photo");
@@ -442,11 +442,11 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
         });
 
         RelativeLayout layoutUpdate = this.findViewById(R.id.layout_update);
-        l3.a_2.c(layoutUpdate);
+        Intrinsics.checkNotNull(layoutUpdate);
 
         layoutUpdate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view2) {
-                l3.a_2.c(view2);
+                Intrinsics.checkNotNull(view2);
                 view2.startAnimation(ModHomeProfileMissionActivity.this.fadeAnimation);
                 // The update is sent only when name, date of birth, phone and both spinner
                 // selections are non-empty. Otherwise the user only sees a toast.
@@ -457,9 +457,9 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
                     // day. A month of 3 and a day of 7 become "03" and "07".
                     List dob = StringsKt.split(((EditText) ModHomeProfileMissionActivity.this.findViewById(R.id.etDob)).getText().toString(), new String[]{"-"}, false, 0);
                     String day = (String) dob.get(2);
-                    if (day.length() == 1) day = l3.a_2.i("0", day);
+                    if (day.length() == 1) day = Intrinsics.stringPlus("0", day);
                     String month = (String) dob.get(1);
-                    if (month.length() == 1) month = l3.a_2.i("0", month);
+                    if (month.length() == 1) month = Intrinsics.stringPlus("0", month);
                     String year = (String) dob.get(0);
                     String date = year + "-" + month + "-" + day;
                     String uid = ModHomeProfileMissionActivity.this.uid;
@@ -471,13 +471,13 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
                             String phone = ((EditText) ModHomeProfileMissionActivity.this.findViewById(R.id.etPhone)).getText().toString();
                             String country = ModHomeProfileMissionActivity.this.countryId;
                             String city = ModHomeProfileMissionActivity.this.cityId;
-                            l3.a_2.e(uid, "uid");
-                            l3.a_2.e(email2, "email");
-                            l3.a_2.e(name, "name");
-                            l3.a_2.e(date, "dob");
-                            l3.a_2.e(phone, "phone");
-                            l3.a_2.e(country, "country");
-                            l3.a_2.e(city, "city");
+                            Intrinsics.checkNotNullParameter(uid, "uid");
+                            Intrinsics.checkNotNullParameter(email2, "email");
+                            Intrinsics.checkNotNullParameter(name, "name");
+                            Intrinsics.checkNotNullParameter(date, "dob");
+                            Intrinsics.checkNotNullParameter(phone, "phone");
+                            Intrinsics.checkNotNullParameter(country, "country");
+                            Intrinsics.checkNotNullParameter(city, "city");
                             // The progress dialog has no title bar and cannot be cancelled by the
                             // user. It is passed to the response handler together with the
                             // request.
@@ -527,7 +527,7 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
     }
 
     public final void openDatePickerDialog(View v) {
-        l3.a_2.e(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
 
         Calendar callRef = Calendar.getInstance();
         // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH, so the picker opens on
@@ -542,7 +542,7 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
     public final String getImageFilePath() {
         String path = this.imageFilePath;
         if (path == null) {
-            l3.a_2.j("imageFilePath");
+            Intrinsics.throwUninitializedPropertyAccessException("imageFilePath");
         }
         return path;
     }
@@ -550,7 +550,7 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
     public final CircularImageView getPhotoView() {
         CircularImageView view = this.photoView;
         if (view == null) {
-            l3.a_2.j("ivPhoto");
+            Intrinsics.throwUninitializedPropertyAccessException("ivPhoto");
         }
         return view;
     }

@@ -9,7 +9,6 @@ import android.view.View;
 import com.lannebex.sports.NimoActivity;
 
 import app.chat.AnimationUtil;
-import checks.Checks;
 import kotlin.jvm.internal.Intrinsics;
 import app.api.ApiUrls;
 
@@ -27,12 +26,12 @@ public final class NemoClickListener implements View.OnClickListener {
         ModHomeMatchesHistoryActivity.HistoryAdapter adapter = this.owner;
         Context context = this.context;
         // The context must be non-null before the adapter resolves it to an Activity.
-        Checks.requireNonNullWithMessage(context, "my_context");
+        Intrinsics.checkNotNullExpressionValue(context, "my_context");
         Activity myActivity = adapter.findActivity(context);
 
         ApiUrls apiUrls = ApiUrls.instance;
         SharedPreferences preferences = myActivity.getSharedPreferences("PARAM_DATA_TEMPORARY", 0);
-        Checks.requireNonNull(preferences);
+        Intrinsics.checkNotNull(preferences);
         SharedPreferences.Editor editor = preferences.edit();
         // Both values come from the row's visible text, so they match what the user tapped.
         editor.putString("PLAYER_NEMO_RESOURCE_ID", this.holder.urlText.getText().toString());

@@ -15,7 +15,6 @@ import com.lannebex.sports.R;
 
 import app.base.BaseActivity;
 import datatransport.store.DeviceTypeCallback;
-import checks.Checks;
 import kotlin.jvm.internal.Intrinsics;
 import app.api.ApiUrls;
 import app.sports.dispatch.TaskDispatcher;
@@ -52,68 +51,68 @@ public final class NewsActivity extends BaseActivity {
         // opened most recently.
         SharedPreferences sharedPreferences = getSharedPreferences("PARAM_DATA_PERMANENT", 0);
         this.prefManager = sharedPreferences;
-        Checks.requireNonNull(sharedPreferences);
+        Intrinsics.checkNotNull(sharedPreferences);
         // If TOKEN is missing, this yields an empty string, not null.
         this.mResult = sharedPreferences.getString("TOKEN", "");
         SharedPreferences sharedPreferences2 = this.prefManager;
-        Checks.requireNonNull(sharedPreferences2);
+        Intrinsics.checkNotNull(sharedPreferences2);
         sharedPreferences2.getString("UID", "");
         SharedPreferences sharedPreferences3 = getSharedPreferences("PARAM_DATA_TEMPORARY", 0);
         this.prefManager = sharedPreferences3;
-        Checks.requireNonNull(sharedPreferences3);
+        Intrinsics.checkNotNull(sharedPreferences3);
         // If SLIDE_ID is missing, this gives "". That value passes the null check below, and the
         // request is then sent with "id=" and no value.
         this.slideId = sharedPreferences3.getString("SLIDE_ID", "");
         WebView webView = (WebView) findViewById(R.id.webview);
         this.webView = webView;
-        Checks.requireNonNull(webView);
+        Intrinsics.checkNotNull(webView);
         WebSettings mWebViewSetting = webView.getSettings();
-        Checks.requireNonNullWithMessage(mWebViewSetting, "mWebView!!.settings");
+        Intrinsics.checkNotNullExpressionValue(mWebViewSetting, "mWebView!!.settings");
         mWebViewSetting.setJavaScriptEnabled(true);
 
         WebView webView2 = this.webView;
-        Checks.requireNonNull(webView2);
+        Intrinsics.checkNotNull(webView2);
         // Colour 0 is fully transparent, so the layout behind the WebView shows through.
         webView2.setBackgroundColor(0);
 
         WebView webView3 = this.webView;
-        Checks.requireNonNull(webView3);
+        Intrinsics.checkNotNull(webView3);
         webView3.getSettings().setDomStorageEnabled(true);
 
         WebView webView4 = this.webView;
-        Checks.requireNonNull(webView4);
+        Intrinsics.checkNotNull(webView4);
         // Pages loaded here keep no saved passwords or form data.
         webView4.getSettings().setSavePassword(false);
 
         WebView webView5 = this.webView;
-        Checks.requireNonNull(webView5);
+        Intrinsics.checkNotNull(webView5);
         webView5.getSettings().setSaveFormData(false);
 
         WebView webView6 = this.webView;
-        Checks.requireNonNull(webView6);
+        Intrinsics.checkNotNull(webView6);
         webView6.getSettings().setJavaScriptEnabled(true);
 
         WebView webView7 = this.webView;
-        Checks.requireNonNull(webView7);
+        Intrinsics.checkNotNull(webView7);
         webView7.getSettings().setJavaScriptEnabled(true);
 
         WebView webView8 = this.webView;
-        Checks.requireNonNull(webView8);
+        Intrinsics.checkNotNull(webView8);
         webView8.getSettings().setJavaScriptEnabled(true);
         SharedPreferences sharedPreferences4 = getSharedPreferences("PARAM_DATA_PERMANENT", 0);
         this.prefManager = sharedPreferences4;
-        Checks.requireNonNull(sharedPreferences4);
+        Intrinsics.checkNotNull(sharedPreferences4);
         this.mResult = sharedPreferences4.getString("TOKEN", "");
         SharedPreferences sharedPreferences5 = this.prefManager;
-        Checks.requireNonNull(sharedPreferences5);
+        Intrinsics.checkNotNull(sharedPreferences5);
         sharedPreferences5.getString("UID", "");
         ImageView ivBackButton = (ImageView) findViewById(R.id.ivBack);
-        Checks.requireNonNull(ivBackButton);
+        Intrinsics.checkNotNull(ivBackButton);
         // Starts MainActivity as a new screen; this activity is not finished here.
         ivBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Checks.requireNonNull(v);
+                Intrinsics.checkNotNull(v);
                 v.startAnimation(NewsActivity.this.clickAnimation);
                 Intent homeviewIntent = new Intent(NewsActivity.this, MainActivity.class);
                 NewsActivity.this.startActivity(homeviewIntent);
@@ -122,11 +121,11 @@ public final class NewsActivity extends BaseActivity {
             }
         });
         ImageView ivMenuButton = (ImageView) findViewById(R.id.ivDrawer);
-        Checks.requireNonNull(ivMenuButton);
+        Intrinsics.checkNotNull(ivMenuButton);
         ivMenuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Checks.requireNonNull(view);
+                Intrinsics.checkNotNull(view);
                 view.startAnimation(NewsActivity.this.clickAnimation);
                 Intent homeviewIntent = new Intent(NewsActivity.this, DrawerActivity.class);
                 NewsActivity.this.startActivity(homeviewIntent);
@@ -135,8 +134,8 @@ public final class NewsActivity extends BaseActivity {
         });
         String newsId = this.slideId;
         if (newsId != null) {
-            Checks.requireNonNullParam(this, "c");
-            Checks.requireNonNullParam(newsId, "newsid");
+            Intrinsics.checkNotNullParameter(this, "c");
+            Intrinsics.checkNotNullParameter(newsId, "newsid");
             RequestQueue queue = Volley.newRequestQueue(this);
             // The URL is ApiUrls.newsUrl followed by "id=" and the id. For id 42 it ends in
             // "id=42".

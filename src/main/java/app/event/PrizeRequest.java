@@ -1,31 +1,13 @@
 package app.event;
 
 import com.android.volley.Response;
-import com.android.volley.toolbox.JsonObjectRequest;
-
-import app.util.HeaderMaps;
-
-import java.util.Map;
 
 import org.json.JSONObject;
 
-/**
- * GET for ModEventFragment's prize list. The fragment's token is read each time the headers are
- * built.
- */
-public final class PrizeRequest extends JsonObjectRequest {
-
-    public final ModEventFragment owner;
+/** GET for ModEventFragment's prize list, with the fragment's token as ProfileRequest sends it. */
+public final class PrizeRequest extends ProfileRequest {
 
     public PrizeRequest(final ModEventFragment owner, final String url, final Response.Listener<JSONObject> success, final Response.ErrorListener errorListener) {
-        super(Method.GET, url, (JSONObject) null, success, errorListener);
-        this.owner = owner;
-    }
-
-    @Override
-    public Map<String, String> getHeaders() {
-        final Map<String, String> headers = HeaderMaps.of("Accept", "application/json");
-        headers.put("Authorization", "Bearer " + this.owner.token);
-        return headers;
+        super(owner, url, success, errorListener);
     }
 }

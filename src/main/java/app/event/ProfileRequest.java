@@ -10,10 +10,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * GET of the user's profile for ModEventFragment. The success listener is the shared
+ * GET with the fragment's bearer token, for ModEventFragment: its profile here, its three lists
+ * in the subclasses. The profile's success listener is the shared
  * JsonResponseHandler, which listens for any response type, hence the raw Listener.
  */
-public final class ProfileRequest extends JsonObjectRequest {
+public class ProfileRequest extends JsonObjectRequest {
 
     public final ModEventFragment owner;
 

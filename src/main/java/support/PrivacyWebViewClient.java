@@ -1,30 +1,28 @@
 package support;
 
+import android.app.Activity;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.lannebex.sports.PrivacyActivity;
 import com.lannebex.sports.R;
 
 /**
- * Shows a progress bar while the privacy page loads.
+ * Shows a progress bar while the privacy page (and, through NimoWebViewClient, the Nimo page)
+ * loads.
  */
-public final class PrivacyWebViewClient extends WebViewClient {
+public class PrivacyWebViewClient extends WebViewClient {
 
-    public final PrivacyActivity activity;
+    public final Activity activity;
 
-    public PrivacyWebViewClient(final PrivacyActivity activity) {
+    public PrivacyWebViewClient(final Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onPageFinished(final WebView webView, final String url) {
-        final WebView web_view = this.activity.webView;
-        if (web_view != null) {
-            web_view.setVisibility(0);
-        }
+        webView.setVisibility(0);
         final ProgressBar obj = (ProgressBar) this.activity.findViewById(R.id.progressBar);
         if (obj != null) {
             obj.setVisibility(8);
@@ -34,10 +32,7 @@ public final class PrivacyWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(final WebView webView, final WebResourceRequest webResourceRequest) {
-        final WebView web_view = this.activity.webView;
-        if (web_view != null) {
-            web_view.setVisibility(8);
-        }
+        webView.setVisibility(8);
         final ProgressBar obj = (ProgressBar) this.activity.findViewById(R.id.progressBar);
         if (obj != null) {
             obj.setVisibility(0);

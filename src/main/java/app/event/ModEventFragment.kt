@@ -73,9 +73,7 @@ class ModEventFragment : Fragment() {
         rankItems.clear()
         rankRecycler.adapter = rankAdapter
         val rankQueue = Volley.newRequestQueue(rankContext)
-        // The rank, prize and achievement requests always send uid 1; only the profile request
-        // below uses the stored UID.
-        val rankUrl: String = ApiUrls.rankUrl + "uid=" + "1"
+        val rankUrl: String = ApiUrls.rankUrl + "uid=" + uid
         // Each list request gives ResponseHandler a different mode: 0 here, 1 for prizes and 2 for
         // achievements.
         val rankRequest = RankRequest(
@@ -99,7 +97,7 @@ class ModEventFragment : Fragment() {
         prizeItems.clear()
         prizeRecycler.adapter = prizeAdapter
         val prizeQueue = Volley.newRequestQueue(prizeContext)
-        val prizeUrl: String = ApiUrls.prizesUrl + "uid=" + "1"
+        val prizeUrl: String = ApiUrls.prizesUrl + "uid=" + uid
         val prizeRequest = PrizeRequest(
             this, prizeUrl, ResponseHandler(this, 1),
             SwitchCallback.ERROR_LOGGER_DEFAULT
@@ -121,7 +119,7 @@ class ModEventFragment : Fragment() {
         achievementItems.clear()
         achievementRecycler.adapter = achievementAdapter
         val achievementQueue = Volley.newRequestQueue(achievementContext)
-        val achievementUrl: String = ApiUrls.achievementListUrl + "uid=" + "1"
+        val achievementUrl: String = ApiUrls.achievementListUrl + "uid=" + uid
         val achievementRequest = AchievementRequest(
             this, achievementUrl, ResponseHandler(this, 2),
             SwitchCallback.ERROR_LOGGER_DEFAULT
@@ -132,7 +130,7 @@ class ModEventFragment : Fragment() {
         // HIT API PROFILE
         val context1 = v.context
         val queue1 = Volley.newRequestQueue(context1)
-        // Unlike the list requests, this one uses the UID read from preferences and its own
+        // Like the list requests, this one uses the UID read from preferences, but its own
         // response handler JsonResponseHandler.
         val url1: String = ApiUrls.profileUrl + "uid=" + uid
         val request1 = ProfileRequest(

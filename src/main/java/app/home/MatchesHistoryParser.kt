@@ -14,6 +14,8 @@ class MatchesHistoryParser(private val activity: ModHomeMatchesHistoryActivity) 
     override fun onReceiveValue(value: String?) {
         // Each chunk after the card class list is one card. The chunk before the first card yields
         // no url and is dropped by the check below. A null value throws here.
+        // Each read (the page is read after every finish) replaces the list.
+        this.activity.historyItems.clear()
         value!!.split("col-xs-12 col-sm-6 col-md-4 col-lg-3 col-xl-2").forEach {
             val data = it.split(" ")
 

@@ -48,12 +48,13 @@ public final class ProfileResponseListener implements Response.Listener<JSONObje
                     // A missing "results" array only logs, so the achievements and their adapter
                     // stay untouched.
                     JSONArray results = jsonObject.getJSONArray("results");
+                    activity.getAchievementEntities().clear();
                     int length = results.length();
                     if (length > 0) {
                         int i2 = 0;
                         while (true) {
                             int i3 = i2 + 1;
-                            // Appends without clearing, so repeated responses add duplicate
+                            // Appends to the list cleared above, so each response replaces the
                             // achievements. A bad field throws with earlier items already added
                             // and the adapter not refreshed.
                             JSONObject item = results.getJSONObject(i2);
@@ -107,6 +108,7 @@ public final class ProfileResponseListener implements Response.Listener<JSONObje
                     // Read only after "results" has parsed. If "detail" is missing, the text views
                     // are already updated but rankings and their adapter are not.
                     JSONArray details = jsonObject2.getJSONArray("detail");
+                    activity2.getRankingEntities().clear();
                     int length3 = details.length();
                     if (length3 > 0) {
                         int i7 = 0;
@@ -128,7 +130,7 @@ public final class ProfileResponseListener implements Response.Listener<JSONObje
                             ModHomeProfileActivity.RankingEntity rankingItem = new ModHomeProfileActivity.RankingEntity(id2, uid, number, string3, string4, i9, string5);
                             List<ModHomeProfileActivity.RankingEntity> list2 = activity2.getRankingEntities();
                             Intrinsics.checkNotNull(list2);
-                            // Appends without clearing. A later call adds the same rankings again.
+                            // Appends to the list cleared above, so a later call replaces the rankings.
                             list2.add(rankingItem);
                             if (i8 >= length3) {
                                 break;

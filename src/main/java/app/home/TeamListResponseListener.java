@@ -44,14 +44,15 @@ public final class TeamListResponseListener implements Response.Listener<JSONObj
                     // A missing "results" array throws JSONException. The catch only logs it, so
                     // the list and the adapter stay untouched.
                     JSONArray results = jsonObject.getJSONArray("results");
+                    activity.members.clear();
                     int length = results.length();
                     // An empty array skips the loop, but the adapter below is still refreshed.
                     if (length > 0) {
                         int i2 = 0;
                         while (true) {
                             int i3 = i2 + 1;
-                            // Appends to the existing list and clears nothing first, so a second
-                            // response adds its items again.
+                            // Appends to the list cleared above, so a second response replaces
+                            // the items of the first.
                             JSONObject item = results.getJSONObject(i2);
                             // A missing or mistyped field throws partway through. Items parsed
                             // before it stay in the list, but the adapter is not refreshed.

@@ -53,13 +53,13 @@ public class EventTest {
         RecyclerView prizes = view.findViewById(R.id.recyclerViewPrizes);
         RecyclerView achievements = view.findViewById(R.id.recyclerViewAchievement);
         TextView name = view.findViewById(R.id.tvName);
-        Host.idleUntil(() -> rank.getAdapter().getItemCount() == 3 && prizes.getAdapter().getItemCount() == 3
-                && achievements.getAdapter().getItemCount() == 2 && name.getText().length() > 0);
+        Host.idleUntil(() -> rank.getAdapter().getItemCount() == 2 && prizes.getAdapter().getItemCount() == 3
+                && achievements.getAdapter().getItemCount() == 1 && name.getText().length() > 0);
 
-        // The lists are uid 1's (alpha: 500 points = levels 1-3, achievements 1 and 2); the name is the signed-in user's.
-        assertEquals(List.of("1", "2", "3"), ids(rank));
+        // The lists and the name are the signed-in user's (bravo: 120 points = levels 1-2, achievement 1).
+        assertEquals(List.of("1", "2"), ids(rank));
         assertEquals(List.of("1", "2", "3"), ids(prizes));
-        assertEquals(List.of("1", "2"), ids(achievements));
+        assertEquals(List.of("1"), ids(achievements));
         assertEquals("Bravo Fan", name.getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.tvUserName).getVisibility());
     }

@@ -244,6 +244,7 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
         val json = response as JSONObject
         try {
             val jsonArray = json.getJSONArray("results")
+            m1.matches!!.clear()
             val jsonObjectSize = jsonArray.length()
             // The do-while is guarded by the size check so that an empty array never reads index
             // 0.

@@ -159,10 +159,13 @@ public class MatchesTest {
         WebView page = history.nimoWebView;
         assertEquals("https://m.nimo.tv/user/10660790?origin=web&tabId=1", shadowOf(page).getLastLoadedUrl());
 
-        // The page finishes loading; five seconds later the app reads its HTML.
-        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(samplePage());
+        // The page finishes loading; five seconds later the app reads its HTML. The app reloads the
+        // page once, so it is read twice: each video still shows once.
+        for (int read = 0; read < 2; read++) {
+            shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(samplePage());
+        }
 
         assertEquals(1, history.getHistoryItems().size());
         ModHomeMatchesHistoryActivity.HistoryItem item = history.getHistoryItems().get(0);

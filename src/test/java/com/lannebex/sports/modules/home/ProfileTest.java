@@ -62,8 +62,8 @@ public class ProfileTest {
     }
 
     @Test
-    public void theProfileShowsLevelAchievementsAndRankingFromTheServer() {
-        Activity profile = Robolectric.buildActivity(ModHomeProfileActivity.class).setup().get();
+    public void theProfileShowsLevelAchievementsAndRankingFromTheServer() throws Exception {
+        ModHomeProfileActivity profile = Robolectric.buildActivity(ModHomeProfileActivity.class).setup().get();
         RecyclerView achievements = profile.findViewById(R.id.recyclerView);
         RecyclerView ranking = profile.findViewById(R.id.recyclerViewRangking);
         Host.idleUntil(() -> text(profile, R.id.tvName1).equals("Alpha Fan") && text(profile, R.id.tvPoint).equals("P500")
@@ -74,6 +74,18 @@ public class ProfileTest {
         assertEquals("Delta Fan", ((TextView) ranking.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
         assertEquals("2", ((TextView) ranking.getChildAt(1).findViewById(R.id.tvNumber)).getText().toString());
         assertEquals("2", ((TextView) achievements.getChildAt(1).findViewById(R.id.tvId)).getText().toString());
+
+        // A tab tap reloads both lists: the rows are the server's new answer, each once.
+        synchronized (server) {
+            server.data().getJSONArray("users").getJSONObject(0).getJSONArray("achievements").put(3);
+            server.data().getJSONArray("users").getJSONObject(2).put("point", 1000);
+        }
+        profile.findViewById(R.id.layout_ranking).performClick();
+        Host.idleUntil(() -> achievements.getAdapter().getItemCount() != 2
+                && profile.getRankingEntities().stream().anyMatch(r -> r.getImage_5() == 1000));
+        assertEquals(3, achievements.getAdapter().getItemCount());
+        assertEquals(4, ranking.getAdapter().getItemCount());
+        assertEquals("Charlie Fan", profile.getRankingEntities().get(0).getImage_3());
     }
 
     @Test

@@ -742,7 +742,6 @@ public final class JsonResponseHandler implements SynchronizationGuard.CriticalS
         try {
             Spinner spCountry = (Spinner) outer.findViewById(R.id.spCountry);
             Spinner spCountry2 = (Spinner) outer.findViewById(R.id.spCountry);
-            spCountry.setAdapter(spCountry2.getAdapter());
 
             JSONArray array = response2.getJSONArray("results");
             int k = 0;
@@ -752,7 +751,6 @@ public final class JsonResponseHandler implements SynchronizationGuard.CriticalS
                     int index = k;
                     k = index + 1;
                     JSONObject next = array.getJSONObject(index);
-                    outer.skipCityReset = true;
 
                     // Positions in countryIds that hold the item's country
                     ArrayList<Integer> countryMatches = new ArrayList<>();
@@ -783,6 +781,9 @@ public final class JsonResponseHandler implements SynchronizationGuard.CriticalS
                             cityMatches.add(i3);
                         }
                     }
+                    // The cities of the saved country come with the next city load, which fills the form.
+                    if (cityMatches.isEmpty()) break;
+                    outer.dataLoaded = true;
                     Spinner spCity = (Spinner) outer.findViewById(R.id.spCity);
                     spCity.setSelection(cityMatches.get(0), false);
 

@@ -67,7 +67,8 @@ public final class SpinnerDataListener implements Response.Listener<JSONObject>,
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     ((Spinner) activity.findViewById(R.id.spCity)).setAdapter(adapter);
                     // Only the city branch calls loadProfile, and only after the city spinner
-                    // has its new adapter.
+                    // has its new adapter. Once the profile is in the form, the spinners are the user's.
+                    if (activity.dataLoaded) return;
                     activity.loadProfile(activity);
                 } catch (JSONException ex) {
                     ex.printStackTrace();

@@ -3,8 +3,12 @@ package com.lannebex.sports;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import org.robolectric.RuntimeEnvironment;
 import androidx.work.Configuration;
@@ -59,6 +63,15 @@ public final class Host {
         editor.putString("PASSWORD", password);
         editor.putString("UID", String.valueOf(uid));
         editor.commit();
+    }
+
+    /** Installs a phone camera app, so that the app's capture intent finds one. */
+    public static void installCamera(Context context) {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

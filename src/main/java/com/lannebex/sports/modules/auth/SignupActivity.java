@@ -56,6 +56,7 @@ import kotlin.text.StringsKt;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Objects;
 
 public final class SignupActivity extends BaseActivity {
    public final AlphaAnimation clickAnimation = new AlphaAnimation(5.0F, 0.1F);
@@ -168,7 +169,7 @@ public final class SignupActivity extends BaseActivity {
          public void onClick(View it) {
             Intrinsics.checkNotNull(it);
             it.startAnimation(SignupActivity.this.clickAnimation);
-            if (((EditText)SignupActivity.this.findViewById(R.id.etPassword)).getText().toString().length() > 5 && !((EditText)SignupActivity.this.findViewById(R.id.etUserName)).getText().toString().equals("") && !((EditText)SignupActivity.this.findViewById(R.id.etDob)).getText().toString().equals("") && !((EditText)SignupActivity.this.findViewById(R.id.etEmail)).getText().toString().equals("") && !((EditText)SignupActivity.this.findViewById(R.id.etPhone)).getText().toString().equals("") && !((EditText)SignupActivity.this.findViewById(R.id.etPassword)).getText().toString().equals("") && !((Spinner)SignupActivity.this.findViewById(R.id.spCountry)).getSelectedItem().toString().equals("") && !((Spinner)SignupActivity.this.findViewById(R.id.spCity)).getSelectedItem().toString().equals("")) {
+            if (((EditText)SignupActivity.this.findViewById(R.id.etPassword)).getText().toString().length() > 5 && !((EditText)SignupActivity.this.findViewById(R.id.etUserName)).getText().toString().equals("") && !((EditText)SignupActivity.this.findViewById(R.id.etDob)).getText().toString().equals("") && !((EditText)SignupActivity.this.findViewById(R.id.etEmail)).getText().toString().equals("") && !((EditText)SignupActivity.this.findViewById(R.id.etPhone)).getText().toString().equals("") && !((EditText)SignupActivity.this.findViewById(R.id.etPassword)).getText().toString().equals("") && !Objects.toString(((Spinner)SignupActivity.this.findViewById(R.id.spCountry)).getSelectedItem(), "").equals("") && !Objects.toString(((Spinner)SignupActivity.this.findViewById(R.id.spCity)).getSelectedItem(), "").equals("")) {
                // Turn the dd-MM-yyyy field into yyyy-MM-dd
                List parts = StringsKt.split(((EditText)SignupActivity.this.findViewById(R.id.etDob)).getText().toString(), new String[]{"-"}, false, 0);
                String day = (String)parts.get(0);

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.handlers.RequestSettings
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.HurlStack
 import com.android.volley.toolbox.JsonObjectRequest
@@ -41,6 +42,7 @@ class ChatActivity : AppCompatActivity() {
     lateinit var prefs: SharedPreferences
     @JvmField var token: String? = null
     @JvmField var uid: String? = null
+    private var pollQueue: RequestQueue? = null
     var recyclerView: RecyclerView? = null
     @JvmField var messageAdapter: ChatActivity.MessageAdapter? = null
     @JvmField var messages: MutableList<ChatMessage>? = null
@@ -306,10 +308,10 @@ class ChatActivity : AppCompatActivity() {
 
         /**
          * The list is emptied when the answer arrives (ChatCallbacks 3), so the adapter never sees
-         * it empty unnotified. A new RequestQueue is created for every poll, once per second.
+         * it empty unnotified. One RequestQueue, made at the first poll, serves every poll.
          */
 
-        val mQueue = Volley.newRequestQueue(c)
+        val mQueue = pollQueue ?: Volley.newRequestQueue(c).also { pollQueue = it }
 
         val url = ApiUrls.chatUrl + "groupid=" + groupId + "&uid=" + uid
 

@@ -92,6 +92,7 @@ class ChatCreateGroupActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != RESULT_OK) return // a cancelled camera or gallery leaves the screen as it is
         when (requestCode) {
 
             pickImageRequest -> {

@@ -347,6 +347,7 @@ class ChatInfoGroupActivity : BaseActivity() {
       */
      override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != RESULT_OK) return // a cancelled camera or gallery leaves the screen as it is
 
         if (requestCode == pickImageRequestCode) {
             if (data != null) {

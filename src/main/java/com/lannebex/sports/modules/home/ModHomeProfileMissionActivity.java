@@ -67,6 +67,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Profile edit screen. It loads countries, then the cities of the chosen country, and sends the
@@ -109,6 +110,8 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
      * The next city selection sets it back to false.
      */
     public boolean skipCityReset;
+    /** Set once the saved profile, its country and city included, is in the form. */
+    public boolean dataLoaded;
     public String token;
     public String uid;
 
@@ -162,10 +165,11 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
     }
 
     /**
-     * resultCode is never checked; only requestCode picks the branch.
+     * A result other than RESULT_OK (a cancelled camera or gallery) is ignored; requestCode picks the branch.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) return;
         if (requestCode == this.REQUEST_GALLERY) {
             if (data != null) {
                 Log.e("devlog", Intrinsics.stringPlus("uri_path123 = ", data));
@@ -450,7 +454,7 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
                 view2.startAnimation(ModHomeProfileMissionActivity.this.fadeAnimation);
                 // The update is sent only when name, date of birth, phone and both spinner
                 // selections are non-empty. Otherwise the user only sees a toast.
-                if (((EditText) ModHomeProfileMissionActivity.this.findViewById(R.id.etUserName)).getText().toString().equals("") || ((EditText) ModHomeProfileMissionActivity.this.findViewById(R.id.etDob)).getText().toString().equals("") || ((EditText) ModHomeProfileMissionActivity.this.findViewById(R.id.etPhone)).getText().toString().equals("") || ((Spinner) ModHomeProfileMissionActivity.this.findViewById(R.id.spCountry)).getSelectedItem().toString().equals("") || ((Spinner) ModHomeProfileMissionActivity.this.findViewById(R.id.spCity)).getSelectedItem().toString().equals("")) {
+                if (((EditText) ModHomeProfileMissionActivity.this.findViewById(R.id.etUserName)).getText().toString().equals("") || ((EditText) ModHomeProfileMissionActivity.this.findViewById(R.id.etDob)).getText().toString().equals("") || ((EditText) ModHomeProfileMissionActivity.this.findViewById(R.id.etPhone)).getText().toString().equals("") || Objects.toString(((Spinner) ModHomeProfileMissionActivity.this.findViewById(R.id.spCountry)).getSelectedItem(), "").equals("") || Objects.toString(((Spinner) ModHomeProfileMissionActivity.this.findViewById(R.id.spCity)).getSelectedItem(), "").equals("")) {
                     android.widget.Toast.makeText(ModHomeProfileMissionActivity.this.getApplicationContext(), "Complete the data field first !", android.widget.Toast.LENGTH_SHORT).show();
                 } else {
                     // Splits the date text on "-" into year, month and day, then pads month and

@@ -3,10 +3,12 @@ package com.lannebex.sports.modules.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -90,6 +94,11 @@ public class ProfileTest {
 
     @Test
     public void theEditFormShowsTheSavedProfileAndAnUpdateChangesIt() throws Exception {
+        // Alpha is saved in the second country; a fourth country has no cities.
+        synchronized (server) {
+            server.data().getJSONArray("users").getJSONObject(0).put("country", 2).put("city", 5);
+            server.data().getJSONArray("countries").put(new JSONObject().put("id", 4).put("name", "Nowhere"));
+        }
         ModHomeProfileMissionActivity form = Robolectric.buildActivity(ModHomeProfileMissionActivity.class).setup().get();
         Spinner country = form.findViewById(R.id.spCountry);
         Spinner city = form.findViewById(R.id.spCity);
@@ -97,18 +106,26 @@ public class ProfileTest {
         long[] since = {0};
         Host.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            boolean shown = text(form, R.id.etUserName).equals("Alpha Fan") && "Jakarta".equals(city.getSelectedItem());
+            boolean shown = text(form, R.id.etUserName).equals("Alpha Fan") && "Penang".equals(city.getSelectedItem());
             since[0] = shown ? (since[0] == 0 ? System.currentTimeMillis() : since[0]) : 0;
             return shown && System.currentTimeMillis() - since[0] > 500;
         });
-        assertEquals("Indonesia", country.getSelectedItem());
-        assertEquals("Jakarta", city.getSelectedItem());
+        assertEquals("Malaysia", country.getSelectedItem());
         assertEquals("1995-04-12", text(form, R.id.etDob));
         assertEquals("081200000001", text(form, R.id.etPhone));
 
+        // With no city to choose, Update only asks for the data.
+        country.setSelection(3, false);
+        Host.idleUntil(() -> city.getAdapter() != null && city.getAdapter().getCount() == 0);
+        form.findViewById(R.id.layout_update).performClick();
+        assertEquals("Complete the data field first !", ShadowToast.getTextOfLatestToast());
+
         ((EditText) form.findViewById(R.id.etUserName)).setText("Alpha Prime");
+        country.setSelection(0, false);
+        Host.idleUntil(() -> "Jakarta".equals(city.getSelectedItem()));
         city.setSelection(1, false);
         Host.idleUntil(() -> form.cityId.equals("2"));
+        assertEquals("Indonesia", country.getSelectedItem());
         form.findViewById(R.id.layout_update).performClick();
 
         Intent[] next = new Intent[1];
@@ -118,6 +135,22 @@ public class ProfileTest {
         assertEquals("Alpha Prime", user.getString("name"));
         assertEquals(2, user.getInt("city"));
         assertEquals(1, user.getInt("country"));
+    }
+
+    @Test
+    public void aCancelledCameraLeavesTheFormOpenWithNothingUploaded() throws Exception {
+        ModHomeProfileMissionActivity form = Robolectric.buildActivity(ModHomeProfileMissionActivity.class).setup().get();
+        Host.installCamera(form);
+        form.findViewById(R.id.ivPhoto).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent capture = shadowOf(form).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+
+        shadowOf(form).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        Host.idleUntil(() -> true);
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertFalse(form.isFinishing());
+        assertEquals("user1.jpg", user(1).getString("image"));
     }
 
     @Test

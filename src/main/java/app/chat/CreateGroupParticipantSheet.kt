@@ -173,6 +173,10 @@ class CreateGroupParticipantSheet : BottomSheetDialogFragment(), ParticipantActi
             val imageRequest: RequestCreator = imageLoader.load(imageUrl)
             imageRequest.placeholder(R.drawable.ic_user_blank)
             imageRequest.into(holder.avatarImage, null)
+            // The row shows picked exactly when stringItems holds its id, whatever it showed before a search.
+            val picked = stringItems.contains(item.id.toString())
+            holder.contentLayout.isSelected = picked
+            holder.contentLayout.setBackgroundResource(if (picked) R.drawable.card_selected else 0)
             // A new listener is made on every bind, so the position it captures matches items as
             // of the latest notifyDataSetChanged.
             holder.mainLayout.setOnClickListener(ParticipantSelectListener(holder, this, position, context))

@@ -184,6 +184,10 @@ class GroupInfoParticipantSheet : BottomSheetDialogFragment(), ParticipantAction
             val imageRequest: RequestCreator = imageLoader.load(imageUrl)
             imageRequest.placeholder(R.drawable.ic_user_blank)
             imageRequest.into(holder.avatarImage, null)
+            // The row shows picked exactly when stringItems holds its id, whatever it showed before a search.
+            val picked = stringItems.contains(item.id.toString())
+            holder.contentLayout.isSelected = picked
+            holder.contentLayout.setBackgroundResource(if (picked) R.drawable.card_selected else 0)
             // The listener is rebuilt per bind, so its captured position follows the current items
             // after each notifyDataSetChanged.
             holder.mainLayout.setOnClickListener(GroupInfoParticipantClickListener(holder, this, position, context))

@@ -52,7 +52,7 @@ public final class ParticipantSelectListener implements View.OnClickListener {
       CreateGroupParticipantSheet.CreateGroupParticipantAdapter adapter = this.owner;
       List names = adapter.stringItems;
       // Adds with no duplicate check. This relies on selection strictly alternating with
-      // deselection.
+      // deselection, which onBindViewHolder keeps: a row shows picked exactly when its id is stored.
       names.add(String.valueOf(((CreateGroupParticipantSheet.CreateGroupParticipant) adapter.items.get(this.position)).id));
     }
 

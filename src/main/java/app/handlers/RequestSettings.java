@@ -19,6 +19,8 @@ public final class RequestSettings implements RetryPolicy {
 
     @Override
     public void retry(VolleyError error) throws VolleyError {
+        // No retry is left (the count is 0): the error goes back to the request's error listener.
+        throw error;
 
     }
 }

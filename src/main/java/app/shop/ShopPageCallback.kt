@@ -19,16 +19,18 @@ class ShopPageCallback(val holder: PageState, val fragment: ShopFragment, val ur
         val pageUrl = url
         val parts = (value as String).split("container-domain").toTypedArray()
         if (parts.size > 0) {
-            // blocked is overwritten on each pass, so after the loop it holds the result for the
-            // last part only.
+            // A blocked part ends the loop, so blocked holds whether any part is the placeholder
+            // and the web view stays hidden.
             for (part in parts) {
                 Log.d("dsfsdfs", "sdfdsf-2:" + part)
                 // A part holding the placeholder heading means the shop has nothing to show
                 state.blocked = part.contains("\\u003Ch1>store.example\\u003C/h1>")
 
                 if (state.blocked) {
+                    shopFragment.webView?.visibility = View.GONE
                     (shopFragment.view?.findViewById<View>(R.id.layout_no_data) as RelativeLayout).visibility = View.VISIBLE
                     shopFragment.view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
+                    break
                 } else {
                     shopFragment.webView?.visibility = View.VISIBLE
                     shopFragment.view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE

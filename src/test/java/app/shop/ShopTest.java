@@ -73,6 +73,7 @@ public class ShopTest {
 
         View view = fragment.getView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.layout_no_data).getVisibility());
+        assertEquals(View.GONE, fragment.getWebView().getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.progressBar).getVisibility());
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("PARAM_DATA_TEMPORARY", Context.MODE_PRIVATE)
                 .getString("FORM", null));

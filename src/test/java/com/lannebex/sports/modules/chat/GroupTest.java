@@ -80,16 +80,31 @@ public class GroupTest {
         return out;
     }
 
-    /** In the participant sheet the activity shows: taps the users' rows once the list has come, then Done. */
+    /**
+     * In the participant sheet the activity shows, once the list has come: searches each user's name and
+     * taps the row, clears the search (the rows shown picked are the tapped ones), then Done.
+     */
     private static void pickInSheet(FragmentActivity activity, String... ids) {
         Host.idleUntil(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
         Fragment sheet = activity.getSupportFragmentManager().getFragments().get(0);
         RecyclerView rows = sheet.requireView().findViewById(R.id.recyclerView);
+        EditText search = sheet.requireView().findViewById(R.id.etSearch);
         Host.idleUntil(() -> {
             for (String id : ids) if (row(rows, R.id.tvId, id) == null) return false;
             return true;
         });
-        for (String id : ids) row(rows, R.id.tvId, id).findViewById(R.id.layout_main).performClick();
+        for (String id : ids) {
+            search.setText(((TextView) row(rows, R.id.tvId, id).findViewById(R.id.tvName)).getText());
+            Host.idleUntil(() -> rows.getChildCount() == 1 && row(rows, R.id.tvId, id) != null);
+            row(rows, R.id.tvId, id).findViewById(R.id.layout_main).performClick();
+            search.setText("");
+            Host.idleUntil(() -> rows.getChildCount() == rows.getAdapter().getItemCount());
+        }
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            String id = ((TextView) rows.getChildAt(i).findViewById(R.id.tvId)).getText().toString();
+            assertEquals(id, List.of(ids).contains(id), rows.getChildAt(i).findViewById(R.id.layout_content).isSelected());
+        }
+        assertEquals(List.of(ids).toString(), temp().getString("ARR_PARTICIPANT", ""));
         sheet.requireView().findViewById(R.id.tvDone).performClick();
     }
 

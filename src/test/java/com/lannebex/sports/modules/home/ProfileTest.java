@@ -126,6 +126,12 @@ public class ProfileTest {
         city.setSelection(1, false);
         Host.idleUntil(() -> form.cityId.equals("2"));
         assertEquals("Indonesia", country.getSelectedItem());
+        // A refused update (an expired token) reaches its error listener after one try.
+        String token = form.token;
+        form.token = "expired";
+        form.findViewById(R.id.layout_update).performClick();
+        Host.idleUntil(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+        form.token = token;
         form.findViewById(R.id.layout_update).performClick();
 
         Intent[] next = new Intent[1];

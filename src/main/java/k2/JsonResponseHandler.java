@@ -740,9 +740,6 @@ public final class JsonResponseHandler implements SynchronizationGuard.CriticalS
         JSONObject response2 = (JSONObject) response;
 
         try {
-            Spinner spCountry = (Spinner) outer.findViewById(R.id.spCountry);
-            Spinner spCountry2 = (Spinner) outer.findViewById(R.id.spCountry);
-
             JSONArray array = response2.getJSONArray("results");
             int k = 0;
             int n = array.length();

@@ -66,6 +66,10 @@ public class MainTest {
             activity.findViewById(taps[i]).performClick();
             Class<?> expected = shown[i];
             Host.idleUntil(() -> expected.isInstance(current(activity)));
+            if (taps[i] == R.id.ivEvent) { // its name answer needs the fragment's view: let it come before leaving
+                TextView name = current(activity).getView().findViewById(R.id.tvName);
+                Host.idleUntil(() -> name.getText().length() > 0);
+            }
         }
 
         activity.findViewById(R.id.tvMyPoints).performClick();

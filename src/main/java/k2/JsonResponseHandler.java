@@ -61,6 +61,7 @@ import kotlin.jvm.internal.Ref;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import app.api.ApiUrls;
+import app.net.QueueLifetime;
 
 /*
  * Callback object shared by several screens.
@@ -199,7 +200,7 @@ public final class JsonResponseHandler implements SynchronizationGuard.CriticalS
                                 str4 = item.getString("uid");
                             } while (index < length);
                         }
-                        if ("".equals(str) || "".equals(str2)
+                        if (str == null || "".equals(str) || "".equals(str2)
                             || "".equals(str3) || "".equals(str4)) {
                             Toast.makeText(outer, "Failed", 0).show();
                         } else {
@@ -672,6 +673,7 @@ public final class JsonResponseHandler implements SynchronizationGuard.CriticalS
                 RegidCallback callback = new RegidCallback(outer, 2);
                 Request request = new RegidRequest(outer, regid, url, listener, callback);
                 RequestQueue queue = Volley.newRequestQueue(outer, new HurlStack());
+                QueueLifetime.stopWhenIdle(queue);
                 request.setRetryPolicy(new RequestSettings());
                 queue.add(request);
             }
@@ -762,6 +764,8 @@ public final class JsonResponseHandler implements SynchronizationGuard.CriticalS
                             countryMatches.add(i);
                         }
                     }
+                    // A country that the loaded list lacks leaves the form as it is.
+                    if (countryMatches.isEmpty()) break;
                     Spinner spCountry3 = (Spinner) outer.findViewById(R.id.spCountry);
                     spCountry3.setSelection(countryMatches.get(0), false);
 

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import app.api.ApiUrls;
 import app.sports.dispatch.TaskDispatcher;
 import k2.JsonResponseHandler;
+import app.net.QueueLifetime;
 
 /**
  * Posted by SplashActivity. Mode 0 starts the logo animation on the icon; mode 1 (after the
@@ -54,6 +55,7 @@ public final class SplashRunnable implements Runnable {
                 // Success: JsonResponseHandler kind 4 stores the login and opens MainActivity;
                 // error: TaskDispatcher kind 7 opens ResendActivity.
                 RequestQueue queue = Volley.newRequestQueue(activity);
+                QueueLifetime.stopWhenIdle(queue);
                 JsonObjectRequest request = new JsonObjectRequest(1, ApiUrls.loginUrl, body,
                         new JsonResponseHandler(activity, password)::onResponse, new TaskDispatcher(activity));
                 queue.add(request);

@@ -292,7 +292,7 @@ public final class BackendServer {
             case "live":
                 return list(rows("live", o -> true, "id", "name", "image"));
             case "game":
-                // The team screen always sends uid=1; the games strip is the same for everybody.
+                // The team screen sends the user's uid; the games strip is the same for everybody.
                 return list(rows("games", o -> true, "id", "title", "subtitle", "image"));
             case "team": {
                 Integer team = num(p.get("teamid"));

@@ -49,7 +49,7 @@ public final class BannerListener implements Response.Listener<JSONObject> {
                     }
                     int length = jSONArray.length();
                     // Items are appended to chatItems without clearing it. A missing field throws
-                    // JSONException, leaving earlier items added and the adapter not notified.
+                    // JSONException, leaving earlier items added; the catch still notifies the adapter.
                     if (length > 0) {
                         int i2 = 0;
                         do {
@@ -70,6 +70,7 @@ public final class BannerListener implements Response.Listener<JSONObject> {
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    this$0.adapter.notifyDataSetChanged();
                     return;
                 }
             // Every item overwrites discordUrl, so the last item's url wins. An empty array keeps

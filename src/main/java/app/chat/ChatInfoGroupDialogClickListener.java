@@ -13,6 +13,7 @@ import com.lannebex.sports.modules.chat.ChatInfoGroupActivity;
 import app.api.ApiUrls;
 import app.handlers.RequestSettings;
 import kotlin.jvm.internal.Ref;
+import app.net.QueueLifetime;
 
 /**
  * Mode 0 confirms and posts to the leave-group URL; any other mode only closes the dialog.
@@ -65,6 +66,7 @@ public final class ChatInfoGroupDialogClickListener implements View.OnClickListe
                 // The holders are read only when Volley builds headers and body.
                 ChatInfoGroupFormRequest request = new ChatInfoGroupFormRequest(tokenHolder, uidHolder, groupIdHolder, ApiUrls.leaveGroupUrl, successListener, errorListener);
                 RequestQueue queue = Volley.newRequestQueue(activityContext, new HurlStack());
+                QueueLifetime.stopWhenIdle(queue);
                 request.setRetryPolicy(new RequestSettings());
                 queue.add(request);
 

@@ -41,7 +41,7 @@ public final class ChatInfoGroupListener implements Response.Listener, Response.
             int i = 0;
             while (i < size) {
                 // A JSONException on any item ends the loop: earlier members stay added but the
-                // adapter is not notified.
+                // adapter is still notified, in the catch.
                 JSONObject item = results.getJSONObject(i);
                 i++;
 
@@ -59,6 +59,7 @@ public final class ChatInfoGroupListener implements Response.Listener, Response.
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 

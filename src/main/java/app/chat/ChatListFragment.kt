@@ -33,6 +33,7 @@ import com.lannebex.sports.R
 import com.lannebex.sports.modules.chat.ChatCreateGroupActivity
 import org.json.JSONObject
 import java.util.Locale
+import app.net.QueueLifetime
 
 class ChatListFragment : Fragment() {
     @JvmField var chatItems: MutableList<ChatItem>? = null
@@ -114,6 +115,7 @@ class ChatListFragment : Fragment() {
         recyclerView!!.adapter = adapter
 
         val queue = Volley.newRequestQueue(context)
+        QueueLifetime.stopWhenIdle(queue)
         val url = ApiUrls.historyUrl + "uid=" + myUid
 
         // BannerListener 0 fills chatItems from {"results":[...]} and shows the list or layout_no_data.
@@ -128,6 +130,7 @@ class ChatListFragment : Fragment() {
 
         val contextSetting = root.context
         val queueSetting = Volley.newRequestQueue(contextSetting)
+        QueueLifetime.stopWhenIdle(queueSetting)
         // discordUrl stays null until BannerListener 1 reads results[].url; before that a tap on the
         // icon does nothing.
         val requestSetting = AltApiJsonRequest(

@@ -15,6 +15,7 @@ import com.lannebex.sports.modules.chat.ChatCreateGroupActivity;
 import app.api.ApiUrls;
 import app.handlers.RequestSettings;
 import kotlin.jvm.internal.Ref;
+import app.net.QueueLifetime;
 
 /**
  * Mode 0 confirms and sends the group; any other mode only closes the dialog.
@@ -57,6 +58,7 @@ public final class CreateGroupDialogClickListener implements View.OnClickListene
                 ChatGroupCreateCallback error = new ChatGroupCreateCallback(context2, 3);
                 CreateGroupFormRequest request = new CreateGroupFormRequest(activity, title, imageHolder, ApiUrls.createGroupUrl, success, error);
                 RequestQueue queue = Volley.newRequestQueue(activity, new HurlStack());
+                QueueLifetime.stopWhenIdle(queue);
                 request.setRetryPolicy(new RequestSettings());
                 queue.add(request);
                 // The dialog closes right after enqueueing; the result arrives later through the

@@ -36,7 +36,7 @@ public final class CreateGroupFormRequest extends StringRequest {
         String raw = activity.participantsRaw;
         // The trimmed participant list gets the creator's uid appended, e.g. " 3,4 " with uid "7"
         // gives "3,4,7".
-        String participants = (raw == null ? null : StringsKt.trim((CharSequence) raw).toString()) + ',' + activity.uid;
+        String participants = raw == null ? null : StringsKt.trim((CharSequence) raw).toString() + ',' + activity.uid;
         if (participants != null) {
             params.put("participant", participants);
         }

@@ -29,6 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lannebex.sports.R
 import com.lannebex.sports.modules.chat.ChatCreateGroupActivity
 import java.util.Locale
+import app.net.QueueLifetime
 
 /**
  * Bottom sheet that lists users for group info and filters them by name as the user types. It is
@@ -81,6 +82,7 @@ class CreateGroupParticipantSheet : BottomSheetDialogFragment(), ParticipantActi
         participants.clear()
         recyclerView.setAdapter(this.adapter)
         val newRequestQueue: RequestQueue = Volley.newRequestQueue(context3)
+        QueueLifetime.stopWhenIdle(newRequestQueue)
         // This is plain concatenation, so allUserUrl must already end in a query separator. For
         // example, "…/users?" with user 42 gives "…/users?uid=42". userId is not URL-encoded.
         val str3 = ApiUrls.allUserUrl + "uid=" + userId

@@ -23,6 +23,7 @@ import app.home.ImageUploadRequest;
 import app.handlers.RequestSettings;
 import app.sports.dispatch.TaskDispatcher;
 import kotlin.jvm.internal.Ref;
+import app.net.QueueLifetime;
 
 /**
  * Confirms a crop: for a group it either uploads or hands the image on; for the profile it always
@@ -93,6 +94,7 @@ public final class CropProcessClickListener implements View.OnClickListener {
 
                     ChatInfoGroupCropRequest request = new ChatInfoGroupCropRequest(activity, groupIdHolder, ApiUrls.groupPhotoUrl, success, dispatcher);
                     RequestQueue queue = Volley.newRequestQueue(context, new HurlStack());
+                    QueueLifetime.stopWhenIdle(queue);
                     request.setRetryPolicy(new RequestSettings());
                     queue.add(request);
                 } else {
@@ -130,6 +132,7 @@ public final class CropProcessClickListener implements View.OnClickListener {
 
                 ImageUploadRequest request2 = new ImageUploadRequest(activity2, ApiUrls.photoProfileUrl, success2, dispatcher2);
                 RequestQueue queue2 = Volley.newRequestQueue(activity2, new HurlStack());
+                QueueLifetime.stopWhenIdle(queue2);
                 request2.setRetryPolicy(new RequestSettings());
                 queue2.add(request2);
                 break;

@@ -27,6 +27,7 @@ import com.lannebex.sports.modules.chat.ChatUserRequest;
 import com.lannebex.sports.modules.chat.GroupMemberRequest;
 import com.lannebex.sports.modules.home.ModHomePointReceiveActivity;
 import com.lannebex.sports.modules.home.PointReceiveRequest;
+import app.net.QueueLifetime;
 
 /**
  * One listener shared by three dialogs. The constructor chosen fixes kind: 0 for chat messages, 1
@@ -130,6 +131,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                         SwitchCallback.ERROR_LOGGER_DEFAULT,
                         new StatusListener(appContext, 0));
                 RequestQueue queue = Volley.newRequestQueue(appContext, new HurlStack());
+                QueueLifetime.stopWhenIdle(queue);
                 // The retry policy is attached before the request is handed to the queue.
                 request.setRetryPolicy(new RequestSettings());
                 queue.add(request);
@@ -183,6 +185,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                         new ResultListener(senderUid, kickedUuid, appContext),
                         new StatusListener(appContext, 3));
                 RequestQueue queue = Volley.newRequestQueue(appContext, new HurlStack());
+                QueueLifetime.stopWhenIdle(queue);
                 request.setRetryPolicy(new RequestSettings());
                 queue.add(request);
 
@@ -241,6 +244,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                         new ResultListener(dialog, popupDialog, owner),
                         new JsonResponseHandler(appContext, dialog));
                 RequestQueue queue = Volley.newRequestQueue(appContext, new HurlStack());
+                QueueLifetime.stopWhenIdle(queue);
                 request.setRetryPolicy(new RequestSettings());
                 queue.add(request);
                 break;

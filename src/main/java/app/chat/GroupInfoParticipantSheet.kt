@@ -33,6 +33,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lannebex.sports.R
 import com.lannebex.sports.modules.chat.ChatInfoGroupActivity
 import java.util.Locale
+import app.net.QueueLifetime
 
 /**
  * Bottom sheet that lists users from group info and narrows them by name while typing. It also
@@ -85,6 +86,7 @@ class GroupInfoParticipantSheet : BottomSheetDialogFragment(), ParticipantAction
         participants.clear()
         recyclerView.setAdapter(this.adapter)
         val newRequestQueue: RequestQueue = Volley.newRequestQueue(context3)
+        QueueLifetime.stopWhenIdle(newRequestQueue)
         // The query is joined as text, so allUserUrl must already end with "?" or "&". For
         // example, "…/users?" and user 7 give "…/users?uid=7". userId is not encoded.
         val str3 = ApiUrls.allUserUrl + "uid=" + userId
@@ -148,7 +150,7 @@ class GroupInfoParticipantSheet : BottomSheetDialogFragment(), ParticipantAction
                 "participant" to temp.getString("ARR_PARTICIPANT", "")!!.replace("[", "").replace("]", ""))
         }
         request.retryPolicy = RequestSettings()
-        Volley.newRequestQueue(activity).add(request)
+        QueueLifetime.stopWhenIdle(Volley.newRequestQueue(activity)).add(request)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

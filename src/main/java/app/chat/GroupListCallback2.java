@@ -45,7 +45,7 @@ public final class GroupListCallback2 implements ParticipantActionListener, Resp
             int i = 0;
             while (i < length) {
                 // A JSONException on any item ends the loop: earlier participants stay but the
-                // adapter is not notified.
+                // adapter is still notified, in the catch.
                 JSONObject item = jsonArray.getJSONObject(i);
                 ++i;
 
@@ -61,6 +61,7 @@ public final class GroupListCallback2 implements ParticipantActionListener, Resp
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            owner.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -24,6 +24,7 @@ import com.lannebex.sports.MainActivity
 import com.lannebex.sports.R
 import datatransport.store.SwitchCallback
 import k2.JsonResponseHandler
+import app.net.QueueLifetime
 
 class ModEventFragment : Fragment() {
 
@@ -73,6 +74,7 @@ class ModEventFragment : Fragment() {
         rankItems.clear()
         rankRecycler.adapter = rankAdapter
         val rankQueue = Volley.newRequestQueue(rankContext)
+        QueueLifetime.stopWhenIdle(rankQueue)
         val rankUrl: String = ApiUrls.rankUrl + "uid=" + uid
         // Each list request gives ResponseHandler a different mode: 0 here, 1 for prizes and 2 for
         // achievements.
@@ -97,6 +99,7 @@ class ModEventFragment : Fragment() {
         prizeItems.clear()
         prizeRecycler.adapter = prizeAdapter
         val prizeQueue = Volley.newRequestQueue(prizeContext)
+        QueueLifetime.stopWhenIdle(prizeQueue)
         val prizeUrl: String = ApiUrls.prizesUrl + "uid=" + uid
         val prizeRequest = PrizeRequest(
             this, prizeUrl, ResponseHandler(this, 1),
@@ -119,6 +122,7 @@ class ModEventFragment : Fragment() {
         achievementItems.clear()
         achievementRecycler.adapter = achievementAdapter
         val achievementQueue = Volley.newRequestQueue(achievementContext)
+        QueueLifetime.stopWhenIdle(achievementQueue)
         val achievementUrl: String = ApiUrls.achievementListUrl + "uid=" + uid
         val achievementRequest = AchievementRequest(
             this, achievementUrl, ResponseHandler(this, 2),
@@ -130,6 +134,7 @@ class ModEventFragment : Fragment() {
         // HIT API PROFILE
         val context1 = v.context
         val queue1 = Volley.newRequestQueue(context1)
+        QueueLifetime.stopWhenIdle(queue1)
         // Like the list requests, this one uses the UID read from preferences, but its own
         // response handler JsonResponseHandler.
         val url1: String = ApiUrls.profileUrl + "uid=" + uid

@@ -46,7 +46,7 @@ public final class SignupResponseCallback implements Response.Listener<JSONObjec
                 name = item.getString("name");
                 email = item.getString("email");
             }
-            if (!StringsKt.equals(name, "", false) && !StringsKt.equals(email, "", false)) {
+            if (name != null && !StringsKt.equals(name, "", false) && !StringsKt.equals(email, "", false)) {
                 Intent intent;
                 if (types.equals("1")) {
                     SharedPreferences preferences = activity.getSharedPreferences("PARAM_DATA_TEMPORARY", 0);

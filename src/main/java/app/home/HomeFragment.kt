@@ -46,6 +46,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 import java.util.ArrayList
+import app.net.QueueLifetime
 
 class HomeFragment : Fragment() {
     var prefs: SharedPreferences? = null
@@ -179,6 +180,7 @@ class HomeFragment : Fragment() {
      */
     private fun fetchList(context: Context, request: Request<JSONObject>) {
         val requestQueue: RequestQueue = Volley.newRequestQueue(context)
+        QueueLifetime.stopWhenIdle(requestQueue)
         request.retryPolicy = DefaultRetryPolicy(500000, 1, 1.0f)
         requestQueue.add(request)
     }
@@ -196,6 +198,7 @@ class HomeFragment : Fragment() {
      */
     private fun fetchSlideList(context: Context) {
         val requestQueue: RequestQueue = Volley.newRequestQueue(context)
+        QueueLifetime.stopWhenIdle(requestQueue)
 
         val jsonArrayRequest: JsonArrayRequest = object : JsonArrayRequest(ApiUrls.sliderUrl, Response.Listener<JSONArray> { response ->
 
@@ -302,6 +305,7 @@ class HomeFragment : Fragment() {
      */
     private fun fetchEventList(context: Context) {
         val requestQueue: RequestQueue = Volley.newRequestQueue(context)
+        QueueLifetime.stopWhenIdle(requestQueue)
 
         val jsonArrayRequest: JsonArrayRequest = object : JsonArrayRequest(ApiUrls.eventUrl, Response.Listener<JSONArray> { response ->
 
@@ -391,6 +395,7 @@ class HomeFragment : Fragment() {
      */
     private fun fetchMatchList(context: Context) {
         val requestQueue: RequestQueue = Volley.newRequestQueue(context)
+        QueueLifetime.stopWhenIdle(requestQueue)
 
         val jsonArrayRequest: JsonArrayRequest = object : JsonArrayRequest(ApiUrls.matchesUrl, Response.Listener<JSONArray> { response ->
 

@@ -8,6 +8,7 @@ import app.handlers.RequestSettings
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
 import com.lannebex.sports.modules.home.ModHomeMatchesHistoryActivity
+import app.net.QueueLifetime
 
 class MatchesHistoryParser(private val activity: ModHomeMatchesHistoryActivity) : ValueCallback<String> {
     // Splits the page markup into video cards and scrapes the fields of each card
@@ -129,6 +130,7 @@ class MatchesHistoryParser(private val activity: ModHomeMatchesHistoryActivity) 
                         }
                     )
                     val queue: RequestQueue = Volley.newRequestQueue(this.activity, RedirectingConnectionFactory())
+                    QueueLifetime.stopWhenIdle(queue)
                     sendPlayerDataRequest.retryPolicy = RequestSettings()
                     queue.add(sendPlayerDataRequest)
                 }

@@ -23,6 +23,7 @@ import com.android.volley.toolbox.Volley
 import com.lannebex.sports.R
 import com.lannebex.sports.modules.home.ModHomeProfileActivity
 import datatransport.store.SwitchCallback
+import app.net.QueueLifetime
 
 /**
  * Avatar dialog of the profile screen: the user picks a picture from the gallery, it is posted to
@@ -96,6 +97,6 @@ class ProfileLoader : DialogFragment() {
             }
         }
         request.retryPolicy = RequestSettings()
-        Volley.newRequestQueue(requireContext()).add(request)
+        QueueLifetime.stopWhenIdle(Volley.newRequestQueue(requireContext())).add(request)
     }
 }

@@ -19,6 +19,7 @@ import com.lannebex.sports.modules.home.ModHomeProfileActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import app.net.QueueLifetime;
 
 /**
  * Feature: home.profile.send_point (profile)
@@ -85,6 +86,7 @@ public final class ProfilePointSendListener implements View.OnClickListener {
                 JsonResponseHandler dialogHandler = new JsonResponseHandler(activity, dialog);
                 Request request = new PointRequest(activity, id, point, url, handler, dialogHandler);
                 RequestQueue requestQueue = Volley.newRequestQueue(activity, new HurlStack());
+                QueueLifetime.stopWhenIdle(requestQueue);
                 // The retry policy is set before the request is queued, so it applies from the
                 // first attempt.
                 request.setRetryPolicy(new RequestSettings());

@@ -31,6 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lannebex.sports.R
 import com.lannebex.sports.modules.home.ModHomeProfileActivity
 import java.util.Locale
+import app.net.QueueLifetime
 
 /**
  * Bottom sheet listing receivers fetched for the stored uid, with a search field that filters them
@@ -95,6 +96,7 @@ class ResultsFragment : BottomSheetDialogFragment(), ParticipantActionListener {
         recyclerView!!.adapter = adapter
 
         val queue: RequestQueue = Volley.newRequestQueue(view.context)
+        QueueLifetime.stopWhenIdle(queue)
         val strReq: Request<*> = AuthJsonRequest(
             this, ApiUrls.allUserUrl + "uid=" + uid, RefreshableResultsListener(this, 1), SwitchCallback.ERROR_LOGGER_DEFAULT
         )

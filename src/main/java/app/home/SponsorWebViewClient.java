@@ -55,6 +55,6 @@ public final class SponsorWebViewClient extends WebViewClient {
             progressBar.setVisibility(0);
         }
         view.loadUrl(url);
-        return false;
+        return true;
     }
 }

@@ -14,6 +14,8 @@ import com.lannebex.sports.R
 class ShopPageCallback(val holder: PageState, val fragment: ShopFragment, val url: String): ValueCallback<Any?> {
 
     override fun onReceiveValue(value: Any?) {
+        // A result that comes after the user has left the shop has no view left to update.
+        if (fragment.view == null) return
         val state = holder
         val shopFragment = fragment
         val pageUrl = url

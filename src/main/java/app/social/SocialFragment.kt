@@ -45,6 +45,7 @@ import k2.JsonResponseHandler
 import com.squareup.picasso.Picasso
 import app.util.HeaderMaps
 import org.json.JSONObject
+import app.net.QueueLifetime
 
 /**
  * Shows either the Instagram post list or a web view for the Instagram, LinkedIn and YouTube
@@ -178,6 +179,7 @@ class SocialFragment : Fragment(), BackPressListener {
         })
 
         val queue2 = Volley.newRequestQueue(view.context)
+        QueueLifetime.stopWhenIdle(queue2)
 
         // userId is appended as is, so a missing UID yields a request with an empty uid value.
         val url2 = ApiUrls.profileUrl + "uid=" + userId
@@ -232,6 +234,7 @@ class SocialFragment : Fragment(), BackPressListener {
         recyclerView!!.adapter = adapter
 
         val queue = Volley.newRequestQueue(context)
+        QueueLifetime.stopWhenIdle(queue)
         val url = ApiUrls.socialListUrl + "type=ig"
 
         @Suppress("UNCHECKED_CAST")
@@ -267,6 +270,7 @@ class SocialFragment : Fragment(), BackPressListener {
      */
     fun loadPlatformFeed(context: Context, type: String){
         val queue = Volley.newRequestQueue(context)
+        QueueLifetime.stopWhenIdle(queue)
         val url = ApiUrls.socialUrl
 
         val jsonObjReq: JsonObjectRequest =
@@ -332,7 +336,7 @@ class SocialFragment : Fragment(), BackPressListener {
                 // reverses both.
                 webView?.visibility = View.GONE
                 this@SocialFragment.view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.VISIBLE
-                return super.shouldOverrideUrlLoading(view, request)
+                return true
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {

@@ -32,6 +32,7 @@ import com.lannebex.sports.modules.home.ModHomeProfileActivity;
 import support.JsonObjectRequest;
 
 import kotlin.text.StringsKt;
+import app.net.QueueLifetime;
 
 /**
  * Drawer menu screen. Each row opens another screen with a right-slide transition, and onCreate
@@ -173,6 +174,7 @@ public final class DrawerActivity extends BaseActivity {
 
         // A new request queue is created each time this activity is created.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        QueueLifetime.stopWhenIdle(requestQueue);
         // The user id is appended to the query as is, with no URL encoding.
         String url = ApiUrls.profileUrl + "uid=" + userId;
         // The JSON reply goes to JsonResponseHandler, which is bound to this activity. Failures go

@@ -54,6 +54,8 @@ import app.home.PointResultFragment
 
 import java.util.ArrayList
 import java.util.Timer
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 import k2.JsonResponseHandler
 
@@ -72,6 +74,7 @@ import app.navigation.BackPressListener
 import ui.BounceInterpolator
 
 import kotlin.jvm.internal.Ref
+import app.net.QueueLifetime
 
 class MainActivity : BaseActivity() {
 
@@ -92,6 +95,8 @@ class MainActivity : BaseActivity() {
     override fun onBackPressed() {
         val fragment: Fragment? = supportFragmentManager.findFragmentById(R.id.frame_container)
         if (fragment !is BackPressListener || !fragment.onBackPressed()) {
+            // The first fragment is not popped: back from it closes the screen.
+            if (supportFragmentManager.backStackEntryCount <= 1) return finish()
             super.onBackPressed()
         }
     }
@@ -281,6 +286,7 @@ class MainActivity : BaseActivity() {
         // Request the user's profile by uid
         val queue: RequestQueue =
             Volley.newRequestQueue(this@MainActivity)
+        QueueLifetime.stopWhenIdle(queue)
         val url: kotlin.String = (ApiUrls.profileUrl + "uid=" + userId)
         val stringRequest =
             UidRequest(this, url, JsonResponseHandler(this, this), ActivityCallback(this, 1))
@@ -304,6 +310,7 @@ class MainActivity : BaseActivity() {
 
         val queue2: RequestQueue =
             Volley.newRequestQueue(this@MainActivity)
+        QueueLifetime.stopWhenIdle(queue2)
         val jsonParams = JSONObject()
         try {
             jsonParams.put("email", email)
@@ -403,6 +410,8 @@ class MainActivity : BaseActivity() {
         val timer: Timer = Timer()
         val timerTaskObj: RotateTimerTask = RotateTimerTask(interpolator, this)
         timer.schedule(timerTaskObj, 2000)
+        // The timer's thread ends with this screen.
+        lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) timer.cancel() })
 
         var creator_image = "1623841508.png"
         val creator_url = "https://images.example/assets/uploads/"

@@ -26,6 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import support.DialogCallback;
+import app.net.QueueLifetime;
 
 /**
  * Lets the user go to login or ask for the email to be sent again, using the address stored in
@@ -82,6 +83,7 @@ public final class ResendActivity extends BaseActivity {
 
                 // A new request queue is created on every click.
                 RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+                QueueLifetime.stopWhenIdle(requestQueue);
                 JSONObject rawParameter = new JSONObject();
                 try {
                     rawParameter.put("email", result);

@@ -23,6 +23,7 @@ import org.json.JSONObject
 import support.DialogCallback
 import app.window.WindowUtils
 import app.api.ApiUrls
+import app.net.QueueLifetime
 
 class ForgetActivity : AppCompatActivity() {
     lateinit var emailField : EditText
@@ -88,6 +89,7 @@ class ForgetActivity : AppCompatActivity() {
                 val request = JsonObjectRequest(Request.Method.POST, url, params,
                         JsonResponseHandler(dialog, this@ForgetActivity)::onResponse, DialogCallback(dialog, 2))
                 val queue = Volley.newRequestQueue(this@ForgetActivity, RedirectingConnectionFactory())
+                QueueLifetime.stopWhenIdle(queue)
                 request.setRetryPolicy(RequestSettings())
                 queue.add(request)
             } else {

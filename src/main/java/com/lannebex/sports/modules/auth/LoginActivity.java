@@ -35,6 +35,7 @@ import app.base.BaseActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import app.net.QueueLifetime;
 
 public final class LoginActivity extends BaseActivity {
    public final AlphaAnimation clickAnimation = new AlphaAnimation(5.0F, 0.1F);
@@ -98,6 +99,7 @@ public final class LoginActivity extends BaseActivity {
       editor.putString("EMAIL", email);
       editor.commit();
       RequestQueue queue = Volley.newRequestQueue(this);
+      QueueLifetime.stopWhenIdle(queue);
       JSONObject body = new JSONObject();
 
       try {

@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
+import app.net.QueueLifetime;
 
 public final class SignupActivity extends BaseActivity {
    public final AlphaAnimation clickAnimation = new AlphaAnimation(5.0F, 0.1F);
@@ -109,6 +110,7 @@ public final class SignupActivity extends BaseActivity {
             SignupActivity target = SignupActivity.this;
             int selectedCountryId = ((Number)target.countryIds.get(position)).intValue();
             RequestQueue queue = Volley.newRequestQueue(target);
+            QueueLifetime.stopWhenIdle(queue);
             ApiUrls apiUrls = ApiUrls.instance;
             String cityUrl = ApiUrls.cityUrl + "countryid=" + selectedCountryId;
             Request cityRequest = new JsonObjectRequest(0, cityUrl, (JSONObject)null, new SpinnerDataCallback(target, 0), SwitchCallback.ERROR_LOGGER_DEFAULT);
@@ -200,6 +202,7 @@ public final class SignupActivity extends BaseActivity {
          }
       });
       RequestQueue queue = Volley.newRequestQueue(this);
+      QueueLifetime.stopWhenIdle(queue);
       ApiUrls apiUrls = ApiUrls.instance;
       String countryUrl = ApiUrls.countryUrl;
       Request countryRequest = new JsonObjectRequest(0, countryUrl, (JSONObject)null, new SpinnerDataCallback(this, 1), SwitchCallback.SIGNUP_ERROR_LOGGER);
@@ -248,6 +251,7 @@ public final class SignupActivity extends BaseActivity {
       JsonResponseHandler errorListener = new JsonResponseHandler(this, popup);
       Request registerRequest = new JsonObjectRequest(1, registerUrl, body, listener, errorListener);
       RequestQueue queue = Volley.newRequestQueue(this, new RedirectingConnectionFactory());
+      QueueLifetime.stopWhenIdle(queue);
       registerRequest.setRetryPolicy(new SignupRetryPolicy());
       queue.add(registerRequest);
    }

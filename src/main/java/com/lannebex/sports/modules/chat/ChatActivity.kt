@@ -36,6 +36,7 @@ import datatransport.store.SwitchCallback
 import org.json.JSONObject
 import app.api.ApiUrls
 import app.api.FeatureFlags
+import app.net.QueueLifetime
 
 class ChatActivity : AppCompatActivity() {
     @JvmField var groupId: String? = null
@@ -118,6 +119,7 @@ class ChatActivity : AppCompatActivity() {
 
         if (groupId != null) {
             val mQueue = Volley.newRequestQueue(this)
+            QueueLifetime.stopWhenIdle(mQueue)
 
             val url = ApiUrls.infoGroupUrl + "groupid=" + groupId
 
@@ -140,6 +142,7 @@ class ChatActivity : AppCompatActivity() {
             val intent = Intent(this@ChatActivity, com.lannebex.sports.MainActivity::class.java)
             startActivity(intent)
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_right)
+            finish()
         }
 
         var nameView = findViewById<TextView>(R.id.tvName)
@@ -165,6 +168,7 @@ class ChatActivity : AppCompatActivity() {
                 val sendRequest = ChatMessageRequest(this@ChatActivity, msg, url,
                         ChatCallbacks(this@ChatActivity, 0), ChatCallbacks(this@ChatActivity, 1))
                 val sendQueue = Volley.newRequestQueue(this@ChatActivity, HurlStack())
+                QueueLifetime.stopWhenIdle(sendQueue)
                 sendRequest.setRetryPolicy(RequestSettings())
                 sendQueue.add(sendRequest)
                 // The field is cleared as soon as the request is queued, before any response. Only
@@ -206,6 +210,7 @@ class ChatActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         FeatureFlags.ENABLED = true
+        pollQueue?.stop()
     }
 
     class MessageAdapter(context: Context, val items: MutableList<ChatMessage>, val currentUid: Int)
@@ -341,14 +346,15 @@ class ChatActivity : AppCompatActivity() {
     }
 
     /**
-     * super is not called, so back does not finish this activity. onDestroy does not run, and
-     * polling keeps going.
+     * super is not called; back opens MainActivity and finishes this activity, so onDestroy
+     * stops the polling.
      */
     override fun onBackPressed() {
 
         val backIntent = Intent(this, MainActivity::class.java)
         startActivity(backIntent)
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_right)
+        finish()
     }
 
     companion object {

@@ -58,6 +58,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import app.net.QueueLifetime
 
 class ChatCreateGroupActivity : AppCompatActivity() {
 
@@ -71,6 +72,11 @@ class ChatCreateGroupActivity : AppCompatActivity() {
     var groupTitle: String? = null
 
     lateinit var imageFilePath: String
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::imageFilePath.isInitialized) outState.putString("imageFilePath", imageFilePath)
+    }
 
     @JvmField val clickAnimation = AlphaAnimation(5.0f, 0.1f)
 
@@ -165,15 +171,15 @@ class ChatCreateGroupActivity : AppCompatActivity() {
 
                 val options = BitmapFactory.Options()
                 // This pass decodes bounds only, so options.outWidth and outHeight feed the
-                // createBitmap size below without allocating pixels.
+                // sample size below without allocating pixels.
                 options.inJustDecodeBounds = true
                 BitmapFactory.decodeFile(filePath, options)
 
-                // The sample size is read from a fresh, undecoded options object
+                // The sample size is taken from those bounds and set on a fresh options object
                 val sampleOptions = BitmapFactory.Options()
                 sampleOptions.inJustDecodeBounds = true
-                val imageHeight: Int = sampleOptions.outHeight
-                val imageWidth: Int = sampleOptions.outWidth
+                val imageHeight: Int = options.outHeight
+                val imageWidth: Int = options.outWidth
 
                 // The scale is the smaller of width/90 and height/90; for example, 1800 by 1200
                 // gives min(20, 13) = 13.
@@ -194,7 +200,7 @@ class ChatCreateGroupActivity : AppCompatActivity() {
                 }
                 val orientation: Int
 
-                val attribute = ei!!.getAttribute(ExifInterface.TAG_ORIENTATION)
+                val attribute = ei?.getAttribute(ExifInterface.TAG_ORIENTATION)
 
                 // A photo without an orientation tag is treated as ORIENTATION_NORMAL.
                 orientation = attribute?.toInt() ?: ExifInterface.ORIENTATION_NORMAL
@@ -216,7 +222,7 @@ class ChatCreateGroupActivity : AppCompatActivity() {
                 val matrix = Matrix()
                 matrix.setRotate(rotation.toFloat())
                 val rotatedBitmap: Bitmap? = Bitmap.createBitmap(
-                    selectedBitmap, 0, 0, options.outWidth, options.outHeight, matrix, true
+                    selectedBitmap, 0, 0, selectedBitmap.width, selectedBitmap.height, matrix, true
                 )
 
                 val bytes = ByteArrayOutputStream()
@@ -296,6 +302,8 @@ class ChatCreateGroupActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_chat_create_group)
+        // The camera's target path outlives a recreation while the camera is open.
+        savedInstanceState?.getString("imageFilePath")?.let { imageFilePath = it }
 
 
         // Mark the temporary data as coming from the chat group form
@@ -397,6 +405,7 @@ class ChatCreateGroupActivity : AppCompatActivity() {
 
             // Load the selected participants together with the current user
             val queue = Volley.newRequestQueue(this)
+            QueueLifetime.stopWhenIdle(queue)
 
             // For participantsRaw "3, 7" and uid "12" this builds "arruid=3,7,12": spaces are
             // removed and the current user is always appended to the chosen participants.

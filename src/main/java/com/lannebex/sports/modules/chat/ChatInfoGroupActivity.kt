@@ -55,6 +55,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import app.net.QueueLifetime
 
 /**
  * Group info screen. It lists the members with a search filter, lets the user leave the group or
@@ -96,6 +97,8 @@ class ChatInfoGroupActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_chat_info_group)
+        // The camera's target path outlives a recreation while the camera is open.
+        savedInstanceState?.getString("imageFilePath")?.let { imageFilePath = it }
 
         // The token comes from the permanent store and the group id from the temporary one. After
         // this block prefs points at PARAM_DATA_TEMPORARY.
@@ -118,6 +121,7 @@ class ChatInfoGroupActivity : BaseActivity() {
         recyclerView.adapter = adapter
 
         val requestQueue = Volley.newRequestQueue(this)
+        QueueLifetime.stopWhenIdle(requestQueue)
         val url = ApiUrls.participantUrl + "groupid=" + groupId
         // The same listener class handles both paths of this request: 0 for the response and 1 for
         // the error.
@@ -133,6 +137,7 @@ class ChatInfoGroupActivity : BaseActivity() {
         // The group info request is only sent when a group id was read. Its listener uses mode 2.
         if (groupId != null) {
             val requestQueue = Volley.newRequestQueue(this)
+            QueueLifetime.stopWhenIdle(requestQueue)
             val url = ApiUrls.infoGroupUrl + "groupid=" + groupId
             val responseHandler = JsonResponseHandler(
                 this@ChatInfoGroupActivity, this@ChatInfoGroupActivity
@@ -334,6 +339,11 @@ class ChatInfoGroupActivity : BaseActivity() {
 
     private lateinit var imageFilePath: String
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::imageFilePath.isInitialized) outState.putString("imageFilePath", imageFilePath)
+    }
+
     /**
      * Throws UninitializedPropertyAccessException if called before any path has been assigned.
      */
@@ -412,8 +422,8 @@ class ChatInfoGroupActivity : BaseActivity() {
                 BitmapFactory.decodeFile(imageFile, bounds)
                 val opts = BitmapFactory.Options()
                 opts.inJustDecodeBounds = true
-                val width_tmp = opts.outWidth
-                val height_tmp = opts.outHeight
+                val width_tmp = bounds.outWidth
+                val height_tmp = bounds.outHeight
                 val scale = Math.min(width_tmp / 150, height_tmp / 150)
                 opts.inJustDecodeBounds = false
                 opts.inSampleSize = scale
@@ -424,7 +434,7 @@ class ChatInfoGroupActivity : BaseActivity() {
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
-                val orientString: String? = exifInterface!!.getAttribute(ExifInterface.TAG_ORIENTATION)
+                val orientString: String? = exifInterface?.getAttribute(ExifInterface.TAG_ORIENTATION)
                 val orientation =
                     if (orientString != null) orientString.toInt() else ExifInterface.ORIENTATION_NORMAL
                 var rotationAngle = 0
@@ -444,8 +454,8 @@ class ChatInfoGroupActivity : BaseActivity() {
                     bmp,
                     0,
                     0,
-                    bounds.outWidth,
-                    bounds.outHeight,
+                    bmp.width,
+                    bmp.height,
                     matrix,
                     true
                 )

@@ -280,11 +280,14 @@ class ChatInfoGroupCropActivity : BaseActivity() {
         )
         if (cursor != null && cursor.moveToFirst()) {
             val index = cursor.getColumnIndex(BaseColumns._ID)
+            val id = cursor.getInt(index)
+            cursor.close()
             return Uri.withAppendedPath(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                cursor.getInt(index).toString()
+                id.toString()
             )
         }
+        cursor?.close()
         val isEmptyUri = path.isEmpty()
         return if (!isEmptyUri) {
             val values = ContentValues()

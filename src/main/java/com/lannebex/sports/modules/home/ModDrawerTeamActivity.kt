@@ -36,6 +36,7 @@ import datatransport.store.SwitchCallback
 import app.image.ImageLoadHelper
 import com.squareup.picasso.Picasso
 import org.json.JSONObject
+import app.net.QueueLifetime
 
 /**
  * Shows a horizontal team strip and a two-column member grid, each filled by its own network
@@ -108,7 +109,8 @@ class ModDrawerTeamActivity : BaseActivity() {
         teams.clear()
         teamRecycler.setAdapter(teamAdapter)
         val requestQueue = Volley.newRequestQueue(this)
-        val url = ApiUrls.gameUrl + "uid="+1
+        QueueLifetime.stopWhenIdle(requestQueue)
+        val url = ApiUrls.gameUrl + "uid=" + uid
         val stringRequest: Request<JSONObject> = TeamAuthRequest(
             this,
             url,
@@ -335,6 +337,7 @@ class ModDrawerTeamActivity : BaseActivity() {
         members.clear()
         memberRecycler.setAdapter(memberAdapter)
         val requestQueue = Volley.newRequestQueue(context)
+        QueueLifetime.stopWhenIdle(requestQueue)
         // teamid is appended as given, without URL encoding, so it must already be valid in a
         // query string.
         val url = ApiUrls.teamUrl+"teamid="+teamid

@@ -23,6 +23,7 @@ import datatransport.store.SwitchCallback;
 import k2.JsonResponseHandler;
 import app.home.TeamDetailAuthRequest;
 import kotlin.text.StringsKt;
+import app.net.QueueLifetime;
 
 public final class ModDrawerTeamDetailActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -128,6 +129,7 @@ public final class ModDrawerTeamDetailActivity extends AppCompatActivity {
         // request with an empty playerid.
         if (this.playerId != null) {
             RequestQueue queue = Volley.newRequestQueue(this);
+            QueueLifetime.stopWhenIdle(queue);
             // The id is appended as is, with no encoding; for playerId "42" the URL ends in
             // "playerid=42".
             String url = ApiUrls.teamDetailUrl + "playerid=" + this.playerId;

@@ -18,6 +18,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import androidx.appcompat.app.AppCompatActivity;
+import app.net.QueueLifetime;
 
 public final class ModHomeEventDetailActivity extends AppCompatActivity {
 
@@ -44,6 +45,7 @@ public final class ModHomeEventDetailActivity extends AppCompatActivity {
         SharedPreferences temporaryPrefs = this.prefs;
         String eventId = temporaryPrefs.getString("EVENT_ID", "");
         RequestQueue queue = Volley.newRequestQueue(this);
+        QueueLifetime.stopWhenIdle(queue);
         // A missing EVENT_ID falls back to "", so the URL ends in "eventid=" with no value;
         // eventId "7" gives "eventid=7".
         String url = ApiUrls.eventDetailUrl + "eventid=" + eventId;

@@ -37,6 +37,7 @@ import app.chat.RecyclerViewUtil
 import app.chat.ViewInflater
 import app.util.HeaderMaps
 import app.image.ImageLoadHelper
+import app.net.QueueLifetime
 
 class ModHomeMatchesDetailActivity : AppCompatActivity() {
 
@@ -80,7 +81,7 @@ class ModHomeMatchesDetailActivity : AppCompatActivity() {
             1f
         )
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(context).add(stringRequest)
+        QueueLifetime.stopWhenIdle(Volley.newRequestQueue(context)).add(stringRequest)
     }
 
     /**
@@ -305,8 +306,11 @@ class ModHomeMatchesDetailActivity : AppCompatActivity() {
 
             partnerHolder.scoreText.text = currentItem.score
 
-            // An empty path skips the image request entirely, with no placeholder assigned. A
+            // A recycled row's image and pending load are cleared first. An empty path then skips
+            // the image request entirely, with no placeholder assigned. A
             // non-empty path is loaded with no_pic_image as its fallback.
+            Picasso.with(context).cancelRequest(partnerHolder.logoImage)
+            partnerHolder.logoImage.setImageDrawable(null)
             if(currentItem.logoUrl != ""){
                 val imageLoader: Picasso = Picasso.with(context)
                 val loader = ImageLoadHelper.load(
@@ -318,6 +322,8 @@ class ModHomeMatchesDetailActivity : AppCompatActivity() {
                 loader.into(partnerHolder.logoImage, null)
             }
 
+            Picasso.with(context).cancelRequest(partnerHolder.photo1)
+            partnerHolder.photo1.setImageDrawable(null)
             if(currentItem.photo1Url != ""){
                 val imageLoader: Picasso = Picasso.with(context)
                 val loader = ImageLoadHelper.load(
@@ -329,6 +335,8 @@ class ModHomeMatchesDetailActivity : AppCompatActivity() {
                 loader.into(partnerHolder.photo1, null)
             }
 
+            Picasso.with(context).cancelRequest(partnerHolder.photo2)
+            partnerHolder.photo2.setImageDrawable(null)
             if(currentItem.photo2Url != ""){
                 val imageLoader: Picasso = Picasso.with(context)
                 val loader = ImageLoadHelper.load(

@@ -37,6 +37,7 @@ import app.home.HistoryWebViewClient
 import app.image.ImageLoadHelper
 import datatransport.store.SwitchCallback
 import app.sports.dispatch.TaskDispatcher
+import app.net.QueueLifetime
 
 class ModHomeMatchesHistoryActivity  : BaseActivity() {
 
@@ -144,6 +145,7 @@ class ModHomeMatchesHistoryActivity  : BaseActivity() {
         lineupItems.clear()
         lineupRecycler.setAdapter(lineupAdapter)
         val queue = Volley.newRequestQueue(this)
+        QueueLifetime.stopWhenIdle(queue)
         val request0 = HistoryJsonRequest(this@ModHomeMatchesHistoryActivity, ApiUrls.liveUrl, TaskDispatcher(this@ModHomeMatchesHistoryActivity), SwitchCallback.ERROR_LOGGER_DEFAULT)
         // The first attempt waits 500000 ms. There is one retry, and with a backoff multiplier of
         // 1 Volley doubles the retry's timeout to 1000000 ms.

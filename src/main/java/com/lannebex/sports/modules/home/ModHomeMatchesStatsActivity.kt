@@ -26,6 +26,7 @@ import app.sports.dispatch.TaskDispatcher
 import com.github.siyamed.shapeimageview.CircularImageView
 import com.lannebex.sports.DrawerActivity
 import com.lannebex.sports.R
+import app.net.QueueLifetime
 
 class ModHomeMatchesStatsActivity : BaseActivity() {
     lateinit var prefs: SharedPreferences
@@ -142,6 +143,7 @@ class ModHomeMatchesStatsActivity : BaseActivity() {
         val s_temp_matchesid = prefs.getString("MATCHES_ID", "")
 
         val queue = Volley.newRequestQueue(this)
+        QueueLifetime.stopWhenIdle(queue)
         // The id is appended as is, with no encoding, so "42" gives infoUrl followed by
         // "matchesid=42".
         val api_matches_info = ApiUrls.infoUrl + "matchesid=" + s_temp_matchesid

@@ -33,6 +33,7 @@ import app.home.TeamJsonRequest
 import k2.JsonResponseHandler
 import datatransport.store.DeviceTypeCallback
 import datatransport.store.SwitchCallback
+import app.net.QueueLifetime
 
 /**
  * Shows a match's lineup in a horizontal list and upcoming matches in a vertical list. Each list
@@ -128,6 +129,7 @@ class ModHomeMatchesTeamActivity : AppCompatActivity() {
         // VOLLEY
         //
         val queue = Volley.newRequestQueue(this)
+        QueueLifetime.stopWhenIdle(queue)
 
         // This is plain concatenation. No separator is added before matchesid=, and the id is not
         // URL-encoded.
@@ -178,6 +180,7 @@ class ModHomeMatchesTeamActivity : AppCompatActivity() {
         // VOLLEY
         //
         val upcomingQueue = Volley.newRequestQueue(this)
+        QueueLifetime.stopWhenIdle(upcomingQueue)
 
         val upcomingRegistrationUrl = ApiUrls.upcomingUrl + "matchesid=" + upcomingMatchesId
 
@@ -224,8 +227,10 @@ class ModHomeMatchesTeamActivity : AppCompatActivity() {
             viewHolder.nameText.text = item.name
 
 
-            // With an empty photoUrl no load starts, and the image view keeps whatever it last
-            // showed.
+            // With an empty photoUrl no load starts, and the image view shows nothing: a
+            // recycled row's photo and pending load are cleared first.
+            Picasso.with(context).cancelRequest(viewHolder.photoImage)
+            viewHolder.photoImage.setImageDrawable(null)
             if (item.photoUrl != "") {
                 val imageLoader = Picasso.with(context)
                 // photoUrl is taken as a path relative to the uploads folder.
@@ -269,8 +274,8 @@ class ModHomeMatchesTeamActivity : AppCompatActivity() {
         private val items: List<UpcomingMatch>): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         /**
-         * Header state carried between binds: the dateGroup and month of the item bound most
-         * recently.
+         * Header state: the dateGroup and month of the row before the one being bound, taken
+         * from items at each bind, so rows bound out of order still compare with their neighbour.
          */
         private var lastDateGroup: Int = 0
         private var lastMonth: String = ""
@@ -306,6 +311,8 @@ class ModHomeMatchesTeamActivity : AppCompatActivity() {
 
 
             // Line and date group layout set
+            this.lastDateGroup = if (position > 0) items[position - 1].dateGroup else 0
+            this.lastMonth = if (position > 0) items[position - 1].month else ""
             if (lastDateGroup == item.dateGroup && this.lastMonth == item.month) {
                 viewHolder.dateGroupText.text = ""
                 viewHolder.monthText.text = ""

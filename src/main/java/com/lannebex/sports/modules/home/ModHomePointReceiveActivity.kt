@@ -32,6 +32,7 @@ import datatransport.store.SwitchCallback
 import home.PointReceiveHandler
 
 import java.util.Locale
+import app.net.QueueLifetime
 
 /**
  * Lists the points received for the stored UID. It reloads them whenever onRefresh is called
@@ -126,6 +127,7 @@ class ModHomePointReceiveActivity : AppCompatActivity(),
         pointRecycler.adapter = pointAdapter
 
         val queue = Volley.newRequestQueue(context)
+        QueueLifetime.stopWhenIdle(queue)
 
         // uid is read in onCreate before the first call. Without a stored UID, the query is sent
         // with an empty uid.

@@ -49,6 +49,7 @@ import app.home.ProfileResponseListener
 import app.home.ProfileRequest
 
 import kotlin.jvm.internal.Ref
+import app.net.QueueLifetime
 
 /**
  * Profile screen with two tabs, Profile and Ranking. It also opens a send-point dialog at start
@@ -345,6 +346,7 @@ class ModHomeProfileActivity : AppCompatActivity() {
         recyclerAchievement!!.adapter = achievementAdapter
 
         val mainAchievement = Volley.newRequestQueue(this)
+        QueueLifetime.stopWhenIdle(mainAchievement)
         val requestAchievement = ProfileAuthRequest(
             this, ApiUrls.achievementUrl,
             ProfileDataListener(this, this, 0),
@@ -376,6 +378,7 @@ class ModHomeProfileActivity : AppCompatActivity() {
         recyclerRanking!!.adapter = rankingAdapter
 
         val mainRanking = Volley.newRequestQueue(this)
+        QueueLifetime.stopWhenIdle(mainRanking)
         val requestRanking = ProfileRequest(
             this, ApiUrls.rankUrl + "uid=" + parameterUID,
             ProfileDataListener(this, this, 1),
@@ -398,6 +401,7 @@ class ModHomeProfileActivity : AppCompatActivity() {
         // Each call builds a new Volley queue, so every tab click starts another queue with its
         // own threads.
         val requestQueue = Volley.newRequestQueue(c)
+        QueueLifetime.stopWhenIdle(requestQueue)
         val url: String =
             ApiUrls.rankingUrl + "uid=" + parameterUID
         mRequest = object : JsonObjectRequest(Request.Method.GET, url, null,
@@ -426,6 +430,7 @@ class ModHomeProfileActivity : AppCompatActivity() {
         val activity = this
         val mRequest: JsonObjectRequest
         val requestQueue = Volley.newRequestQueue(c)
+        QueueLifetime.stopWhenIdle(requestQueue)
         val url: String =
             ApiUrls.achievementListUrl + "uid=" + parameterUID
         mRequest = object : JsonObjectRequest(Request.Method.GET, url, null,

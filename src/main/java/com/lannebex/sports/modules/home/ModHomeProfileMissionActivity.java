@@ -68,6 +68,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import app.net.QueueLifetime;
 
 /**
  * Profile edit screen. It loads countries, then the cities of the chosen country, and sends the
@@ -148,6 +149,7 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
      */
     public final void loadProfile(Context conext) {
         RequestQueue rq = Volley.newRequestQueue(conext);
+        QueueLifetime.stopWhenIdle(rq);
         ApiUrls instance = ApiUrls.instance;
         Request stringReq = new JsonObjectRequest(0,
                 ApiUrls.profileUrl + "uid=" + uid,
@@ -379,6 +381,7 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
                     Intrinsics.checkNotNullExpressionValue(selectedCountryId, "idCountry[position]");
                     int countryIdValue = selectedCountryId.intValue();
                     RequestQueue rq = Volley.newRequestQueue(ModHomeProfileMissionActivity.this);
+                    QueueLifetime.stopWhenIdle(rq);
                     ApiUrls instance = ApiUrls.instance;
                     String cityUrl = ApiUrls.cityUrl + "countryid=" + countryIdValue;
                     SpinnerDataListener cityListener = new SpinnerDataListener(ModHomeProfileMissionActivity.this, 2);
@@ -502,6 +505,7 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
                             SpinnerDataListener spinnerDataListener = new SpinnerDataListener(ModHomeProfileMissionActivity.this, 1);
                             ProfileUpdateRequest stringReq = new ProfileUpdateRequest(ModHomeProfileMissionActivity.this, uid, name, email2, date, phone, country, city, updateUrl, responseListener, spinnerDataListener);
                             RequestQueue rq = Volley.newRequestQueue(ModHomeProfileMissionActivity.this, new HurlStack());
+                            QueueLifetime.stopWhenIdle(rq);
                             stringReq.setRetryPolicy(new RequestSettings());
                             rq.add(stringReq);
                         }
@@ -511,6 +515,7 @@ public final class ModHomeProfileMissionActivity extends AppCompatActivity {
             }
         });
         RequestQueue rq = Volley.newRequestQueue(this);
+        QueueLifetime.stopWhenIdle(rq);
         Request stringReq = new JsonObjectRequest(0, ApiUrls.countryUrl, null,
                 new SpinnerDataListener(this, 0), DeviceTypeCallback.ERROR_LOGGER_15);
         stringReq.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1F));

@@ -260,8 +260,11 @@ class ModHomeProfileMissionCropActivity : BaseActivity() {
         )
         if (cursor != null && cursor.moveToFirst()) {
             val id: Int = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
+            cursor.close()
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(id))
-        } else if (!path!!.isEmpty()) {
+        }
+        cursor?.close()
+        if (!path!!.isEmpty()) {
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DATA, path)
             // insert can return null, which the caller receives unchanged.

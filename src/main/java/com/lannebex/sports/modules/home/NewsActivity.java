@@ -23,6 +23,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import app.home.NewsRequest;
+import app.net.QueueLifetime;
 
 /**
  * Shows one news item in a WebView. The item id is read from SLIDE_ID in the temporary
@@ -137,6 +138,7 @@ public final class NewsActivity extends BaseActivity {
             Intrinsics.checkNotNullParameter(this, "c");
             Intrinsics.checkNotNullParameter(newsId, "newsid");
             RequestQueue queue = Volley.newRequestQueue(this);
+            QueueLifetime.stopWhenIdle(queue);
             // The URL is ApiUrls.newsUrl followed by "id=" and the id. For id 42 it ends in
             // "id=42".
             String url = ApiUrls.newsUrl + "id=" + newsId;

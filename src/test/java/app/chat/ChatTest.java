@@ -3,6 +3,7 @@ package app.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -124,6 +125,21 @@ public class ChatTest {
         RecyclerView messages = chat.findViewById(R.id.recyclerView);
         Host.idleUntil(() -> row(messages, R.id.tvId, "3") != null);
         return chat;
+    }
+
+    @Test
+    public void backLeavesTheChatRoomAndEndsItsPoll() {
+        temp().edit().putString("GROUP_ID", "1").commit();
+        java.util.Set<Thread> before = Host.volleyThreads();
+        org.robolectric.android.controller.ActivityController<ChatActivity> room = Robolectric.buildActivity(ChatActivity.class).setup();
+        RecyclerView messages = room.get().findViewById(R.id.recyclerView);
+        Host.idleUntil(() -> row(messages, R.id.tvId, "3") != null);
+
+        room.get().onBackPressed();
+        assertEquals(MainActivity.class.getName(), started(room.get()).getComponent().getClassName());
+        assertTrue(room.get().isFinishing());
+        room.pause().stop().destroy();
+        Host.idleUntilVolleyThreadsEnd(before);
     }
 
     private static void nextPoll() {

@@ -77,5 +77,10 @@ public class ShopTest {
         assertEquals(View.GONE, view.findViewById(R.id.progressBar).getVisibility());
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("PARAM_DATA_TEMPORARY", Context.MODE_PRIVATE)
                 .getString("FORM", null));
+
+        // the page's text can come after the user has left the shop: there is no view left to change
+        main.findViewById(R.id.layout_mn_home).performClick();
+        Host.idleUntil(() -> fragment.getView() == null);
+        new ShopPageCallback(new app.web.PageState(), fragment, SHOP).onReceiveValue("\"\\u003Ch1>store.example\\u003C/h1>\"");
     }
 }

@@ -18,6 +18,8 @@ import com.google.firebase.FirebaseApp;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -72,6 +74,26 @@ public final class Host {
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "com.example.camera.Capture";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /** The live dispatcher threads of Volley's request queues. */
+    public static Set<Thread> volleyThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getClass().getName().matches("com\\.android\\.volley\\.(Network|Cache)Dispatcher")) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
+
+    /** Runs the main looper until every Volley dispatcher thread started since before has ended. */
+    public static void idleUntilVolleyThreadsEnd(Set<Thread> before) {
+        idleUntil(() -> {
+            Set<Thread> started = volleyThreads();
+            started.removeAll(before);
+            return started.isEmpty();
+        });
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -127,6 +127,11 @@ public class MainTest {
         }
         activity.onBackPressed();
         Host.idleUntil(() -> current(activity) instanceof app.home.HomeFragment);
+        // back from the first fragment closes the screen rather than leaving it empty
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertTrue(current(activity) instanceof app.home.HomeFragment);
     }
 
     @Test

@@ -64,6 +64,21 @@ public class AuthTest {
     }
 
     @Test
+    public void anAnswerWithNoResultsIsNeitherALoginNorASignup() throws Exception {
+        JSONObject empty = new JSONObject().put("results", new JSONArray());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        new k2.JsonResponseHandler(splash, "bravo123").onResponse(empty);
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs("PARAM_DATA_PERMANENT").contains("TOKEN"));
+
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        new app.handlers.SignupResponseCallback(new Dialog(signup), signup, "2", "209715200456").onResponse(empty);
+        assertFalse(prefs("PARAM_DATA_PERMANENT").contains("EMAIL"));
+        assertNull(shadowOf(signup).getNextStartedActivity());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void loginStoresTokenOrOpensResend() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.layout_login).performClick();

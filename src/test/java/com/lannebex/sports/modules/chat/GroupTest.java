@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -190,22 +192,32 @@ public class GroupTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** From the screen's ivImage: Camera, the phone's camera app takes a photo, the crop screen saves it. */
-    private static ChatInfoGroupCropActivity takeCroppedPhoto(Activity screen, String from) throws Exception {
+    /** From the screen's ivImage: Camera, and the phone's camera app writes a 600 x 400 photo where the app asked it to. */
+    private static Intent shootPhoto(Activity screen) throws Exception {
         Host.installCamera(screen);
         screen.findViewById(R.id.ivImage).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         Intent capture = shadowOf(screen).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        // the camera app writes its photo where the app asked it to
-        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        return capture;
+    }
+
+    /** A photo taken from the screen, then saved by the crop screen. */
+    private static ChatInfoGroupCropActivity takeCroppedPhoto(Activity screen, String from) throws Exception {
+        Intent capture = shootPhoto(screen);
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(from, temp().getString("PATH_IMAGE_CROP_FROM", ""));
+        // the copy for the crop screen is scaled down from the camera's full size
+        BitmapFactory.Options copy = new BitmapFactory.Options();
+        copy.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(temp().getString("PATH_IMAGE_CROP", ""), copy);
+        assertTrue(String.valueOf(copy.outWidth), copy.outWidth > 0 && copy.outWidth < 600);
 
         ChatInfoGroupCropActivity crop = next(screen, ChatInfoGroupCropActivity.class);
         waitForCrop(crop);
@@ -234,6 +246,18 @@ public class GroupTest {
         String image = groupImage(1);
         assertTrue(image, image.startsWith("group1_") && image.endsWith(".jpg"));
         assertEquals("", temp().getString("PATH_IMAGE_CROP", "x"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoTakenWhileTheScreenWasRecreatedStillReachesTheCropScreen() throws Exception {
+        temp().edit().putString("GROUP_ID", "1").commit();
+        ActivityController<ChatInfoGroupActivity> controller = Robolectric.buildActivity(ChatInfoGroupActivity.class).setup();
+        Intent capture = shootPhoto(controller.get());
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals("2", temp().getString("PATH_IMAGE_CROP_FROM", ""));
+        next(controller.get(), ChatInfoGroupCropActivity.class);
     }
 
     @Test

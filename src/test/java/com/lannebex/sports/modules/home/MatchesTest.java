@@ -1,6 +1,8 @@
 package com.lannebex.sports.modules.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -117,6 +119,17 @@ public class MatchesTest {
         Intent stats = tap(list, row(list.recyclerView, 1).findViewById(R.id.layout_main));
         assertEquals(ModHomeMatchesStatsActivity.class.getName(), stats.getComponent().getClassName());
         assertEquals("2", temp("MATCHES_ID"));
+
+        // a row that showed images, recycled for a match without any, shows none
+        list.matches.add(new ModHomeMatchesDetailActivity.MatchItem(9, "", "A", "B", "", "", "2031-01-01", "-"));
+        ModHomeMatchesDetailActivity.MatchesAdapter.MatchViewHolder holder =
+                (ModHomeMatchesDetailActivity.MatchesAdapter.MatchViewHolder) list.adapter.createViewHolder(list.recyclerView, 0);
+        list.adapter.bindViewHolder(holder, 0);
+        assertNotNull(holder.getLogoImage().getDrawable());
+        list.adapter.bindViewHolder(holder, 2);
+        assertNull(holder.getLogoImage().getDrawable());
+        assertNull(holder.getPhoto1().getDrawable());
+        assertNull(holder.getPhoto2().getDrawable());
     }
 
     @Test
@@ -145,6 +158,17 @@ public class MatchesTest {
         assertEquals("Rival Five", team.upcomingItems.get(0).getName2());
         assertEquals(2, team.upcomingItems.get(0).getDateGroup());
         assertEquals("APR", team.upcomingItems.get(0).getMonth());
+
+        // scrolled back up, a row still compares its date with the row above it, not the last one bound
+        team.upcomingItems.add(new ModHomeMatchesTeamActivity.UpcomingMatch("A", "B", "", "", "x", 2, "APR"));
+        team.upcomingItems.add(new ModHomeMatchesTeamActivity.UpcomingMatch("A", "C", "", "", "y", 9, "APR"));
+        RecyclerView upcoming = team.findViewById(R.id.recyclerViewUpcoming);
+        RecyclerView.ViewHolder third = team.upcomingAdapter.createViewHolder(upcoming, 0);
+        RecyclerView.ViewHolder second = team.upcomingAdapter.createViewHolder(upcoming, 0);
+        team.upcomingAdapter.bindViewHolder(third, 2);
+        team.upcomingAdapter.bindViewHolder(second, 1);
+        assertEquals("9", ((TextView) third.itemView.findViewById(R.id.tvDateGroup)).getText().toString());
+        assertEquals("", ((TextView) second.itemView.findViewById(R.id.tvDateGroup)).getText().toString());
 
         RecyclerView lineup = team.findViewById(R.id.recyclerView);
         Intent detail = tap(team, row(lineup, 1).findViewById(R.id.layout_main));

@@ -118,6 +118,7 @@ public class PointsTest {
     @Test
     public void aReceivedTransferListsAsPendingAndClaimingMarksItTaken() throws Exception {
         Host.signIn(1, "alpha@example.com", "alpha123");
+        java.util.Set<Thread> before = Host.volleyThreads();
         ModHomePointReceiveActivity activity = Robolectric.buildActivity(ModHomePointReceiveActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         Host.idleUntil(() -> row(list, "delta fan") != null);
@@ -136,6 +137,8 @@ public class PointsTest {
         synchronized (server) {
             assertEquals("Taken", server.data().getJSONArray("transfers").getJSONObject(0).getString("status"));
         }
+        // each load's request queue ends its threads once its answer is in
+        Host.idleUntilVolleyThreadsEnd(before);
     }
 
     private static void pickReceiver(String participant) {

@@ -144,6 +144,20 @@ public class ProfileTest {
     }
 
     @Test
+    public void aSavedCountryThatTheListLacksLeavesTheFormUnfilled() throws Exception {
+        synchronized (server) {
+            server.data().getJSONArray("users").getJSONObject(0).put("country", 9);
+        }
+        ModHomeProfileMissionActivity form = Robolectric.buildActivity(ModHomeProfileMissionActivity.class).setup().get();
+        Spinner city = form.findViewById(R.id.spCity);
+        Host.idleUntil(() -> city.getAdapter() != null && city.getAdapter().getCount() > 0);
+        long until = System.currentTimeMillis() + 1000;
+        Host.idleUntil(() -> System.currentTimeMillis() > until);
+        assertFalse(form.dataLoaded);
+        assertEquals("", text(form, R.id.etUserName));
+    }
+
+    @Test
     public void aCancelledCameraLeavesTheFormOpenWithNothingUploaded() throws Exception {
         ModHomeProfileMissionActivity form = Robolectric.buildActivity(ModHomeProfileMissionActivity.class).setup().get();
         Host.installCamera(form);

@@ -249,6 +249,36 @@ public class GroupTest {
     }
 
     @Test
+    public void aCancelledCameraOrNoStoredPhotoLeavesTheScreensAsTheyAre() {
+        temp().edit().putString("GROUP_ID", "1").commit();
+        for (Class<? extends Activity> type : List.of(ChatCreateGroupActivity.class, ChatInfoGroupActivity.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            Host.installCamera(screen);
+            screen.findViewById(R.id.ivImage).performClick();
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+            Intent capture = shadowOf(screen).getNextStartedActivity();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+            shadowOf(screen).receiveResult(capture, Activity.RESULT_CANCELED, null);
+            Host.idleUntil(() -> true);
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
+        // the crop screen with no photo stored goes back to the screen it came from
+        temp().edit().putString("PATH_IMAGE_CROP", "").putString("PATH_IMAGE_CROP_FROM", "2").commit();
+        ChatInfoGroupCropActivity crop = Robolectric.buildActivity(ChatInfoGroupCropActivity.class).setup().get();
+        assertEquals(ChatInfoGroupActivity.class.getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGroupRequestWithNoParticipantListSendsNoParticipantField() {
+        ChatCreateGroupActivity create = Robolectric.buildActivity(ChatCreateGroupActivity.class).setup().get();
+        create.participantsRaw = null;
+        Map<String, String> params = new app.chat.CreateGroupFormRequest(create, "Photo Club",
+                new kotlin.jvm.internal.Ref.ObjectRef<>(), "http://127.0.0.1/", null, null).getParams();
+        assertEquals("Photo Club", params.get("title"));
+        assertNull(params.get("participant"));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoTakenWhileTheScreenWasRecreatedStillReachesTheCropScreen() throws Exception {
         temp().edit().putString("GROUP_ID", "1").commit();

@@ -1,7 +1,10 @@
 package com.lannebex.sports;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
@@ -67,13 +71,21 @@ public final class Host {
         editor.commit();
     }
 
-    /** Installs a phone camera app, so that the app's capture intent finds one. */
-    public static void installCamera(Context context) {
+    /**
+     * Installs a phone camera app, so that the app's capture intent finds one, taps the screen's photo
+     * view, picks Camera in its source dialog and returns the capture intent that the app starts.
+     */
+    public static Intent openCamera(Activity screen, int photoView) {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        screen.findViewById(photoView).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent capture = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        return capture;
     }
 
     /** The live dispatcher threads of Volley's request queues. */

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -194,11 +193,7 @@ public class GroupTest {
 
     /** From the screen's ivImage: Camera, and the phone's camera app writes a 600 x 400 photo where the app asked it to. */
     private static Intent shootPhoto(Activity screen) throws Exception {
-        Host.installCamera(screen);
-        screen.findViewById(R.id.ivImage).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        Intent capture = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Intent capture = Host.openCamera(screen, R.id.ivImage);
         Bitmap photo = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -253,11 +248,7 @@ public class GroupTest {
         temp().edit().putString("GROUP_ID", "1").commit();
         for (Class<? extends Activity> type : List.of(ChatCreateGroupActivity.class, ChatInfoGroupActivity.class)) {
             Activity screen = Robolectric.buildActivity(type).setup().get();
-            Host.installCamera(screen);
-            screen.findViewById(R.id.ivImage).performClick();
-            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-            Intent capture = shadowOf(screen).getNextStartedActivity();
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+            Intent capture = Host.openCamera(screen, R.id.ivImage);
             shadowOf(screen).receiveResult(capture, Activity.RESULT_CANCELED, null);
             Host.idleUntil(() -> true);
             assertNull(shadowOf(screen).getNextStartedActivity());

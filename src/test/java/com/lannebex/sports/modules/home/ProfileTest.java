@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -160,12 +158,7 @@ public class ProfileTest {
     @Test
     public void aCancelledCameraLeavesTheFormOpenWithNothingUploaded() throws Exception {
         ModHomeProfileMissionActivity form = Robolectric.buildActivity(ModHomeProfileMissionActivity.class).setup().get();
-        Host.installCamera(form);
-        form.findViewById(R.id.ivPhoto).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        Intent capture = shadowOf(form).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-
+        Intent capture = Host.openCamera(form, R.id.ivPhoto);
         shadowOf(form).receiveResult(capture, Activity.RESULT_CANCELED, null);
         Host.idleUntil(() -> true);
         assertNull(shadowOf(form).getNextStartedActivity());

@@ -79,8 +79,10 @@ public class ShopTest {
                 .getString("FORM", null));
 
         // the page's text can come after the user has left the shop: there is no view left to change
+        java.util.Set<Thread> before = Host.volleyThreads();
         main.findViewById(R.id.layout_mn_home).performClick();
         Host.idleUntil(() -> fragment.getView() == null);
         new ShopPageCallback(new app.web.PageState(), fragment, SHOP).onReceiveValue("\"\\u003Ch1>store.example\\u003C/h1>\"");
+        Host.idleUntilVolleyThreadsEnd(before); // the home lists' answers come within this test
     }
 }

@@ -391,8 +391,9 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
 
             val layoutParams = m1.findViewById<View>(R.id.layout_div) as LinearLayout
             // The height is 310 per item minus 1, so 3 items give 929. With 0 items it is -1,
-            // which is the value of LayoutParams.MATCH_PARENT.
+            // LayoutParams.MATCH_PARENT, so it is held at 0 and the empty container collapses.
             var set = jsonArray.length() * 310 - 1
+            if (set < 0) set = 0
             layoutParams.layoutParams.height = set
 
         } catch (e: JSONException) {

@@ -111,6 +111,7 @@ public class MainTest {
 
     @Test
     public void backGoesBackInTheShopPageFirstThenToThePreviousFragment() {
+        java.util.Set<Thread> before = Host.volleyThreads();
         MainActivity activity = start();
         Host.idleUntil(() -> current(activity) instanceof app.home.HomeFragment);
         activity.findViewById(R.id.layout_mn_shop).performClick();
@@ -132,6 +133,7 @@ public class MainTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertTrue(current(activity) instanceof app.home.HomeFragment);
+        Host.idleUntilVolleyThreadsEnd(before); // the home lists' answers come within this test
     }
 
     @Test

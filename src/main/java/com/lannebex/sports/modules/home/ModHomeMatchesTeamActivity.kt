@@ -324,9 +324,6 @@ class ModHomeMatchesTeamActivity : AppCompatActivity() {
                 viewHolder.topNode.visibility = View.VISIBLE
             }
 
-            this.lastDateGroup = item.dateGroup
-            this.lastMonth = item.month
-
 
             // Last node and divider layout set
             if (position == items.size - 1) { // at last position

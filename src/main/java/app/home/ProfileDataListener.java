@@ -135,9 +135,9 @@ public final class ProfileDataListener implements Response.Listener<JSONObject> 
                             ((TextView) activity2.findViewById(R.id.tvPoint)).setText(Intrinsics.stringPlus("P", item2.getString("point")));
                             Picasso loader3 = Picasso.with(c2);
                             ApiUrls apiUrls3 = ApiUrls.instance;
-                            // Unlike mode 0, the image is always combined with the uploads base
-                            // here, even when it already starts with https.
-                            RequestCreator placeholder5 = loader3.load(Intrinsics.stringPlus("https://uploads.example/assets/uploads/", item2.getString("image")));
+                            // As in mode 0, an image value that is already an https address is
+                            // loaded as it is; any other is combined with the uploads base.
+                            RequestCreator placeholder5 = loader3.load(StringsKt.contains(item2.getString("image"), "https", false) ? item2.getString("image") : Intrinsics.stringPlus("https://uploads.example/assets/uploads/", item2.getString("image")));
                             placeholder5.placeholder(R.drawable.ic_user_blank);
                             placeholder5.into((ImageView) activity2.findViewById(R.id.imgAvatar), null);
                             if (i6 >= length2) {

@@ -229,7 +229,7 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
 
     /**
      * In the list branches, a JSONException in the middle of a loop keeps the items added so far
-     * and skips notifyDataSetChanged.
+     * and the catch still notifies the list's adapter.
      */
     override fun onResponse(response: Any?) {
         when(this.kind) {
@@ -270,6 +270,7 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
 
         } catch (e: JSONException) {
             e.printStackTrace()
+            m1.adapter!!.notifyDataSetChanged()
         }
 
     }
@@ -296,6 +297,7 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
 
         } catch (e: JSONException) {
             e.printStackTrace()
+            m1.lineupAdapter!!.notifyDataSetChanged()
         }
     }
             13 -> {
@@ -398,6 +400,7 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
 
         } catch (e: JSONException) {
             e.printStackTrace()
+            m1.upcomingAdapter!!.notifyDataSetChanged()
         }
     }
             16 -> {
@@ -464,6 +467,7 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
 
         } catch (e: JSONException) {
             e.printStackTrace()
+            m1.adapter!!.notifyDataSetChanged()
         }
 
     }

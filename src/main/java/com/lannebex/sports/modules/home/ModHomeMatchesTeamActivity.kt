@@ -293,6 +293,8 @@ class ModHomeMatchesTeamActivity : AppCompatActivity() {
             val photo2Image: CircularImageView = view.findViewById(R.id.ivPhoto2)
             val mainLayout: RelativeLayout = view.findViewById(R.id.layout_main)
             val dividerLayout: RelativeLayout = view.findViewById(R.id.layout_divider)
+            // The layout's own divider height, which a row other than the last one gets back.
+            val dividerHeight: Int = dividerLayout.layoutParams.height
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -331,6 +333,7 @@ class ModHomeMatchesTeamActivity : AppCompatActivity() {
                 viewHolder.dividerLayout.layoutParams.height = 210
             } else {
                 viewHolder.lastNode.visibility = View.GONE
+                viewHolder.dividerLayout.layoutParams.height = viewHolder.dividerHeight
             }
 
 

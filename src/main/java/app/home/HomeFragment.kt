@@ -109,7 +109,7 @@ class HomeFragment : Fragment() {
         slideRecyclerView.adapter = slideAdapter
         // The fetch runs after the adapter is attached, because its callback calls
         // notifyDataSetChanged on it.
-        fetchList(rootView.context, HomeFeedRequest(this, ApiUrls.sliderUrl, ListResponseListener(this, 2), errorToast(rootView.context)))
+        fetchList(rootView.context, SlideListRequest(this, ApiUrls.sliderUrl, ListResponseListener(this, 2), errorToast(rootView.context)))
 
         eventRecyclerView = rootView.findViewById(R.id.recyclerViewEvent)
         eventList = ArrayList()
@@ -130,7 +130,7 @@ class HomeFragment : Fragment() {
 
         eventList.clear()
         eventRecyclerView.adapter = eventAdapter
-        fetchList(rootView.context, LeagueDataRequest(this, ApiUrls.eventUrl, ListResponseListener(this, 1), errorToast(rootView.context)))
+        fetchList(rootView.context, EventListRequest(this, ApiUrls.eventUrl, ListResponseListener(this, 1), errorToast(rootView.context)))
 
         matchRecyclerView = rootView.findViewById(R.id.recyclerViewMatches)
         matchList = ArrayList()
@@ -157,7 +157,7 @@ class HomeFragment : Fragment() {
 
         matchList.clear()
         matchRecyclerView.adapter = matchAdapter
-        fetchList(rootView.context, ProfileDataRequest(this, ApiUrls.matchesUrl, ListResponseListener(this, 0), errorToast(rootView.context)))
+        fetchList(rootView.context, MatchListRequest(this, ApiUrls.matchesUrl, ListResponseListener(this, 0), errorToast(rootView.context)))
 
         // BackKeyListener only receives keys while this view holds focus. That is why it is made
         // focusable in touch mode and given focus before the listener is set.
@@ -174,8 +174,8 @@ class HomeFragment : Fragment() {
 
 
     /**
-     * Sends one of the home lists' requests (HomeFeedRequest slides, LeagueDataRequest events,
-     * ProfileDataRequest matches), each answered by a ListResponseListener that appends the
+     * Sends one of the home lists' requests (SlideListRequest slides, EventListRequest events,
+     * MatchListRequest matches), each answered by a ListResponseListener that appends the
      * {"results":[...]} rows to its list and notifies the adapter.
      */
     private fun fetchList(context: Context, request: Request<JSONObject>) {

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 /**
  * Request for HomeFragment. The fragment's token is read each time the headers are built.
  */
-public final class ProfileDataRequest extends JsonObjectRequest {
+public final class MatchListRequest extends JsonObjectRequest {
 
     public final HomeFragment owner;
 
-    public ProfileDataRequest(final HomeFragment owner, final String url, final Response.Listener success, final Response.ErrorListener errorListener) {
+    public MatchListRequest(final HomeFragment owner, final String url, final Response.Listener success, final Response.ErrorListener errorListener) {
         super(0, url, null, success, errorListener);
         this.owner = owner;
     }

@@ -12,13 +12,13 @@ import org.json.JSONObject;
 /**
  * Request for HomeFragment. The fragment's token is read each time the headers are built.
  */
-public final class HomeFeedRequest extends JsonObjectRequest {
+public final class EventListRequest extends JsonObjectRequest {
 
     public final HomeFragment owner;
 
-    public HomeFeedRequest(final HomeFragment owner, final String url, final Response.Listener success, final Response.ErrorListener errorListener) {
-        super(0, url, null, success, errorListener);
-        this.owner = owner;
+    public EventListRequest(final HomeFragment homeFragment, final String url, final Response.Listener successListener, final Response.ErrorListener errorListener) {
+        super(0, url, null, successListener, errorListener);
+        this.owner = homeFragment;
     }
 
     @Override

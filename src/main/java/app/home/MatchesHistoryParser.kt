@@ -3,7 +3,7 @@ package app.home
 import android.util.Log
 import android.webkit.ValueCallback
 import app.api.ApiUrls
-import app.handlers.RedirectingConnectionFactory
+import app.handlers.ChunkedHurlStack
 import app.handlers.RequestSettings
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
@@ -129,7 +129,7 @@ class MatchesHistoryParser(private val activity: ModHomeMatchesHistoryActivity) 
                         {
                         }
                     )
-                    val queue: RequestQueue = Volley.newRequestQueue(this.activity, RedirectingConnectionFactory())
+                    val queue: RequestQueue = Volley.newRequestQueue(this.activity, ChunkedHurlStack())
                     QueueLifetime.stopWhenIdle(queue)
                     sendPlayerDataRequest.retryPolicy = RequestSettings()
                     queue.add(sendPlayerDataRequest)

@@ -15,7 +15,7 @@ import com.android.volley.Request
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.lannebex.sports.R
-import app.handlers.RedirectingConnectionFactory
+import app.handlers.ChunkedHurlStack
 import app.handlers.RequestSettings
 import k2.JsonResponseHandler
 import org.json.JSONException
@@ -88,7 +88,7 @@ class ForgetActivity : AppCompatActivity() {
                 // success and the error listener.
                 val request = JsonObjectRequest(Request.Method.POST, url, params,
                         JsonResponseHandler(dialog, this@ForgetActivity)::onResponse, DialogCallback(dialog, 2))
-                val queue = Volley.newRequestQueue(this@ForgetActivity, RedirectingConnectionFactory())
+                val queue = Volley.newRequestQueue(this@ForgetActivity, ChunkedHurlStack())
                 QueueLifetime.stopWhenIdle(queue)
                 request.setRetryPolicy(RequestSettings())
                 queue.add(request)

@@ -39,7 +39,7 @@ import app.window.WindowUtils;
 
 import app.handlers.ActivityClickListener;
 import app.handlers.DateSelectionListener;
-import app.handlers.RedirectingConnectionFactory;
+import app.handlers.ChunkedHurlStack;
 import app.handlers.SignupResponseCallback;
 import app.handlers.SpinnerDataCallback;
 
@@ -250,7 +250,7 @@ public final class SignupActivity extends BaseActivity {
       SignupResponseCallback listener = new SignupResponseCallback(popup, this, types, accountId);
       JsonResponseHandler errorListener = new JsonResponseHandler(this, popup);
       Request registerRequest = new JsonObjectRequest(1, registerUrl, body, listener, errorListener);
-      RequestQueue queue = Volley.newRequestQueue(this, new RedirectingConnectionFactory());
+      RequestQueue queue = Volley.newRequestQueue(this, new ChunkedHurlStack());
       QueueLifetime.stopWhenIdle(queue);
       registerRequest.setRetryPolicy(new SignupRetryPolicy());
       queue.add(registerRequest);

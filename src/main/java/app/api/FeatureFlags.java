@@ -5,5 +5,5 @@ public final class FeatureFlags {
     /**
      * Defaults to false until some code assigns it.
      */
-    public static boolean ENABLED;
+    public static boolean CHAT_POLL_STOPPED;
 }

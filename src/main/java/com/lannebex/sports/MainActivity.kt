@@ -519,7 +519,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun showFragment(onFragment: Fragment?) {
-        FeatureFlags.ENABLED = true
+        FeatureFlags.CHAT_POLL_STOPPED = true
         val connectivityManager: ConnectivityManager =
             getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo: NetworkInfo? = connectivityManager.getActiveNetworkInfo()

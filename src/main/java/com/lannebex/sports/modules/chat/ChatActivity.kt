@@ -56,10 +56,10 @@ class ChatActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_chat)
 
-        // FeatureFlags.ENABLED is shared state. Resetting it here restarts polling after an
+        // FeatureFlags.CHAT_POLL_STOPPED is shared state. Resetting it here restarts polling after an
         // earlier instance's onDestroy set it to true. An earlier instance destroyed after this
         // point would stop this loop as well.
-        FeatureFlags.ENABLED = false
+        FeatureFlags.CHAT_POLL_STOPPED = false
 
 
         prefs = getSharedPreferences("PARAM_DATA_PERMANENT", 0)
@@ -98,7 +98,7 @@ class ChatActivity : AppCompatActivity() {
         // Reload the messages every second until the flag is set
         handler.postDelayed(object : Runnable {
             override fun run() {
-                if(FeatureFlags.ENABLED) {
+                if(FeatureFlags.CHAT_POLL_STOPPED) {
                     Log.d("dsfsdfdsf","sdfdsf:stop")
 
                     handler.removeCallbacks(this)
@@ -149,7 +149,7 @@ class ChatActivity : AppCompatActivity() {
         nameView.setOnClickListener{
             it.startAnimation(clickAnimation)
 
-            FeatureFlags.ENABLED = false
+            FeatureFlags.CHAT_POLL_STOPPED = false
 
 
             val intent = Intent(this@ChatActivity, ChatInfoGroupActivity::class.java)
@@ -182,7 +182,7 @@ class ChatActivity : AppCompatActivity() {
         statusView.setOnClickListener{
             it.startAnimation(clickAnimation)
 
-            FeatureFlags.ENABLED = false
+            FeatureFlags.CHAT_POLL_STOPPED = false
 
 
             val intent = Intent(this@ChatActivity, ChatInfoGroupActivity::class.java)
@@ -194,7 +194,7 @@ class ChatActivity : AppCompatActivity() {
         imageView.setOnClickListener{
             it.startAnimation(clickAnimation)
 
-            FeatureFlags.ENABLED = false
+            FeatureFlags.CHAT_POLL_STOPPED = false
 
 
             val intent = Intent(this@ChatActivity, ChatInfoGroupActivity::class.java)
@@ -209,7 +209,7 @@ class ChatActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        FeatureFlags.ENABLED = true
+        FeatureFlags.CHAT_POLL_STOPPED = true
         pollQueue?.stop()
     }
 

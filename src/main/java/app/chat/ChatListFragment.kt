@@ -118,10 +118,10 @@ class ChatListFragment : Fragment() {
         QueueLifetime.stopWhenIdle(queue)
         val url = ApiUrls.historyUrl + "uid=" + myUid
 
-        // BannerListener 0 fills chatItems from {"results":[...]} and shows the list or layout_no_data.
+        // ChatListResponseListener 0 fills chatItems from {"results":[...]} and shows the list or layout_no_data.
         val request = MainApiJsonRequest(
             this, url,
-            BannerListener(this, 0), {
+            ChatListResponseListener(this, 0), {
                 Log.d("errchatlist",it.toString())
             })
 
@@ -131,11 +131,11 @@ class ChatListFragment : Fragment() {
         val contextSetting = root.context
         val queueSetting = Volley.newRequestQueue(contextSetting)
         QueueLifetime.stopWhenIdle(queueSetting)
-        // discordUrl stays null until BannerListener 1 reads results[].url; before that a tap on the
+        // discordUrl stays null until ChatListResponseListener 1 reads results[].url; before that a tap on the
         // icon does nothing.
         val requestSetting = AltApiJsonRequest(
             this, ApiUrls.discordUrl,
-            BannerListener(this, 1), {
+            ChatListResponseListener(this, 1), {
 
             Log.d("sdfsdfs", "d:$it")
 

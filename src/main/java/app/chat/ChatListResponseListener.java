@@ -16,11 +16,11 @@ import org.json.JSONObject;
 /**
  * Type 0 fills the chat list; any other type only stores a link from the response.
  */
-public final class BannerListener implements Response.Listener<JSONObject> {
+public final class ChatListResponseListener implements Response.Listener<JSONObject> {
     public final ChatListFragment owner;
     public final int type;
 
-    public BannerListener(ChatListFragment chatListFragment, int i) {
+    public ChatListResponseListener(ChatListFragment chatListFragment, int i) {
         this.type = i;
         this.owner = chatListFragment;
     }

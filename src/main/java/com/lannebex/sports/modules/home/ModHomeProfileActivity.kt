@@ -598,7 +598,7 @@ class ModHomeProfileActivity : AppCompatActivity() {
             }
             Picasso.with(con).load(url).placeholder(R.drawable.no_pic_image).into(holder.ivImage, null)
 
-            holder.layoutMain.setOnClickListener(ButtonPressSoundListener())
+            holder.layoutMain.setOnClickListener(ButtonPressFadeListener())
         }
 
         override fun getItemCount(): Int {

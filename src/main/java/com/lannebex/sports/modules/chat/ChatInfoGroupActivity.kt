@@ -37,7 +37,7 @@ import app.api.ApiUrls
 import app.chat.ChatInfoGroupDialogClickListener
 import app.chat.ChatInfoGroupJsonRequest
 import app.chat.ChatInfoGroupListener
-import app.chat.ChatInfoGroupTokenRequest
+import app.chat.ChatInfoGroupDetailRequest
 import app.chat.GroupInfoParticipantSheet
 import app.chat.ImagePickerDialogListener
 import app.chat.RecyclerViewUtil
@@ -145,7 +145,7 @@ class ChatInfoGroupActivity : BaseActivity() {
             val mListener =
                 ChatInfoGroupListener(this, 2)
             val jsonRequest =
-                ChatInfoGroupTokenRequest(this, url, responseHandler, mListener)
+                ChatInfoGroupDetailRequest(this, url, responseHandler, mListener)
             jsonRequest.retryPolicy = DefaultRetryPolicy(500000, 1, 1.0f)
             requestQueue.add(jsonRequest)
         }

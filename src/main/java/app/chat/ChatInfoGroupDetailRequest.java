@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * GET with no JSON body; the activity's token goes into the Authorization header.
  */
-public final class ChatInfoGroupTokenRequest extends JsonObjectRequest {
+public final class ChatInfoGroupDetailRequest extends JsonObjectRequest {
     public final ChatInfoGroupActivity activity;
 
-    public ChatInfoGroupTokenRequest(ChatInfoGroupActivity activity, final String url, final Response.Listener successListener, final Response.ErrorListener errorListener) {
+    public ChatInfoGroupDetailRequest(ChatInfoGroupActivity activity, final String url, final Response.Listener successListener, final Response.ErrorListener errorListener) {
         super(Method.GET, url, (JSONObject) null, successListener, errorListener);
         this.activity = activity;
     }

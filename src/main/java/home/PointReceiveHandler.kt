@@ -1,6 +1,6 @@
 package home
 
-import action.ParticipantActionListener
+import app.listener.RefreshListener
 import com.android.volley.Response
 import com.lannebex.sports.modules.home.ModHomePointReceiveActivity
 import org.json.JSONException
@@ -11,7 +11,7 @@ import org.json.JSONObject
  * callback, which loads the list again.
  */
 class PointReceiveHandler(private val activity: ModHomePointReceiveActivity, private val kind: Int) :
-    ParticipantActionListener, Response.Listener<JSONObject> {
+    RefreshListener, Response.Listener<JSONObject> {
 
     override fun onRefresh() {
         activity.loadPoints(activity)

@@ -26,7 +26,7 @@ import com.lannebex.sports.DrawerActivity
 import com.lannebex.sports.R
 import com.squareup.picasso.Picasso
 
-import action.ParticipantActionListener
+import app.listener.RefreshListener
 import app.api.ApiUrls
 import datatransport.store.SwitchCallback
 import home.PointReceiveHandler
@@ -36,10 +36,10 @@ import app.net.QueueLifetime
 
 /**
  * Lists the points received for the stored UID. It reloads them whenever onRefresh is called
- * through ParticipantActionListener.
+ * through RefreshListener.
  */
 class ModHomePointReceiveActivity : AppCompatActivity(),
-    ParticipantActionListener {
+    RefreshListener {
 
     companion object {
         const val INITIAL_INDEX = 0
@@ -49,7 +49,7 @@ class ModHomePointReceiveActivity : AppCompatActivity(),
     private lateinit var pointRecycler: RecyclerView
     lateinit var pointItems: MutableList<PointReceiveItem>
     private lateinit var prefs: SharedPreferences
-    private lateinit var mCallBack: ParticipantActionListener
+    private lateinit var mCallBack: RefreshListener
     private var token: String? = null
     private var uid: String? = null
 
@@ -165,9 +165,9 @@ class ModHomePointReceiveActivity : AppCompatActivity(),
     class PointReceiveAdapter(
         context: Context,
         private val items: List<PointReceiveItem>,
-        private val callback: ParticipantActionListener): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        private val callback: RefreshListener): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        lateinit var listener: ParticipantActionListener
+        lateinit var listener: RefreshListener
 
         inner class PointReceiveViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val idText: TextView = view.findViewById(R.id.tvId)

@@ -1,8 +1,8 @@
-package action;
+package app.listener;
 
 /**
  * Asks the points-received screen to load its list again (after a claim).
  */
-public interface ParticipantActionListener {
+public interface RefreshListener {
     void onRefresh();
 }

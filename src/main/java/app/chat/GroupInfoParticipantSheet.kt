@@ -66,7 +66,7 @@ class GroupInfoParticipantSheet : BottomSheetDialogFragment(), ParticipantAction
         // adapter.items.
         participants = ArrayList()
         // One callback instance is used both by the adapter and by the done button.
-        callback = GroupListCallback2(this, 0)
+        callback = GroupInfoListCallback(this, 0)
         val context2: Context = view.context
         adapter = GroupInfoParticipantAdapter(context2, this.participants, this.callback)
         val linearLayoutManager: RecyclerView.LayoutManager =
@@ -90,7 +90,7 @@ class GroupInfoParticipantSheet : BottomSheetDialogFragment(), ParticipantAction
         // The query is joined as text, so allUserUrl must already end with "?" or "&". For
         // example, "…/users?" and user 7 give "…/users?uid=7". userId is not encoded.
         val str3 = ApiUrls.allUserUrl + "uid=" + userId
-        val listCallback = GroupListCallback2(this, 1)
+        val listCallback = GroupInfoListCallback(this, 1)
         val errorListener = SwitchCallback.ERROR_LOGGER_6
         val jsonArrayRequest = AuthorizedJsonRequest(this, str3, listCallback, errorListener)
         jsonArrayRequest.retryPolicy = DefaultRetryPolicy(500000, 1, 1.0f)

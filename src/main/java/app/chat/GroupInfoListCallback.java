@@ -15,13 +15,13 @@ import app.listener.ParticipantActionListener;
 /**
  * Forwards clicks to the sheet and fills its participant list from a JSON response.
  */
-public final class GroupListCallback2 implements ParticipantActionListener, Response.Listener {
+public final class GroupInfoListCallback implements ParticipantActionListener, Response.Listener {
     public final GroupInfoParticipantSheet owner;
 
     /**
      * The int argument is ignored.
      */
-    public GroupListCallback2(GroupInfoParticipantSheet owner, final int unusedParam) {
+    public GroupInfoListCallback(GroupInfoParticipantSheet owner, final int unusedParam) {
         this.owner = owner;
     }
 

@@ -1,6 +1,5 @@
 package app.loop
 
-import h7.a_2
 import kotlinx.coroutines.CoroutineDispatcher
 
 internal abstract class EventLoop : CoroutineDispatcher() {

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.lannebex.sports.modules.auth.LoginActivity
 import com.lannebex.sports.modules.auth.SignupActivity
-import y5.SplashRunnable
 
 class SplashActivity : AppCompatActivity(), Animation.AnimationListener {
     lateinit var iconView: ImageView

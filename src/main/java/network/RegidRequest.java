@@ -1,4 +1,4 @@
-package y5;
+package network;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;

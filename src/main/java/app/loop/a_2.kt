@@ -1,4 +1,4 @@
-package h7
+package app.loop
 
 /** kotlinx.coroutines' ArrayQueue (internal there): ring buffer of tasks, [a] the elements, [b] the head, [c] the tail. */
 internal class a_2<T : Any> {

@@ -1,4 +1,4 @@
-package y5;
+package network;
 
 import android.util.Log;
 

@@ -1,4 +1,4 @@
-package y5;
+package com.lannebex.sports;
 
 import android.content.SharedPreferences;
 import android.view.View;
@@ -6,7 +6,6 @@ import android.view.View;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.lannebex.sports.SplashActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
